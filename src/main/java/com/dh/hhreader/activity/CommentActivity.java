@@ -1,0 +1,310 @@
+package com.dh.hhreader.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.utils.LoadingUtils;
+import com.dh.commonutilslib.ImageLoader;
+import com.dh.commonutilslib.PrefsUtils;
+import com.dh.commonutilslib.TimeUtils;
+import com.dh.commonutilslib.ToastUtils;
+import com.dh.hhreader.bean.CommentListData;
+import com.dh.hhreader.bean.ReviewBean;
+import com.dh.hhreader.bean.event.CommentChangeEvent;
+import com.dh.hhreader.dialog.BookShelfMoreDialog;
+import com.dh.hhreader.login.UserSession;
+import com.dh.hhreader.mvp.CommentContract;
+import com.dh.hhreader.mvp.CommentPresenter;
+import com.dh.hhreader.utils.BookUtils;
+import com.dh.hhreader.utils.DialogUtils;
+import com.dh.hhreader.view.CommonTitleView;
+import com.dh.mysharelib.callback.ValueCallback;
+import com.mcxtzhang.commonadapter.a.a_2;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import xyz.tongxiao.txxs.R;
+
+/**
+ * Shows a book's header and its comments in one list. All data calls go through the presenter,
+ * cast to CommentPresenter.
+ */
+public class CommentActivity extends BaseBannerAdActivity implements CommentContract.View2 {
+
+    @BindView(R.id.listView)
+    ListView mLv;
+
+    @BindView(R.id.smartRefreshLayout)
+    SmartRefreshLayout mSmartRefreshLayout;
+
+    private a_2<ReviewBean> reviewAdapter;
+
+    private int bookId;
+    private String bookName;
+    private String author;
+    private String cover;
+    private String desc;
+
+
+
+    private List<ReviewBean> reviewList = new ArrayList<>();
+
+    /**
+     * The base class gets its presenter from here. Every call in this class casts it to
+     * CommentPresenter, so createPresenter must return one.
+     */
+    @Override
+    protected BaseMvpContract.Presenter buildBannerLayoutParams() {
+        return createPresenter();
+    }
+
+    /**
+     * These extra keys must match the ones read in initData.
+     */
+    public static void start(Context context, int bookId, String bookName, String cover, String author, String desc) {
+        Intent starter = new Intent(context, CommentActivity.class);
+        starter.putExtra("bookId", bookId);
+        starter.putExtra("bookName", bookName);
+        starter.putExtra("author", author);
+        starter.putExtra("cover", cover);
+        starter.putExtra("desc", desc);
+        context.startActivity(starter);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_comment;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        // If the bookId extra is missing, it reads as 0.
+        bookId = getIntent().getIntExtra("bookId", 0);
+        bookName = getIntent().getStringExtra("bookName");
+        cover = getIntent().getStringExtra("cover");
+        author = getIntent().getStringExtra("author");
+        desc = getIntent().getStringExtra("desc");
+
+        MobclickAgent.onEvent(context, "commentList","评论列表页");
+    }
+
+    @Override
+    public void initViews() {
+        mTvTitle.setText("评论");
+        mSmartRefreshLayout.a(new ClassicsHeader(context));
+        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.a(new c() {
+            @Override
+            public void a_(j refreshLayout) {
+                ((CommentPresenter) presenter).loadComments(bookId);
+                initToolbar();
+            }
+        });
+        // The header holds the book info, the comment button and the ad container.
+        View headerView = getLayoutInflater().inflate(R.layout.comment_header, null);
+        adContainer = headerView.findViewById(R.id.express_ad_container);
+        auxViewFirst = headerView.findViewById(R.id.view2);
+        auxViewSecond = headerView.findViewById(R.id.view3);
+        TextView tvName = headerView.findViewById(R.id.tv_name);
+        TextView tvAuthor = headerView.findViewById(R.id.tv_author);
+        TextView tvDesc = headerView.findViewById(R.id.tv_desc);
+        ((CommonTitleView)headerView.findViewById(R.id.commonTitleView)).setTitle("书友评论");
+        headerView.findViewById(R.id.tv_to_comment).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!UserSession.getInstance().isLoggedIn()) {
+                    context.startActivity(new Intent(context, LoginActivity.class));
+                } else {
+                    Intent starter = new Intent(context, AddCommentActivity.class);
+                    starter.putExtra("bookId", bookId);
+                    // Request code 24 must match the check in onActivityResult, which reloads the
+                    // list after a comment is added.
+                    startActivityForResult(starter, 24);
+                }
+            }
+        });
+        ImageView ivCover = headerView.findViewById(R.id.iv_cover);
+        // The header is added before setAdapter, because older Android releases throw if a header
+        // is added after the adapter.
+        mLv.addHeaderView(headerView);
+        tvName.setText(bookName);
+        tvAuthor.setText(author);
+        tvDesc.setText(desc);
+        ImageLoader.loadWithPlaceholder(context, BookUtils.buildImageUrl(cover),
+                ivCover, R.mipmap.default_mask);
+
+
+        reviewAdapter = new a_2<ReviewBean>(context, reviewList, R.layout.comment_item) {
+            @Override
+            public void a(com.mcxtzhang.commonadapter.a.b viewHolder, ReviewBean reviewBean, int position) {
+
+                viewHolder.a(R.id.tv_comment_title, reviewBean.getUser().getName());
+                viewHolder.a(R.id.tv_comment_content, reviewBean.getContent());
+                viewHolder.a(R.id.tv_comment_time, TimeUtils.formatTime(reviewBean.getTime()));
+                viewHolder.a(R.id.tv_like_count, String.valueOf(reviewBean.getLike()));
+
+                ImageView ivAvatar = viewHolder.a(R.id.iv_avatar);
+                ImageLoader.load(b_3, BookUtils.buildImageUrl(reviewBean.getUser().getAvatar()), ivAvatar);
+            }
+        };
+        mLv.setAdapter(reviewAdapter);
+        mLv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                // Long presses on the header are consumed and show nothing.
+                if (position < mLv.getHeaderViewsCount()) {
+                    return true;
+                }
+                final String report = getString(R.string.s_report);
+                final String delete = getString(R.string.s_delete);
+                String type = report;
+                // Header rows shift positions. With one header, position 1 is reviewList index 0.
+                final ReviewBean review = reviewList.get(position - mLv.getHeaderViewsCount());
+                // Only the signed-in author of the review gets delete instead of report. Everyone
+                // else can only report.
+                if (UserSession.getInstance().isLoggedIn() && review.getUser() != null &&
+                        UserSession.getInstance().getCurrentUser().getId().equals(review.getUser().getId())) {
+                    type = delete;
+                }
+
+                final BookShelfMoreDialog moreDialog = new BookShelfMoreDialog(context);
+                moreDialog.setItems(Arrays.asList(type));
+                moreDialog.setListener(new ValueCallback<String>() {
+                    @Override
+                    public void onResult(String s) {
+                        moreDialog.dismiss();
+                        if (getString(R.string.s_report).equals(s)) {
+                            final BookShelfMoreDialog moreDialog = new BookShelfMoreDialog(context);
+                            moreDialog.setItems(Arrays.asList(getResources().getStringArray(R.array.report_array)));
+                            moreDialog.setListener(new ValueCallback<String>() {
+                                @Override
+                                public void onResult(String s) {
+                                    moreDialog.dismiss();
+
+                                    HashMap<String, String> map = new HashMap<String, String>();
+                                    // The chosen report reason is logged under the review id. The
+                                    // toast follows at once, without waiting for any reply.
+                                    map.put(String.valueOf(review.getId()), s);
+                                    MobclickAgent.onEvent(context, "commentFeedback", map);
+                                    ToastUtils.show(context, "举报成功，后台会尽快处理");
+                                }
+                            });
+                            moreDialog.show();
+
+                        } else if (getString(R.string.s_delete).equals(s)) {
+                            DialogUtils.showCustomDialog(context, "提示", "确定要删除该评论吗？", "取消",
+                                    getString(R.string.s_delete), new MaterialDialog.SingleButtonCallback() {
+                                        @Override
+                                        public void onClick(MaterialDialog dialog, DialogAction which) {
+                                            dialog.dismiss();
+                                            LoadingUtils.showLoading(context);
+                                            ((CommentPresenter) presenter).submitReview(review);
+                                        }
+                                    });
+                        }
+                    }
+                });
+                moreDialog.show();
+
+                return true;
+            }
+        });
+        // This runs only after adContainer and the aux views have been taken from the header.
+        super.initViews();
+        LoadingUtils.showLoading(context);
+        ((CommentPresenter) presenter).loadComments(bookId);
+    }
+
+    @Override
+    public String getBannerPosId() {
+        return PrefsUtils.getInstance().getString("a11tBannerForComment");
+    }
+
+    protected CommentPresenter createPresenter() {
+        return new CommentPresenter();
+    }
+
+    @Override
+    public void showComments(CommentListData data) {
+        mSmartRefreshLayout.g();
+        LoadingUtils.dismissLoading();
+        // Each load replaces the whole list; there is no paging here.
+        reviewList.clear();
+        reviewList.addAll(data.getList());
+        if (reviewAdapter != null) {
+            reviewAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void showError(int errorCode, String errorMsg) {
+        mSmartRefreshLayout.g();
+        LoadingUtils.dismissLoading();
+        ToastUtils.show(context, errorMsg);
+    }
+
+    @Override
+    public void showReview(ReviewBean reviewBean) {
+        LoadingUtils.dismissLoading();
+        ToastUtils.show(context, "删除成功");
+
+        // Only the first review whose id matches the returned one is removed.
+        for (int i = 0; i < reviewList.size(); i++) {
+            if (reviewList.get(i).getId() == reviewBean.getId()) {
+                reviewList.remove(i);
+                break;
+            }
+        }
+        if (reviewAdapter != null) {
+            reviewAdapter.notifyDataSetChanged();
+        }
+
+        // The event carries the removed review with type 1.
+        CommentChangeEvent changeEvent = new CommentChangeEvent();
+        changeEvent.setReviewBean(reviewBean);
+        changeEvent.setType(1);
+        org.greenrobot.eventbus.c.a().c(changeEvent);
+    }
+
+    @Override
+    public void showReviewError(int errorCode, String errorMsg) {
+        LoadingUtils.dismissLoading();
+        ToastUtils.show(context, errorMsg);
+    }
+
+    @Override
+    public void showSuccess(String requestType, String content) {
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The list reloads only when AddCommentActivity returns RESULT_OK. A cancel leaves the
+        // list as it is.
+        if (requestCode == 24 && resultCode == Activity.RESULT_OK) {
+            LoadingUtils.showLoading(context);
+            ((CommentPresenter) presenter).loadComments(bookId);
+        }
+    }
+}

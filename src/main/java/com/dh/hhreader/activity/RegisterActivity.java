@@ -1,0 +1,238 @@
+package com.dh.hhreader.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.dh.commonlibrary.mvp.BaseContract;
+import com.dh.commonlibrary.utils.LoadingUtils;
+import com.dh.commonutilslib.EncryptUtils;
+import com.dh.commonutilslib.InputUtils;
+import com.dh.commonutilslib.PreferenceUtils;
+import com.dh.commonutilslib.ToastUtils;
+import com.dh.commonutilslib.ViewUtils;
+import com.dh.hhreader.mvp.BookActionContract;
+import com.dh.hhreader.mvp.BookActionPresenter;
+import com.umeng.analytics.MobclickAgent;
+
+import xyz.tongxiao.txxs.R;
+
+/**
+ * Description:注册界面
+ */
+public class RegisterActivity extends BaseMVPActivity implements BookActionContract.View2 {
+
+    @BindView(R.id.tv_country_code)
+    TextView mTvCountryCode;
+    @BindView(R.id.et_mobile)
+    EditText mEtMobile;
+    @BindView(R.id.et_verify_code)
+    EditText mEtVerifyCode;
+    @BindView(R.id.tv_get_verify_code)
+    TextView mTvGetVerifyCode;
+    @BindView(R.id.et_password)
+    EditText mEtPassword;
+    @BindView(R.id.tv_register)
+    TextView mTvRegister;
+    @BindView(R.id.layout_privacy)
+    View mLayoutProfile;
+    @BindView(R.id.tv_profile)
+    TextView mTvProfile;
+
+    /**
+     * Sixty-second resend countdown that ticks each second. The label shows whole seconds, so
+     * 45300 ms left shows 45.
+     */
+    private CountDownTimer verifyCodeTimer = new CountDownTimer(60 * 1000, 1000) {
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            // Skips updating the label while the activity is finishing.
+            if (!isFinishing()) {
+                mTvGetVerifyCode.setText(millisUntilFinished / 1000 + "秒后可重发");
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            // Only a completed countdown re-enables the button and clears the stored send time.
+            mTvGetVerifyCode.setEnabled(true);
+            mTvGetVerifyCode.setText("获取验证码");
+            PreferenceUtils.getInstance().remove("startGetCodeTime");
+        }
+    };
+    private String mobile;
+    private int sourceType;
+
+    /**
+     * Starts this screen for a result. The value is passed as the "from" extra read in initData.
+     */
+    public static void start(Activity activity, int sourceType, int requestCode) {
+        Intent intent = new Intent(activity, RegisterActivity.class);
+        intent.putExtra("from", sourceType);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_register;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        sourceType = getIntent().getIntExtra("from", 0);
+    }
+
+    @Override
+    public void initViews() {
+        // A value of 1 opens password-change mode. Any other value, including the default 0, means
+        // registration.
+        if (sourceType == 1) {
+            mTvTitle.setText("修改密码");
+            mTvRegister.setText("修改密码");
+            ViewUtils.hide(mLayoutProfile);
+        } else {
+            ViewUtils.show(mLayoutProfile);
+            mTvTitle.setText("注册");
+            mTvRegister.setText("注册");
+            mTvProfile.setText(String.format("%1$s协议", getString(R.string.app_user_privacy)));
+        }
+    }
+
+    protected BookActionPresenter newPresenter() {
+        return new BookActionPresenter();
+    }
+
+    @Override
+    protected BaseContract.BasePresenter createPresenter() {
+        return newPresenter();
+    }
+
+    @OnClick({R.id.tv_get_verify_code, R.id.tv_register, R.id.tv_profile})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_profile:
+                Intent intent = new Intent(mContext, StatementActivity.class);
+                intent.putExtra("from", 0);
+                startActivity(intent);
+                break;
+            case R.id.tv_get_verify_code:
+                //获取验证码
+                mobile = mEtMobile.getText().toString().trim();
+                if (TextUtils.isEmpty(mobile)) {
+                    ToastUtils.show(this, "请输入手机号");
+                    return;
+                }
+                InputUtils.requestFocus(mEtVerifyCode);
+                // The send time is stored in preferences, so the one-minute limit holds across new
+                // instances of this screen. A value of 0 means no send is recorded.
+                long lastSendSmsTime = PreferenceUtils.getInstance().getLong("startGetCodeTime", 0L);
+                if (System.currentTimeMillis() - lastSendSmsTime < 60 * 1000) {
+                    ToastUtils.show(this, "一分钟内不能频繁获取短信");
+                } else {
+                    LoadingUtils.showLoading(this);
+                    // The button, timer and timestamp are set before the request goes out, so a
+                    // failed request still leaves the minute-long wait in place.
+                    mTvGetVerifyCode.setEnabled(false);
+                    verifyCodeTimer.start();
+                    PreferenceUtils.getInstance().putLong("startGetCodeTime", System.currentTimeMillis());
+                    ((BookActionPresenter) presenter).update(mobile, sourceType == 1);
+                }
+                break;
+            case R.id.tv_register:
+                //注册
+                mobile = mEtMobile.getText().toString().trim();
+                if (TextUtils.isEmpty(mobile)) {
+                    ToastUtils.show(this, "请输入手机号");
+                    return;
+                }
+                String verifyCode = mEtVerifyCode.getText().toString().trim();
+                if (TextUtils.isEmpty(verifyCode)) {
+                    ToastUtils.show(mContext, "请输入验证码");
+                    return;
+                }
+                // Input is trimmed, so text of only spaces counts as empty, and spaces around the
+                // password are dropped before encrypting.
+                String pwd = mEtPassword.getText().toString().trim();
+                if (TextUtils.isEmpty(pwd)) {
+                    ToastUtils.show(mContext, "请输入密码");
+                    return;
+                }
+                // Password change and registration share the same fields. Only the presenter call
+                // and the messages differ.
+                if (sourceType == 1) {
+                    MobclickAgent.onEvent(this, "reset", "修改密码");
+                    LoadingUtils.showLoadingMessage(mContext, "正在修改密码...", true);
+                    ((BookActionPresenter) presenter).remove(mobile, EncryptUtils.encrypt(pwd), verifyCode);
+
+                } else {
+                    MobclickAgent.onEvent(this, "register", "手机注册");
+                    LoadingUtils.showLoadingMessage(mContext, "注册中，请稍候", true);
+                    ((BookActionPresenter) presenter).submit(mobile, EncryptUtils.encrypt(pwd), verifyCode);
+
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onSubmitted() {
+        LoadingUtils.dismissLoading();
+        ToastUtils.show(mContext, "注册成功");
+        finish();
+    }
+
+    @Override
+    public void showSubmitError(int errorCode, String error) {
+        LoadingUtils.dismissLoading();
+        ToastUtils.show(mContext, error);
+    }
+
+    @Override
+    public void onRemoved() {
+        LoadingUtils.dismissLoading();
+        ToastUtils.show(mContext, "密码修改成功");
+        finish();
+    }
+
+    @Override
+    public void showRemoveError(int errorCode, String error) {
+        LoadingUtils.dismissLoading();
+        ToastUtils.show(mContext, error);
+    }
+
+    @Override
+    public void onUpdated() {
+        LoadingUtils.dismissLoading();
+        ToastUtils.show(mContext, "短信已发送");
+    }
+
+    @Override
+    public void showUpdateError(int errorCode, String error) {
+        LoadingUtils.dismissLoading();
+        ToastUtils.show(mContext, error);
+    }
+
+    @Override
+    public void onEmpty(String msg, String logMessage) {
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancelling stops callbacks after destroy. onFinish then never runs, so the stored time
+        // stays and the check above still enforces the minute by clock.
+        verifyCodeTimer.cancel();
+    }
+}

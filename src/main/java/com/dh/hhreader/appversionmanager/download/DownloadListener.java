@@ -1,0 +1,15 @@
+package com.dh.hhreader.appversionmanager.download;
+
+public interface DownloadListener {
+    void onStart(SQLDownLoadInfo info);
+
+    void onProgress(SQLDownLoadInfo info, boolean paramBoolean);
+
+    void onCancel(SQLDownLoadInfo info);
+
+    void onStateChanged(SQLDownLoadInfo info, boolean paramBoolean);
+
+    void onComplete(SQLDownLoadInfo info);
+
+    void onWaitingChanged(SQLDownLoadInfo info, boolean paramBoolean);
+}

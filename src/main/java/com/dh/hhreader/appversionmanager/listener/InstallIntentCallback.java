@@ -1,0 +1,7 @@
+package com.dh.hhreader.appversionmanager.listener;
+
+import android.content.Intent;
+
+public interface InstallIntentCallback {
+    public void onInstallIntent(Intent paramIntent);
+}

@@ -1,0 +1,98 @@
+package com.dh.hhreader.mvp;
+
+import com.dh.commonlibrary.base.BaseMvpPresenter;
+import com.dh.commonlibrary.net.HttpCallback;
+import com.dh.commonutilslib.AsyncTaskRunner;
+import com.dh.commonutilslib.callback.AsyncCallback;
+import com.dh.hhreader.data.ApiClient;
+import com.dh.hhreader.login.UserSession;
+import com.dh.hhreader.login.bean.UserData;
+import com.dh.hhreader.login.bean.UserDataTemp;
+
+import com.google.gson.Gson;
+
+public class AccountPresenter extends BaseMvpPresenter<AccountContract.View2> implements AccountContract.Presenter {
+
+    /**
+     * Logs in with a WeChat openid and token. The user is saved to the session before the view is
+     * told.
+     */
+    public void login(String openid, String access_token) {
+        addSubscription(ApiClient.loginWechat(openid, access_token, new HttpCallback<String>() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onError(int errorNo, String strMsg) {
+                view.showError(errorNo, strMsg);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                AsyncTaskRunner.execute(new AsyncCallback<Integer, UserData>() {
+                    @Override
+                    public UserData doInBackground(Integer in) {
+                        Gson gson = new Gson();
+                        // For an empty response Gson returns null, and then getUser() throws.
+                        UserDataTemp temp = gson.fromJson(response, UserDataTemp.class);
+                        UserData userData = temp.getUser();
+                        // The token comes beside the user in the response, so it is copied onto
+                        // the user before saving.
+                        userData.setToken(temp.getToken());
+                        // This runs on the background thread, so UserSession already holds the
+                        // user when showUser runs.
+                        UserSession.getInstance().saveUser(userData);
+                        return userData;
+                    }
+
+                    @Override
+                    public void onResult(UserData out) {
+                        view.showUser(out);
+                    }
+                });
+            }
+        }));
+    }
+
+    /**
+     * Calls the QQ login endpoint and passes login_type on. Success is handled the same way as in
+     * login().
+     */
+    public void register(String openid, String access_token, String login_type) {
+        addSubscription(ApiClient.loginQq(openid, access_token, login_type, new HttpCallback<String>() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onError(int errorNo, String strMsg) {
+                view.showError(errorNo, strMsg);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                AsyncTaskRunner.execute(new AsyncCallback<Integer, UserData>() {
+                    @Override
+                    public UserData doInBackground(Integer in) {
+                        Gson gson = new Gson();
+                        UserDataTemp temp = gson.fromJson(response, UserDataTemp.class);
+                        UserData userData = temp.getUser();
+                        // Same token copy and session save as in login().
+                        userData.setToken(temp.getToken());
+                        UserSession.getInstance().saveUser(userData);
+                        return userData;
+                    }
+
+                    @Override
+                    public void onResult(UserData out) {
+                        view.showUser(out);
+                    }
+                });
+            }
+        }));
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.dh.hhreader.mvp;
+
+import com.dh.commonlibrary.base.BaseMvpPresenter;
+
+/**
+ * Adds no members; it only binds BaseMvpPresenter to ViewApi.
+ */
+public class BasePresenter extends BaseMvpPresenter<ViewApi> implements PresenterApi {
+
+}

@@ -1,0 +1,34 @@
+package com.dh.hhreader.mvp;
+
+import com.dh.commonlibrary.base.BaseMvpContract;
+import com.dh.hhreader.bean.BookDetailData;
+import com.dh.hhreader.bean.CollBookBean;
+
+/**
+ * Contract for the book detail screen.
+ */
+public interface BookDetailContract {
+
+    interface BookDetailView extends BaseMvpContract.BaseView {
+        void showFetchError(int httpCode, String string);
+        void showLoading();
+        void showCacheState(boolean isSuccess, String msg, CollBookBean collBook);
+        void showBookDetail(BookDetailData bookDetailData);
+        void showBookOnShelf(CollBookBean collBook);
+        void showLikeError(int httpCode, String string);
+        void showLike(boolean like);
+        void showAddError(int httpCode, String string);
+        /**
+         * isBansui is passed through unchanged from the presenter call that started the flow.
+         */
+        void showLocalBook(CollBookBean bookBean, boolean isBansui);
+        /**
+         * isSuccess is false only when the book was already on the shelf.
+         */
+        void showShelfStatus(boolean isSuccess, CollBookBean bookBean, boolean isBansui);
+        void showError(int httpCode, String errorMessage);
+    }
+
+    interface BookDetailPresenter extends BaseMvpContract.BasePresenter {
+    }
+}

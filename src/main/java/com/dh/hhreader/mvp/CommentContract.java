@@ -1,0 +1,24 @@
+package com.dh.hhreader.mvp;
+
+import com.dh.commonlibrary.base.BaseMvpContract;
+import com.dh.hhreader.bean.CommentListData;
+import com.dh.hhreader.bean.ReviewBean;
+
+public interface CommentContract {
+    interface View2 extends BaseMvpContract.BaseView{
+        void showError(int code,String message);
+        void showComments(CommentListData comments);
+
+        void showReviewError(int code,String message);
+
+        /**
+         * Receives the same review object that was passed to submitReview, not one parsed from the
+         * response.
+         */
+        void showReview(ReviewBean review);
+    }
+
+    interface Presenter extends BaseMvpContract.BasePresenter{
+
+    }
+}

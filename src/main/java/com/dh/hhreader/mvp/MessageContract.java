@@ -1,0 +1,21 @@
+package com.dh.hhreader.mvp;
+
+import com.dh.commonlibrary.base.BaseMvpContract;
+import com.dh.hhreader.bean.MessageBean;
+
+public interface MessageContract {
+
+    interface Presenter extends BaseMvpContract.BasePresenter {
+
+    }
+
+    interface View2 extends BaseMvpContract.BaseView {
+
+        /**
+         * Called only for type "message"; other types get no callback.
+         */
+        void showMessage(MessageBean messageBean);
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.dh.hhreader.mvp;
+
+import com.dh.commonlibrary.base.BaseMvpContract;
+import com.dh.hhreader.bean.NoticeBean;
+
+public interface NoticeContract {
+    interface View2 extends BaseMvpContract.View {
+
+        /**
+         * Receives the parsed list only for the "notify" message type.
+         */
+        void showNotice(NoticeBean sixinBean);
+    }
+
+    interface Presenter extends BaseMvpContract.Presenter {
+    }
+}

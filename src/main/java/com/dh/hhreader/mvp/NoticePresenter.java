@@ -1,0 +1,39 @@
+package com.dh.hhreader.mvp;
+
+import com.dh.commonlibrary.base.BasePresenter;
+import com.dh.commonlibrary.net.HttpCallback;
+import com.dh.hhreader.bean.NoticeBean;
+import com.dh.hhreader.data.ApiClient;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+
+public class NoticePresenter extends BasePresenter<NoticeContract.View2> implements NoticeContract.Presenter {
+    public void loadNotices(final String type, int start, int limit) {
+        Subscription subscribe = ApiClient.fetchMessages(type, start, limit, new HttpCallback<String>() {
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFailure(int resultCode, String message) {
+                // The numeric result code is turned into a string for the base view's error
+                // callback.
+                view.showRequestError(String.valueOf(resultCode), message);
+            }
+
+            @Override
+            public void onSuccess(String json) {
+                // Only "notify" responses are parsed and shown. Other types succeed without
+                // reaching the view.
+                if ("notify".equals(type)) {
+                    NoticeBean sixinBean = new Gson().fromJson(json, NoticeBean.class);
+                    view.showNotice(sixinBean);
+                }
+            }
+        });
+
+        addSubscription(subscribe);
+    }
+}

@@ -1,0 +1,42 @@
+package com.dh.hhreader.mvp;
+
+import com.dh.commonlibrary.base.BasePresenter;
+import com.dh.commonlibrary.net.HttpCallback;
+import com.dh.hhreader.bean.ReviewBean;
+import com.dh.hhreader.bean.ReviewBeanTemp;
+import com.dh.hhreader.data.ApiClient;
+import com.dh.hhreader.converter.ReviewConverter;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+
+public class ReviewPresenter extends BasePresenter<ReviewContract.View2> implements ReviewContract.Presenter {
+
+    /**
+     * Sends a comment through makeComment. The returned entry is converted from ReviewBeanTemp
+     * into a ReviewBean before being shown.
+     */
+    public void loadReviews(int id, String content, int type) {
+        Subscription subscribe = ApiClient.makeComment(id, content, type, new HttpCallback<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFailure(int resultCode, String message) {
+                view.showError(resultCode, message);
+            }
+
+            @Override
+            public void onSuccess(String json) {
+                ReviewBeanTemp reviewBeanTemp = new Gson().fromJson(json, ReviewBeanTemp.class);
+                ReviewBean reviewBean = ReviewConverter.toReviewBean(reviewBeanTemp);
+                view.showReview(reviewBean);
+            }
+
+        });
+
+        addSubscription(subscribe);
+    }
+
+}

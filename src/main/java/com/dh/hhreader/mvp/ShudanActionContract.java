@@ -1,0 +1,30 @@
+package com.dh.hhreader.mvp;
+
+import com.dh.commonlibrary.base.BaseMvpContract;
+import com.dh.hhreader.bean.ShudanBean;
+
+/**
+ * The detail, edit, collect and uncollect actions each report errors through their own callback.
+ */
+public interface ShudanActionContract {
+    interface View2 extends BaseMvpContract.View {
+        void showShudanDetail(ShudanBean.ListBean bean);
+
+        void showShudanMessage(String info);
+
+        void showShudanEditError(int resultCode, String message);
+
+        /**
+         * Receives whether the collect request succeeded.
+         */
+        void showCollected(boolean success);
+
+        void showCollectError(int resultCode, String message);
+
+        void showUncollectError(int resultCode, String message);
+
+    }
+
+    interface Presenter extends BaseMvpContract.Presenter {
+    }
+}

@@ -1,0 +1,63 @@
+package com.dh.hhreader.mvp;
+
+import com.dh.commonlibrary.base.BasePresenter;
+import com.dh.commonlibrary.net.HttpCallback;
+import com.dh.hhreader.bean.ShudanBean;
+import com.dh.hhreader.bean.ShudanCollectBean;
+import com.dh.hhreader.data.ApiClient;
+import com.google.gson.Gson;
+
+import rx.Subscription;
+
+public class ShudanPresenter extends BasePresenter<ShudanContract.View2> implements ShudanContract.Presenter {
+    /**
+     * start and limit are passed straight to the request for paging and are not checked here.
+     */
+    public void loadShudans(int start, int limit) {
+        Subscription subscribe = ApiClient.fetchUserBooklists(start, limit, new HttpCallback<String>() {
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFailure(int resultCode, String message) {
+                view.showShudanError(resultCode, message);
+            }
+
+            @Override
+            public void onSuccess(String json) {
+                // Unlike most presenters here, the response is parsed directly in the callback
+                // rather than in a background task.
+                ShudanBean bean = new Gson().fromJson(json, ShudanBean.class);
+                view.showShudan(bean);
+            }
+        });
+
+        addSubscription(subscribe);
+    }
+
+    public void loadShudanCollects() {
+        // This request takes no paging arguments and reports failures only through
+        // showShudanCollectError.
+        Subscription subscribe = ApiClient.fetchUserLikedBooklists(new HttpCallback<String>() {
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFailure(int resultCode, String message) {
+                view.showShudanCollectError(resultCode, message);
+            }
+
+            @Override
+            public void onSuccess(String json) {
+                ShudanCollectBean bean = new Gson().fromJson(json, ShudanCollectBean.class);
+                view.showShudanCollect(bean);
+            }
+        });
+
+        addSubscription(subscribe);
+    }
+}

@@ -1,0 +1,33 @@
+package com.dh.hhreader.mvp;
+
+import com.dh.commonlibrary.base.BaseMvpPresenter;
+import com.dh.commonlibrary.net.HttpCallback;
+import com.dh.hhreader.data.ApiClient;
+
+public class SubmitPresenter extends BaseMvpPresenter<SubmitContract.View2> implements SubmitContract.Presenter {
+
+    /**
+     * Sends q and n as feedback. The response body is ignored, so the view only learns whether the
+     * submit succeeded.
+     */
+    public void submit(String q, String n) {
+        addSubscription(ApiClient.makeFeedback(q, n, new HttpCallback<String>() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onError(int errorNo, String strMsg) {
+                // The error code is passed on as text.
+                view.showError(String.valueOf(errorNo), strMsg);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                view.onSubmitSuccess();
+            }
+        }));
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dh.mysharelib.login;
+
+/**
+ * Empty Retrofit service type for WeChatLogin; it declares no endpoints.
+ */
+public interface LoginCallback {
+}

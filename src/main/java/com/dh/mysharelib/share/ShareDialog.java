@@ -1,0 +1,135 @@
+package com.dh.mysharelib.share;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.dh.commonlibrary.BaseApplication;
+import com.dh.commonutilslib.DensityUtils;
+import com.dh.commonutilslib.adapter.CommonAdapter;
+import com.dh.commonutilslib.adapter.RecyclerItemListener;
+import com.dh.commonutilslib.adapter.ViewHolder;
+import com.dh.commonutilslib.decoration.GridSpacingItemDecoration;
+import com.dh.mysharelib.AppResources;
+import com.dh.mysharelib.callback.ValueCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom dialog listing share targets in a four-column grid. A tap reports the target's display
+ * name through callback.
+ */
+public class ShareDialog extends Dialog {
+
+
+    /**
+     * Receives the tapped item's name as a String; while null, taps do nothing.
+     */
+    private ValueCallback callback;
+    RecyclerView recyclerView;
+    TextView cancelButton;
+
+    public ShareDialog(Context context) {
+        super(context, AppResources.style.sharedialogStyle1);
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        setContentView(AppResources.layout.layout_share_window);
+        setCanceledOnTouchOutside(true);
+        recyclerView = (RecyclerView) findViewById(AppResources.id.recyclerView_share);
+        cancelButton = (TextView) findViewById(AppResources.id.tv_share_cancel);
+        // Bottom gravity with MATCH_PARENT width and WRAP_CONTENT height makes the dialog span the
+        // screen width at the bottom, as tall as its content. The changed params take effect only
+        // through setAttributes.
+        Window window = getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(AppResources.style.PopupMenuAnimation3);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(params);
+
+
+
+        List<ShareItem> items = createShareItems();
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        // 25dp in pixels, e.g. 50px on a screen with density 2.
+        int  spacing = DensityUtils.dp2px(context, 25);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing, spacing, spacing, 0, DensityUtils.dp2px(getContext(), 10), 0));
+        CommonAdapter<ShareItem> adapter = new CommonAdapter<ShareItem>(getContext(), AppResources.layout.item_share, items) {
+            @Override
+            protected void convert(ViewHolder holder, ShareItem item, int i) {
+                holder.setText(AppResources.id.tv_share_name,item.getName());
+                holder.setImageResource(AppResources.id.iv_share_icon,item.getIcon());
+            }
+        };
+        recyclerView.setAdapter(adapter) ;
+        adapter.setOnItemClickListener(new RecyclerItemListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                if (callback != null){
+                    // Position indexes the same list given to the adapter, so the order built in
+                    // createShareItems is the order on screen.
+                    callback.onResult(items.get(position).getName());
+                }
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                return false;
+            }
+        });
+
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    /**
+     * Builds the four fixed targets in display order: wx, wx_friends, qq, qzone. Names come from
+     * string resources, so the callback gets the localized label, not a fixed key.
+     */
+    private List<ShareItem> createShareItems() {
+        List<ShareItem> items = new ArrayList<>();
+        String wx = BaseApplication.getInstance().getString(AppResources.string.wx);
+        ShareItem item = new ShareItem();
+        item.setName(wx);
+        item.setIcon(AppResources.drawable.icon_weixin);
+        items.add(item);
+
+        String wxFriends = BaseApplication.getInstance().getString(AppResources.string.wx_friends);
+        ShareItem item2 = new ShareItem();
+        item2.setName(wxFriends);
+        item2.setIcon(AppResources.drawable.icon_wx_circle);
+        items.add(item2);
+
+
+        String qq= BaseApplication.getInstance().getString(AppResources.string.qq);
+        ShareItem item3 = new ShareItem();
+        item3.setName(qq);
+        item3.setIcon(AppResources.drawable.icon_qq);
+        items.add(item3);
+
+        String qzone = BaseApplication.getInstance().getString(AppResources.string.qzone);
+        ShareItem item4 = new ShareItem();
+        item4.setName(qzone);
+        item4.setIcon(AppResources.drawable.icon_qzone);
+        items.add(item4);
+
+        return items;
+    }
+
+
+
+}
