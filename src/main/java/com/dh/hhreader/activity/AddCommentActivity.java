@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.ToastUtils;
 import com.dh.hhreader.bean.ReviewBean;
@@ -116,7 +116,7 @@ public class AddCommentActivity extends BaseMVPActivity implements ReviewContrac
                 }
                 // The review is sent only after the user confirms the posting rules. content is
                 // final so the callback can capture it.
-                DialogUtils.showConfirmDialog(context, "发布", "禁止发布以下内容，违法规定将封号处理 1. 催更 2. 内容杂乱不明确 3. 人身攻击 4. 广告及垃圾信息(含QQ\\微信号)",
+                DialogUtils.showCustomDialog(context, "发布", "禁止发布以下内容，违法规定将封号处理 1. 催更 2. 内容杂乱不明确 3. 人身攻击 4. 广告及垃圾信息(含QQ\\微信号)",
                         "取消", "确认", new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -154,7 +154,7 @@ public class AddCommentActivity extends BaseMVPActivity implements ReviewContrac
      * Presenter messages are ignored on this screen.
      */
     @Override
-    public void onMessage(String tag, String msg) {
+    public void showError(String tag, String msg) {
 
     }
 

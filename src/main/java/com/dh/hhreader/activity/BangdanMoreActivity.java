@@ -86,7 +86,7 @@ public class BangdanMoreActivity extends BaseActivity {
                 currentPage = position;
                 // Looks up the fragment already attached for this page. If none exists yet, the
                 // instanceof check fails and nothing is loaded.
-                Fragment currentFragment = FragmentUtils.findPagerFragment(getSupportFragmentManager(), R.id.viewPager, position);
+                Fragment currentFragment = FragmentUtils.getFragment(getSupportFragmentManager(), R.id.viewPager, position);
                 if (currentFragment instanceof WeekBangdanFragment) {
                     WeekBangdanFragment weekBangdanFragment = (WeekBangdanFragment) currentFragment;
                     // The flag is cleared before loading so reselecting the page does not start a

@@ -125,7 +125,7 @@ public abstract class BaseActivity extends MyBaseActivity {
             // Tries the activity-level helper, then the window-level one. Only if both fail does
             // it fall back to platform flags, which replace those set in initToolbar, so
             // LAYOUT_STABLE is dropped.
-            if (!StatusBarUtils.setLightModeByActivity(this, true) && !StatusBarUtils.setLightModeByWindow(getWindow(), true)) {
+            if (!StatusBarUtils.setDarkStatusBarIcons(this, true) && !StatusBarUtils.setWindowDarkStatusBarIcons(getWindow(), true)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     View decor = this.getWindow().getDecorView();
                     decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -136,6 +136,22 @@ public abstract class BaseActivity extends MyBaseActivity {
             }
         }
         setStatusBarColor(color);
+    }
+
+    public void setHeaderVisible(boolean visible) {
+        if (visible) {
+            ViewUtils.show(mLayoutHeaderOuter);
+        } else {
+            ViewUtils.hide(mLayoutHeaderOuter);
+        }
+    }
+
+    public void setStatusBarVisible(boolean visible) {
+        if (visible) {
+            ViewUtils.show(mViewStatusBarPlace);
+        } else {
+            ViewUtils.hide(mViewStatusBarPlace);
+        }
     }
 
     public void setStatusBarColor(int color) {

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonutilslib.DensityUtils;
 import com.dh.commonutilslib.PrefsUtils;
 import com.dh.commonutilslib.ViewUtils;
@@ -36,12 +36,12 @@ public abstract class BaseBannerAdActivity<T extends BaseMvpContract.BasePresent
   public void initToolbar() {
     // Banners load only when the stored "isShowAd" flag is true.
     if (adContainer != null && PrefsUtils.getInstance().getBoolean("isShowAd")) {
-      ViewUtils.setVisible(adContainer);
+      ViewUtils.show(adContainer);
       if (auxViewFirst != null) {
-        ViewUtils.setVisible(auxViewFirst);
+        ViewUtils.show(auxViewFirst);
       }
       if (auxViewSecond != null) {
-        ViewUtils.setVisible(auxViewSecond);
+        ViewUtils.show(auxViewSecond);
       }
       // Clears an earlier banner so repeated calls do not stack banners in the container.
       adContainer.removeAllViews();
@@ -89,7 +89,7 @@ public abstract class BaseBannerAdActivity<T extends BaseMvpContract.BasePresent
   @Override
   public void onADClosed() {
     // Closing hides the container and both auxiliary views.
-    ViewUtils.setGone(adContainer,auxViewFirst,auxViewSecond);
+    ViewUtils.hide(adContainer,auxViewFirst,auxViewSecond);
     if (this instanceof CommentActivity) {
       MobclickAgent.onEvent(context, "a11tBannerForCommentDismiss", "横幅广告-评论列表关闭");
     }

@@ -5,7 +5,7 @@ import permissions.dispatcher.PermissionRequest;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
-import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.hhreader.util.ImagePicker;
 
 import xyz.tongxiao.txxs.R;

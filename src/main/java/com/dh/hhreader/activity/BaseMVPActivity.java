@@ -1,6 +1,6 @@
 package com.dh.hhreader.activity;
 
-import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 
 /**
  * 抽象mvp基类

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.DensityUtils;
 import com.dh.commonutilslib.NetworkUtils;
@@ -184,7 +184,7 @@ public class BookDetailActivity extends BaseNativeAdActivity implements BookDeta
     }
 
     @Override
-    public void showTip(String tipCode, String largeStyleUrl) {
+    public void showError(String tipCode, String largeStyleUrl) {
 
     }
 

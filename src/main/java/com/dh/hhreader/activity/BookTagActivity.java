@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.ImageLoader;
 import com.dh.commonutilslib.ToastUtils;
@@ -20,7 +20,7 @@ import com.dh.hhreader.bean.MoreBookData;
 import com.dh.hhreader.mvp.MoreBookPageContract;
 import com.dh.hhreader.mvp.MoreBookPagePresenterImpl;
 import com.dh.hhreader.utils.BookUtils;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class BookTagActivity extends CommonListActivity implements MoreBookPageC
                 tvAuthor.setText(bookCommon.getAuthor());
                 tvType.setText(bookCommon.getcName());
                 tvScore.setText(bookCommon.getScore() + "分");
-                ImageLoader.loadImage(mContext, BookUtils.buildImageUrl(bookCommon.getImg()), ivCover, R.mipmap.default_mask);
+                ImageLoader.load(mContext, BookUtils.buildImageUrl(bookCommon.getImg()), ivCover, R.mipmap.default_mask);
             }
         };
         adapter.setOnItemClickListener(new RecyclerItemListener.OnItemClickListener() {
@@ -158,13 +158,13 @@ public class BookTagActivity extends CommonListActivity implements MoreBookPageC
     }
 
     @Override
-    public void a(j refreshlayout) {
-        mSmartRefreshLayout.a(true);
+    public void onRefresh(RefreshLayout refreshlayout) {
+        mSmartRefreshLayout.setEnableLoadMore(true);
         loadBooks();
     }
 
     @Override
-    public void b(j refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         loadBooks();
     }
 
@@ -175,7 +175,7 @@ public class BookTagActivity extends CommonListActivity implements MoreBookPageC
     @Override
     public void showMoreBooks(MoreBookData bean) {
         LoadingUtils.dismissLoading();
-        showLoadingMore();
+        finishRefreshing();
         // An empty later page steps page back so the next request asks for it again, e.g. an empty
         // page 3 sets page to 2.
         if (page > 1 && bean.getBooks().size() == 0) {
@@ -187,7 +187,7 @@ public class BookTagActivity extends CommonListActivity implements MoreBookPageC
         }
         books.addAll(bean.getBooks());
         if (!bean.isHasNext()) {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -196,7 +196,7 @@ public class BookTagActivity extends CommonListActivity implements MoreBookPageC
 
     @Override
     public void showError(int statusCode, String errorMsg) {
-        showLoadingMore();
+        finishRefreshing();
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, errorMsg);
         // A failed later page steps page back so a retry requests the same page. Page 1 is never
@@ -207,7 +207,7 @@ public class BookTagActivity extends CommonListActivity implements MoreBookPageC
     }
 
     @Override
-    public void showTip(String tipCode, String largeStyleUrl) {
+    public void showError(String tipCode, String largeStyleUrl) {
 
     }
 }

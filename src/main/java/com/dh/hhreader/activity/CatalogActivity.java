@@ -11,14 +11,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.ToastUtils;
 import com.dh.hhreader.bean.BookChapterBean;
 import com.dh.hhreader.bean.CollBookBean;
 import com.dh.hhreader.mvp.ChapterListContract;
 import com.dh.hhreader.mvp.ChapterListPresenterImpl;
-import com.mcxtzhang.commonadapter.a.a_2;
+import com.mcxtzhang.commonadapter.lvgv.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class CatalogActivity extends BaseMVPActivity implements ChapterListContr
     private boolean collected;
     private CollBookBean collBook;
     private List<BookChapterBean> chapters = new ArrayList<>();
-    private a_2<BookChapterBean> adapter = null;
+    private CommonAdapter<BookChapterBean> adapter = null;
     private int bookId;
     private String bookTitle;
 
@@ -78,10 +78,10 @@ public class CatalogActivity extends BaseMVPActivity implements ChapterListContr
     public void initViews() {
         mTvTitle.setText(bookTitle + "目录");
         mIvRight.setImageResource(R.mipmap.catalog_reverse);
-        adapter = new a_2<BookChapterBean>(this, chapters, R.layout.item_catalog) {
+        adapter = new CommonAdapter<BookChapterBean>(this, chapters, R.layout.item_catalog) {
             @Override
-            public void a(com.mcxtzhang.commonadapter.a.b holder, BookChapterBean bookChapter, int position) {
-                ((TextView) holder.a(R.id.tv_catalog)).setText(bookChapter.getName());
+            public void convert(com.mcxtzhang.commonadapter.lvgv.ViewHolder holder, BookChapterBean bookChapter, int position) {
+                ((TextView) holder.getView(R.id.tv_catalog)).setText(bookChapter.getName());
             }
         };
         mLv.setAdapter(adapter);
@@ -91,7 +91,7 @@ public class CatalogActivity extends BaseMVPActivity implements ChapterListContr
                 if (collBook != null) {
                     // The row position is passed as the chapter index. This holds because chapters
                     // is never reordered.
-                    ReadActivity.start(context, collBook, collected, position);
+                    ReadActivity.startAtPosition(context, collBook, collected, position);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class CatalogActivity extends BaseMVPActivity implements ChapterListContr
     }
 
     @Override
-    public void showTip(String tipCode, String largeStyleUrl) {
+    public void showError(String tipCode, String largeStyleUrl) {
 
     }
 }

@@ -122,10 +122,10 @@ public class ChooseBookActivity extends BaseMVPActivity implements BookShelfCont
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String searchTerm = mEtSearch.getText().toString();
                     if (TextUtils.isEmpty(searchTerm)) {
-                        ToastUtils.showToast(context, "请输入小说名称");
+                        ToastUtils.show(context, "请输入小说名称");
                         doSearch = true;
                     } else {
-                        KeyboardUtils.hideSoftInput(context, mEtSearch);
+                        KeyboardUtils.hideKeyboard(context, mEtSearch);
                         ((BookSelectPresenter) presenter).loadBooks(searchTerm, selectedIds);
                         doSearch = true;
 
@@ -186,17 +186,17 @@ public class ChooseBookActivity extends BaseMVPActivity implements BookShelfCont
             case R.id.tv_search:
                 String searchTerm = mEtSearch.getText().toString();
                 if (TextUtils.isEmpty(searchTerm)) {
-                    ToastUtils.showToast(context, "请输入小说名称");
+                    ToastUtils.show(context, "请输入小说名称");
                     return;
                 }
-                KeyboardUtils.hideSoftInput(context, mEtSearch);
+                KeyboardUtils.hideKeyboard(context, mEtSearch);
                 ((BookSelectPresenter) presenter).loadBooks(searchTerm, selectedIds);
                 break;
             case R.id.tv_add:
                 // Example: with two passed-in ids and three books tapped, selectedCount is 5 and
                 // the add goes ahead. Only books whose selected flag is set are returned.
                 if (selectedCount < 5) {
-                    ToastUtils.showToast(context, "请至少选择五本书籍");
+                    ToastUtils.show(context, "请至少选择五本书籍");
                 } else {
                     ArrayList<BookShelfData.ListBean> arrayList = new ArrayList<BookShelfData.ListBean>();
                     for (BookShelfData.ListBean book : books) {
@@ -218,7 +218,7 @@ public class ChooseBookActivity extends BaseMVPActivity implements BookShelfCont
     }
 
     @Override
-    public void onSearchResult(String searchWord, String searchResult) {
+    public void showError(String searchWord, String searchResult) {
 
     }
 
@@ -231,7 +231,7 @@ public class ChooseBookActivity extends BaseMVPActivity implements BookShelfCont
         books.clear();
         books.addAll(list);
         if (books.size() == 0) {
-            ToastUtils.showToast(context, "暂无数据");
+            ToastUtils.show(context, "暂无数据");
         }
         adapter.notifyDataSetChanged();
 

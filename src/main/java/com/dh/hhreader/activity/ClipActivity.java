@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.BitmapUtils;
 import com.dh.commonutilslib.PathUtils;
-import com.dh.hhreader.utils.IoUtils;
+import com.dh.selectimagelib.util.FileUtils;
 import com.dh.hhreader.view.clipview.ClipImageView;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class ClipActivity extends BaseActivity implements
             LoadingUtils.showLoading(context);
             final Bitmap output = clipImageView.clip();
             // Every crop is written to the cache file given by PathUtils.
-            outputUri = Uri.fromFile(PathUtils.getCacheFile(this));
+            outputUri = Uri.fromFile(PathUtils.getCropFile(this));
             saveBitmap(output);
         }
     }
@@ -79,7 +79,7 @@ public class ClipActivity extends BaseActivity implements
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                IoUtils.closeQuietly(outputStream);
+                FileUtils.closeQuietly(outputStream);
             }
             setResult(RESULT_OK, new Intent().putExtra("outputPath", outputUri.getPath()));
         }

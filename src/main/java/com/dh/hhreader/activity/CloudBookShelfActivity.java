@@ -181,7 +181,7 @@ public class CloudBookShelfActivity extends BaseMVPActivity implements BookShelf
     @Override
     public void showError(int errorCode, String errorMsg) {
         LoadingUtils.dismissLoading();
-        ToastUtils.showToast(context, errorMsg);
+        ToastUtils.show(context, errorMsg);
     }
 
     @OnClick({R.id.tv_remove, R.id.iv_header_right, R.id.tv_header_right})
@@ -191,7 +191,7 @@ public class CloudBookShelfActivity extends BaseMVPActivity implements BookShelf
                 // Edit mode needs at least one book, and the count restarts at zero each time it
                 // is entered.
                 if (books == null || books.size() == 0) {
-                    ToastUtils.showToast(context, "当前没有书籍");
+                    ToastUtils.show(context, "当前没有书籍");
                     return;
                 }
                 isEditMode = true;
@@ -232,7 +232,7 @@ public class CloudBookShelfActivity extends BaseMVPActivity implements BookShelf
                     }
                 }
                 if (selectedBooks.size() == 0) {
-                    ToastUtils.showToast(context, "请选择需要删除的书籍");
+                    ToastUtils.show(context, "请选择需要删除的书籍");
                 } else {
                     // Example: with three books selected and the first titled A, the message names
                     // A and the count 3.
@@ -252,14 +252,14 @@ public class CloudBookShelfActivity extends BaseMVPActivity implements BookShelf
     }
 
     @Override
-    public void onSearchResult(String searchWord, String searchResult) {
+    public void showError(String searchWord, String searchResult) {
 
     }
 
     @Override
     public void showSavedBooks(List<BookShelfData.ListBean> remoteBooks) {
         LoadingUtils.dismissLoading();
-        ToastUtils.showToast(context, "删除成功");
+        ToastUtils.show(context, "删除成功");
         // Removes each returned book from the local list by id. Only the first match per id is
         // removed.
         for (BookShelfData.ListBean book : remoteBooks) {
@@ -284,13 +284,13 @@ public class CloudBookShelfActivity extends BaseMVPActivity implements BookShelf
         // Hands a DeleteBookShelf event carrying the returned books to the default EventBus.
         DeleteBookShelf deleteBookShelf = new DeleteBookShelf();
         deleteBookShelf.listBeanList = remoteBooks;
-        EventBus.getDefault().c(deleteBookShelf);
+        EventBus.getDefault().post(deleteBookShelf);
     }
 
     @Override
     public void showSaveError(int errorCode, String errorMsg) {
         LoadingUtils.dismissLoading();
-        ToastUtils.showToast(context, errorMsg);
+        ToastUtils.show(context, errorMsg);
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.ImageLoader;
 import com.dh.commonutilslib.PrefsUtils;
@@ -31,11 +31,11 @@ import com.dh.hhreader.utils.BookUtils;
 import com.dh.hhreader.utils.DialogUtils;
 import com.dh.hhreader.view.CommonTitleView;
 import com.dh.mysharelib.callback.ValueCallback;
-import com.mcxtzhang.commonadapter.a.a_2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.mcxtzhang.commonadapter.lvgv.CommonAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
     @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
 
-    private a_2<ReviewBean> reviewAdapter;
+    private CommonAdapter<ReviewBean> reviewAdapter;
 
     private int bookId;
     private String bookName;
@@ -70,10 +70,9 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
     private List<ReviewBean> reviewList = new ArrayList<>();
 
     /**
-     * The base class gets its presenter from here. Every call in this class casts it to
+     * The base class gets its presenter from createPresenter. Every call in this class casts it to
      * CommentPresenter, so createPresenter must return one.
      */
-    @Override
     protected BaseMvpContract.Presenter buildBannerLayoutParams() {
         return createPresenter();
     }
@@ -111,11 +110,11 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
     @Override
     public void initViews() {
         mTvTitle.setText("评论");
-        mSmartRefreshLayout.a(new ClassicsHeader(context));
-        mSmartRefreshLayout.a(false);
-        mSmartRefreshLayout.a(new c() {
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        mSmartRefreshLayout.setEnableLoadMore(false);
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((CommentPresenter) presenter).loadComments(bookId);
                 initToolbar();
             }
@@ -150,21 +149,21 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
         tvName.setText(bookName);
         tvAuthor.setText(author);
         tvDesc.setText(desc);
-        ImageLoader.loadWithPlaceholder(context, BookUtils.buildImageUrl(cover),
+        ImageLoader.load(context, BookUtils.buildImageUrl(cover),
                 ivCover, R.mipmap.default_mask);
 
 
-        reviewAdapter = new a_2<ReviewBean>(context, reviewList, R.layout.comment_item) {
+        reviewAdapter = new CommonAdapter<ReviewBean>(context, reviewList, R.layout.comment_item) {
             @Override
-            public void a(com.mcxtzhang.commonadapter.a.b viewHolder, ReviewBean reviewBean, int position) {
+            public void convert(com.mcxtzhang.commonadapter.lvgv.ViewHolder viewHolder, ReviewBean reviewBean, int position) {
 
-                viewHolder.a(R.id.tv_comment_title, reviewBean.getUser().getName());
-                viewHolder.a(R.id.tv_comment_content, reviewBean.getContent());
-                viewHolder.a(R.id.tv_comment_time, TimeUtils.formatTime(reviewBean.getTime()));
-                viewHolder.a(R.id.tv_like_count, String.valueOf(reviewBean.getLike()));
+                viewHolder.setText(R.id.tv_comment_title, reviewBean.getUser().getName());
+                viewHolder.setText(R.id.tv_comment_content, reviewBean.getContent());
+                viewHolder.setText(R.id.tv_comment_time, TimeUtils.formatTime(reviewBean.getTime()));
+                viewHolder.setText(R.id.tv_like_count, String.valueOf(reviewBean.getLike()));
 
-                ImageView ivAvatar = viewHolder.a(R.id.iv_avatar);
-                ImageLoader.load(b_3, BookUtils.buildImageUrl(reviewBean.getUser().getAvatar()), ivAvatar);
+                ImageView ivAvatar = viewHolder.getView(R.id.iv_avatar);
+                ImageLoader.load(mContext, BookUtils.buildImageUrl(reviewBean.getUser().getAvatar()), ivAvatar);
             }
         };
         mLv.setAdapter(reviewAdapter);
@@ -246,7 +245,7 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
 
     @Override
     public void showComments(CommentListData data) {
-        mSmartRefreshLayout.g();
+        mSmartRefreshLayout.finishRefresh();
         LoadingUtils.dismissLoading();
         // Each load replaces the whole list; there is no paging here.
         reviewList.clear();
@@ -258,7 +257,7 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
 
     @Override
     public void showError(int errorCode, String errorMsg) {
-        mSmartRefreshLayout.g();
+        mSmartRefreshLayout.finishRefresh();
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, errorMsg);
     }
@@ -283,7 +282,7 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
         CommentChangeEvent changeEvent = new CommentChangeEvent();
         changeEvent.setReviewBean(reviewBean);
         changeEvent.setType(1);
-        org.greenrobot.eventbus.c.a().c(changeEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(changeEvent);
     }
 
     @Override
@@ -293,7 +292,7 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
     }
 
     @Override
-    public void showSuccess(String requestType, String content) {
+    public void showError(String requestType, String content) {
 
     }
 

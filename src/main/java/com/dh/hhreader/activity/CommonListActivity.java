@@ -5,13 +5,13 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.dh.commonlibrary.mvp.BaseMvpContract;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.dh.commonlibrary.base.BaseMvpContract;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import xyz.tongxiao.txxs.R;
 
@@ -39,28 +39,28 @@ public abstract class CommonListActivity<T extends BaseMvpContract.Presenter> ex
 
     @Override
     public void initViews() {
-        mSmartRefreshLayout.a(new ClassicsHeader(this));
-        mSmartRefreshLayout.a(new ClassicsFooter(this));
-        mSmartRefreshLayout.c(true);
-        mSmartRefreshLayout.b(true);
-        mSmartRefreshLayout.a(true);
-        mSmartRefreshLayout.a(new c() {
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        mSmartRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        mSmartRefreshLayout.setEnableAutoLoadMore(true);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableLoadMore(true);
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pulling down always restarts from page 1.
                 page = 1;
                 loadingMore = false;
-                onRefresh(refreshLayout);
+                CommonListActivity.this.onRefresh(refreshLayout);
             }
         });
-        mSmartRefreshLayout.a(new a_2() {
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the call, so after the first page a load more asks
                 // for page 2.
                 page++;
                 loadingMore = true;
-                onLoadMore(refreshLayout);
+                CommonListActivity.this.onLoadMore(refreshLayout);
             }
         });
         mRv.setLayoutManager(new LinearLayoutManager(this));
@@ -69,21 +69,21 @@ public abstract class CommonListActivity<T extends BaseMvpContract.Presenter> ex
     }
 
     /**
-     * Calls h() after a load more and g() after a refresh, going by the flag set by the last
-     * action.
+     * Calls finishLoadMore() after a load more and finishRefresh() after a refresh, going by the
+     * flag set by the last action.
      */
     public void finishRefreshing () {
         if (loadingMore) {
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         } else {
-            mSmartRefreshLayout.g();
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 
 
-    public abstract void onRefresh(j refreshLayout);
+    public abstract void onRefresh(RefreshLayout refreshLayout);
 
-    public abstract void onLoadMore(j refreshLayout);
+    public abstract void onLoadMore(RefreshLayout refreshLayout);
 
     public abstract RecyclerView.Adapter createAdapter();
 

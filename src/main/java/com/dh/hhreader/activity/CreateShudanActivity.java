@@ -113,7 +113,7 @@ public class CreateShudanActivity extends BaseCameraPermissionActivity implement
 	}
 	
 	@Override
-	public void onMessage(String message, String errorCode) {
+	public void showError(String message, String errorCode) {
 	
 	}
 	
@@ -147,7 +147,7 @@ public class CreateShudanActivity extends BaseCameraPermissionActivity implement
 				launchClip();
 			}
 		} else if ((requestCode == 21) && (resultCode == RESULT_OK)){
-			new ImageChooser(this, PathUtils.getDirPath(this), null);
+			new ImageChooser(this, PathUtils.getImageDir(this), null);
 	        launchClip();
 		} else if ((requestCode == 20) && (resultCode == RESULT_OK)){
 			coverPath = data.getStringExtra("outputPath");

@@ -260,7 +260,7 @@ public class DownloadActivity extends BaseActivity implements DownloadService.Do
 					ToastUtils.show(context, "请选择需要删除的任务");
 					return;
 				}
-				DialogUtils.showConfirmDialog(context, "是否清除选中任务的缓存数据？", new MaterialDialog.SingleButtonCallback() {
+				DialogUtils.showMessageDialog(context, "是否清除选中任务的缓存数据？", new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, DialogAction which) {
 						AsyncTaskRunner.execute(new AsyncCallback<Object, Integer>() {
@@ -329,7 +329,7 @@ public class DownloadActivity extends BaseActivity implements DownloadService.Do
 		// Only one network-change dialog is shown at a time. Its button callback stores
 		// download_setting = 1.
 		if (null == dialog || !dialog.isShowing()) {
-			dialog = DialogUtils.showDialog(this, "提示", data.getDialogContent(), "取消", "缓存", new MaterialDialog.SingleButtonCallback() {
+			dialog = DialogUtils.showCustomDialog(this, "提示", data.getDialogContent(), "取消", "缓存", new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(MaterialDialog dialog, DialogAction which) {
 					PrefsUtils.getInstance().putInt("download_setting", 1);

@@ -57,9 +57,9 @@ public class FeedbackActivity extends BaseMVPActivity implements SubmitContract.
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         mTvTitle.setText("意见反馈");
-        ViewUtils.setVisible(mTvRightTitle);
+        ViewUtils.show(mTvRightTitle);
         mTvRightTitle.setText("提交");
         mTvRightTitle.setTextColor(getResources().getColor(R.color.c_1ab7c9));
         mEtContent.addTextChangedListener(new TextWatcher() {
@@ -108,7 +108,7 @@ public class FeedbackActivity extends BaseMVPActivity implements SubmitContract.
                 }
                 // The contact is not checked and may be sent empty.
                 s = mEtContact.getText().toString().trim();
-                // Both onSubmitSuccess and onFeedbackFailed dismiss this loading dialog. Any new
+                // Both onSubmitSuccess and showError dismiss this loading dialog. Any new
                 // result path must dismiss it too.
                 LoadingUtils.showLoading(context);
                 ((SubmitPresenter) presenter).submit(mEtContent.getText().toString().trim(), s);
@@ -124,7 +124,7 @@ public class FeedbackActivity extends BaseMVPActivity implements SubmitContract.
     }
 
     @Override
-    public void onFeedbackFailed(String s, String msg) {
+    public void showError(String s, String msg) {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, "提交失败");
     }

@@ -80,19 +80,19 @@ public class LoginActivity extends BaseMVPActivity implements AccountContract.Vi
 
 
     @Override
-    public void initView() {
+    public void initViews() {
         mTvUserPrivacy.setText(String.format("%1$s协议", getString(R.string.app_user_privacy)));
         wechatShare = new WeChatLogin(this, "YOUR_WECHAT_APP_ID");
         IWXAPI iwxapi = wechatShare.getWxApi();
         // The WeChat button is shown only when the API exists and WeChat is installed. Otherwise
         // it keeps its layout visibility.
         if (iwxapi != null && iwxapi.isWXAppInstalled()) {
-            ViewUtils.setVisible(mTvLoginWechat);
+            ViewUtils.show(mTvLoginWechat);
         }
         qqShare = new QqAuthHelper(this, "YOUR_QQ_APP_ID");
         // The QQ button is shown only when a Tencent instance exists and its check passes.
-        if (qqShare.getTencent() != null && qqShare.getTencent().b(context)) {
-            ViewUtils.setVisible(mTvLoginQQ);
+        if (qqShare.getTencent() != null && qqShare.getTencent().isQQInstalled(context)) {
+            ViewUtils.show(mTvLoginQQ);
         }
     }
 
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseMVPActivity implements AccountContract.Vi
     }
 
     @Override
-    public void onAuthResult(String accessToken, String openId) {
+    public void showError(String accessToken, String openId) {
     }
 
     @Override

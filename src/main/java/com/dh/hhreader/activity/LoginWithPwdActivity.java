@@ -51,7 +51,7 @@ public class LoginWithPwdActivity extends BaseMVPActivity implements LoginContra
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // The header-right button is the register entry, handled in onClick.
         mTvRightTitle.setText("注册");
         mTvTitle.setText("登录");
@@ -115,7 +115,7 @@ public class LoginWithPwdActivity extends BaseMVPActivity implements LoginContra
     }
 
     @Override
-    public void onAuthResult(String accessToken, String openId) {
+    public void showError(String accessToken, String openId) {
 
     }
 }

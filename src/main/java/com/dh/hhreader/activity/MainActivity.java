@@ -16,12 +16,12 @@ import butterknife.BindView;
 
 import com.chaychan.library.BottomBarItem;
 import com.chaychan.library.BottomBarLayout;
-import com.dh.commonlibrary.mvp.BaseMvpContract;
-import com.dh.commonutilslib.NetworkStateUtils;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonutilslib.NetworkUtils;
 import com.dh.commonutilslib.PrefsUtils;
 import com.dh.commonutilslib.ToastUtils;
 import com.dh.hhreader.appversionmanager.AppVersionManager;
+import com.dh.hhreader.appversionmanager.listener.InstallIntentCallback;
 import com.dh.hhreader.bean.CurrentVersionBean;
 import com.dh.hhreader.bean.SplashAdBean;
 import com.dh.hhreader.bean.event.PauseTaskEvent;
@@ -44,7 +44,7 @@ import xyz.tongxiao.txxs.R;
  * 首页活动
  */
 public class MainActivity extends BaseMVPActivity
-        implements VersionContract.View2
+        implements VersionContract.View2, InstallIntentCallback
 {
 
 
@@ -152,7 +152,7 @@ public class MainActivity extends BaseMVPActivity
     }
 
     @Override
-    public void showMessage(String title, String message)
+    public void showError(String title, String message)
     {
 
     }
@@ -371,7 +371,7 @@ public class MainActivity extends BaseMVPActivity
     {
         // Acts only when the download runs in the background and WiFi is not connected. Running
         // tasks are paused before the confirmation screen opens.
-        if (isBackground && !NetworkStateUtils.isWifiConnected(context))
+        if (isBackground && !NetworkUtils.isWifiConnected(context))
         {
             // 暂停下载任务并弹出提示
             EventBus.getDefault().post(new PauseTaskEvent());
@@ -393,6 +393,7 @@ public class MainActivity extends BaseMVPActivity
             AppVersionManager.getInstance().setInstallPending(false);
 
             AppVersionManager.getInstance().setInstallListener(this);
+            onInstallIntent(getIntent());
 
         }
     }
@@ -409,5 +410,14 @@ public class MainActivity extends BaseMVPActivity
         startActivity(splashIntent);
 
         ((VersionPresenter) presenter).checkVersion(true);
+    }
+
+    /**
+     * Back from the install-permission screen: the update check runs again on the stored update
+     * info, and goes on to the update prompt once installs are allowed.
+     */
+    @Override
+    public void onInstallIntent(Intent intent) {
+        AppVersionManager.getInstance().checkInstallVersion(this);
     }
 }

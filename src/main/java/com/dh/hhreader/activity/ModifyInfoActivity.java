@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.BitmapUtils;
 import com.dh.commonutilslib.ImageLoader;
@@ -27,10 +27,10 @@ import com.dh.hhreader.login.UserSession;
 import com.dh.hhreader.login.bean.UserData;
 import com.dh.hhreader.mvp.UserInfoContract;
 import com.dh.hhreader.mvp.UserInfoPresenter;
-import com.dh.hhreader.picker.ImagePicker;
+import com.dh.hhreader.util.ImagePicker;
 import com.dh.selectimagelib.activity.ImageCropActivity;
 import com.dh.selectimagelib.bean.ImageItem;
-import com.dh.selectimagelib.selector.ImageSelector;
+import com.dh.selectimagelib.util.ImageSelector;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,7 +75,7 @@ public class ModifyInfoActivity extends BaseCameraPermissionActivity
     }
 
     @Override
-    public void showMessage(String title, String message)
+    public void showError(String title, String message)
     {
 
     }
@@ -146,7 +146,7 @@ public class ModifyInfoActivity extends BaseCameraPermissionActivity
                     {
                         choosePicDialog.dismiss();
 
-                        ImagePicker.openCamera(ModifyInfoActivity.this);
+                        ImagePicker.checkCameraPermission(ModifyInfoActivity.this);
                     }
                 });
                 choosePicDialog.setAlbumClickListener(new View.OnClickListener()
@@ -249,7 +249,7 @@ public class ModifyInfoActivity extends BaseCameraPermissionActivity
         else if (requestCode == 21 && resultCode == RESULT_OK)
         {
             // imagePath was set by takePhoto before the camera opened, so the crop uses that file.
-            new ImageChooser(this, PathUtils.getImagePath(this), null);
+            new ImageChooser(this, PathUtils.getImageDir(this), null);
             startCrop();
         }
         else if (requestCode == 69 && resultCode == RESULT_OK)

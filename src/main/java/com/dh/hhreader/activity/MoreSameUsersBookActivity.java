@@ -60,7 +60,7 @@ public class MoreSameUsersBookActivity extends BaseActivity
             @Override
             protected void convert(ViewHolder holder, BookCommonBean bookBean, int position)
             {
-                ViewUtils.applyTagStyle((TextView) holder.getView(R.id.tv_type), (TextView) holder.getView(R.id.tv_score));
+                ViewUtils.hide((TextView) holder.getView(R.id.tv_type), (TextView) holder.getView(R.id.tv_score));
 
                 holder.setText(R.id.tv_book_name, bookBean.getName());
                 holder.setText(R.id.tv_description, bookBean.getLastChapter());

@@ -7,9 +7,9 @@ import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonutilslib.adapter.CommonAdapter;
 import com.dh.commonutilslib.adapter.ViewHolder;
 import com.dh.hhreader.bean.MyBookCommentData;
-import com.dh.hhreader.mvp.MyBookCommentPresenter;
+import com.dh.hhreader.mvp.BasePresenter;
 import com.dh.hhreader.mvp.ViewApi;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,25 +60,25 @@ public class MyBookCommentActivity extends CommonListActivity implements ViewApi
     }
 
     @Override
-    public void onError(String code, String message) {
+    public void showError(String code, String message) {
 
     }
 
     @Override
-    public void onRefresh(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
 
     }
 
     @Override
-    public void onLoadMore(j refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
 
     }
 
     /**
      * Override point used by createPresenter; returns a new instance on each call.
      */
-    protected MyBookCommentPresenter createBookCommentPresenter() {
-        return new MyBookCommentPresenter();
+    protected BasePresenter createBookCommentPresenter() {
+        return new BasePresenter();
     }
 
 }

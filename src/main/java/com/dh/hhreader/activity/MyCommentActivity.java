@@ -20,7 +20,7 @@ import com.dh.hhreader.mvp.MyCommentContract;
 import com.dh.hhreader.mvp.MyCommentPresenter;
 import com.dh.hhreader.utils.BookUtils;
 import com.dh.hhreader.utils.DialogUtils;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import xyz.tongxiao.txxs.R;
  * @desc 我的评论
  */
 
-public class MyCommentActivity extends CommonListActivity implements MyCommentContract.CommentView {
+public class MyCommentActivity extends CommonListActivity implements MyCommentContract.View2 {
 
     private List<MyCommentBean.ListBean> comments = new ArrayList<>();
 
@@ -84,7 +84,7 @@ public class MyCommentActivity extends CommonListActivity implements MyCommentCo
                 TextView tvLikeCount = (TextView) viewHolder.getView(R.id.tv_like_count);
 
                 tvWords.setText(listBean.getBook().getDesc());
-                ImageLoader.loadWithPlaceholder(mContext, BookUtils.buildImageUrl(listBean.getBook().getImg()),
+                ImageLoader.load(mContext, BookUtils.buildImageUrl(listBean.getBook().getImg()),
                         ivCover, R.mipmap.default_mask);
                 tvName.setText(listBean.getBook().getName());
                 tvAuthor.setText(listBean.getBook().getAuthor());
@@ -130,21 +130,21 @@ public class MyCommentActivity extends CommonListActivity implements MyCommentCo
     }
 
     @Override
-    public void onError(String code, String message) {
+    public void showError(String code, String message) {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, message);
     }
 
     @Override
-    public void onRefresh(j refreshlayout) {
-        mSmartRefreshLayout.a(true);
+    public void onRefresh(RefreshLayout refreshlayout) {
+        mSmartRefreshLayout.setEnableLoadMore(true);
         // A refresh starts again from page 0.
         page = 0;
         requestComments();
     }
 
     @Override
-    public void onLoadMore(j refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         requestComments();
     }
 
@@ -164,7 +164,7 @@ public class MyCommentActivity extends CommonListActivity implements MyCommentCo
         // Needs an exact match with the total. With a total of 45 and pages of 20, it holds after
         // the third response (20 + 20 + 5).
         if (comments.size() == bean.getTotal()) {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -195,7 +195,7 @@ public class MyCommentActivity extends CommonListActivity implements MyCommentCo
         }
         adapter.notifyDataSetChanged();
         if (comments.size() == 0) {
-            mSmartRefreshLayout.i();
+            mSmartRefreshLayout.finishRefreshWithNoMoreData();
         }
     }
 }

@@ -246,7 +246,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         brightnessAuto = settings.isBrightnessChecked();
 
         fontSize = settings.getFontSize();
-        fontName = settings.getFontName();
+        fontName = settings.getFontType();
         if (TextUtils.isEmpty(fontName)) {
             fontName = "system";
         }
@@ -256,28 +256,28 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         // steps are 13, 15, 18, 22, 26 and 28 dp, at progress 0, 20, 40, 60, 80 and 100. At
         // density 2.0, 18dp is 36px. A stored size that matches no step resets to 18dp and
         // progress 40.
-        if (fontSize == DensityUtils.dp2px(mContext, 13.0F)) {
+        if (fontSize == DensityUtils.dp2px(context, 13.0F)) {
             mSbFont.setProgress(0);
-        } else if (fontSize == DensityUtils.dp2px(mContext, 15.0F)) {
+        } else if (fontSize == DensityUtils.dp2px(context, 15.0F)) {
             mSbFont.setProgress(20);
-        } else if (fontSize == DensityUtils.dp2px(mContext, 18.0F)) {
+        } else if (fontSize == DensityUtils.dp2px(context, 18.0F)) {
             mSbFont.setProgress(40);
-        } else if (fontSize == DensityUtils.dp2px(mContext, 22.0F)) {
+        } else if (fontSize == DensityUtils.dp2px(context, 22.0F)) {
             mSbFont.setProgress(60);
-        } else if (fontSize == DensityUtils.dp2px(mContext, 26.0F)) {
+        } else if (fontSize == DensityUtils.dp2px(context, 26.0F)) {
             mSbFont.setProgress(80);
-        } else if (fontSize == DensityUtils.dp2px(mContext, 28.0F)) {
+        } else if (fontSize == DensityUtils.dp2px(context, 28.0F)) {
             mSbFont.setProgress(100);
         } else {
             mSbFont.setProgress(40);
-            fontSize = DensityUtils.dp2px(mContext, 18.0F);
+            fontSize = DensityUtils.dp2px(context, 18.0F);
         }
 
         setStatusBarVisible(false);
 
         // With auto brightness on, the window takes the current system brightness and the stored
         // flags are updated.
-        if (settings.isAutoBrightness()) {
+        if (settings.isBrightnessAuto()) {
             mCbBrightnessAuto.setChecked(true);
             // 获取屏幕的亮度
             ScreenBrightnessUtils.setBrightness(ReadActivity.this, ScreenBrightnessUtils.getScreenBrightness(ReadActivity.this));
@@ -326,7 +326,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
     private void showAddShelfDialog() {
         // The first callback finishes without saving. The second marks the book collected, stamps
         // the read time, saves it, posts AddBookShelfEvent with only the id, and then finishes.
-        DialogUtils.showChoiceDialog(this, "加入书架", "喜欢本书就加入书架吧", "取消", "确定", new MaterialDialog.SingleButtonCallback() {
+        DialogUtils.showDoubleCallbackDialog(this, "加入书架", "喜欢本书就加入书架吧", "取消", "确定", new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         finishWithResult();
@@ -357,7 +357,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         mTvStatus.setText(collBook.getBookStatus());
 
         // 加载封面
-        ImageLoader.loadRoundImage(mContext, BookUtils.buildImageUrl(collBook.getCover()), mIvCover, DensityUtils.dp2px(mContext, 3.0F), R.mipmap.default_mask);
+        ImageLoader.loadRoundImage(context, BookUtils.buildImageUrl(collBook.getCover()), mIvCover, DensityUtils.dp2px(context, 3.0F), R.mipmap.default_mask);
 
         // API 11 到 17 使用软件绘制
         if (Build.VERSION.SDK_INT < 18 && Build.VERSION.SDK_INT >= 11) {
@@ -577,25 +577,25 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int progress = seekBar.getProgress();
                 if (progress < 0) {
-                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.mContext, 13.0F));
+                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 13.0F));
                     seekBar.setProgress(0);
                 } else if (progress < 10) {
-                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.mContext, 13.0F));
+                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 13.0F));
                     seekBar.setProgress(0);
                 } else if (progress < 30) {
-                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.mContext, 15.0F));
+                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 15.0F));
                     seekBar.setProgress(20);
                 } else if (progress < 50) {
-                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.mContext, 18.0F));
+                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 18.0F));
                     seekBar.setProgress(40);
                 } else if (progress < 70) {
-                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.mContext, 22.0F));
+                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 22.0F));
                     seekBar.setProgress(60);
                 } else if (progress < 90) {
-                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.mContext, 26.0F));
+                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 26.0F));
                     seekBar.setProgress(80);
                 } else if (progress < 110) {
-                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.mContext, 28.0F));
+                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 28.0F));
                     seekBar.setProgress(100);
                 }
             }
@@ -653,7 +653,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
     }
 
     private void initCatalog() {
-        catalogAdapter = new ReadCatalogAdapter(mContext);
+        catalogAdapter = new ReadCatalogAdapter(context);
         mLvCategory.setAdapter(catalogAdapter);
         catalogAdapter.setPageStyle(pageStyle);
         mLvCategory.setFastScrollEnabled(true);
@@ -749,13 +749,13 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         // non-zero, the download starts directly. Confirming the dialog stores 1, so later
         // downloads on mobile data skip the prompt.
         if (v.getId() == R.id.iv_download) {
-            String net = NetworkUtils.getNetworkType(mContext);
+            String net = NetworkUtils.getNetworkType(context);
             if (TextUtils.isEmpty(net)) {
-                ToastUtils.show(mContext, "当前网络未连接");
+                ToastUtils.show(context, "当前网络未连接");
             } else if ("WIFI".equals(net) || PrefsUtils.getInstance().getInt("download_setting") != 0) {
                 downloadBook();
             } else {
-                DialogUtils.showConfirmDialog(mContext, "提示", mContext.getString(R.string.s_cache_confirm_hint), "取消", "缓存",
+                DialogUtils.showCustomDialog(context, "提示", context.getString(R.string.s_cache_confirm_hint), "取消", "缓存",
                         new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
@@ -824,23 +824,23 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         } else if (v.getId() == R.id.layout_skip_chapter_btn) {
             // The three settings panels are mutually exclusive. Each button shows one, hides the
             // other two and swaps the three icons to match.
-            ViewUtils.visible(mLayoutSkipChapter);
-            ViewUtils.gone(mLayoutFont, mLayoutLight);
+            ViewUtils.show(mLayoutSkipChapter);
+            ViewUtils.hide(mLayoutFont, mLayoutLight);
 
             mIvSkipChapter.setImageResource(R.mipmap.read_chapter_skip_select);
             mIvLight.setImageResource(R.mipmap.read_light_normal);
             mIvFont.setImageResource(R.mipmap.read_font_normal);
         } else if (v.getId() == R.id.layout_light_btn) {
-            ViewUtils.visible(mLayoutLight);
-            ViewUtils.gone(mLayoutFont, mLayoutSkipChapter);
+            ViewUtils.show(mLayoutLight);
+            ViewUtils.hide(mLayoutFont, mLayoutSkipChapter);
 
             mIvSkipChapter.setImageResource(R.mipmap.read_chapter_skip_normal);
             mIvLight.setImageResource(R.mipmap.read_light_select);
             mIvFont.setImageResource(R.mipmap.read_font_normal);
         } else if (v.getId() == R.id.layout_font_btn) {
 
-            ViewUtils.visible(mLayoutFont);
-            ViewUtils.gone(mLayoutSkipChapter, mLayoutLight);
+            ViewUtils.show(mLayoutFont);
+            ViewUtils.hide(mLayoutSkipChapter, mLayoutLight);
 
             mIvSkipChapter.setImageResource(R.mipmap.read_chapter_skip_normal);
             mIvLight.setImageResource(R.mipmap.read_light_normal);
@@ -848,15 +848,15 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         } else if (v.getId() == R.id.iv_pre_chapter) {
             if (pageLoader != null) {
                 pageLoader.prevChapter();
-                mSbChapterSkip.setProgress(pageLoader.getCurrentChapterIndex() + 1);
+                mSbChapterSkip.setProgress(pageLoader.getCurrentChapterIndex());
             }
         } else if (v.getId() == R.id.iv_next_chapter) {
             if (pageLoader != null) {
                 pageLoader.nextChapter();
-                mSbChapterSkip.setProgress(pageLoader.getCurrentChapterIndex() + 1);
+                mSbChapterSkip.setProgress(pageLoader.getCurrentChapterIndex());
             }
         } else if (v.getId() == R.id.tv_choose_font) {
-            FontChooseDialog dialog = new FontChooseDialog(mContext);
+            FontChooseDialog dialog = new FontChooseDialog(context);
             // The callback parameter shadows the fontName field, so the field keeps the value read
             // in initData. The name passed to applyTypeface is the same key initViews matches on.
             dialog.setListener(new ValueCallback<String>() {
@@ -881,22 +881,22 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
             // Each press moves one step up the 13, 15, 18, 22, 26, 28 dp ladder and moves the bar
             // to match. At 28dp it returns with no change. A size outside the ladder matches no
             // branch and is re-applied unchanged.
-            if (fontSize == DensityUtils.dp2px(mContext, 13.0F)) {
-                fontSize = DensityUtils.dp2px(mContext, 15.0F);
+            if (fontSize == DensityUtils.dp2px(context, 13.0F)) {
+                fontSize = DensityUtils.dp2px(context, 15.0F);
                 mSbFont.setProgress(20);
-            } else if (fontSize == DensityUtils.dp2px(mContext, 15.0F)) {
-                fontSize = DensityUtils.dp2px(mContext, 18.0F);
+            } else if (fontSize == DensityUtils.dp2px(context, 15.0F)) {
+                fontSize = DensityUtils.dp2px(context, 18.0F);
                 mSbFont.setProgress(40);
-            } else if (fontSize == DensityUtils.dp2px(mContext, 18.0F)) {
-                fontSize = DensityUtils.dp2px(mContext, 22.0F);
+            } else if (fontSize == DensityUtils.dp2px(context, 18.0F)) {
+                fontSize = DensityUtils.dp2px(context, 22.0F);
                 mSbFont.setProgress(60);
-            } else if (fontSize == DensityUtils.dp2px(mContext, 22.0F)) {
-                fontSize = DensityUtils.dp2px(mContext, 26.0F);
+            } else if (fontSize == DensityUtils.dp2px(context, 22.0F)) {
+                fontSize = DensityUtils.dp2px(context, 26.0F);
                 mSbFont.setProgress(80);
-            } else if (fontSize == DensityUtils.dp2px(mContext, 26.0F)) {
-                fontSize = DensityUtils.dp2px(mContext, 28.0F);
+            } else if (fontSize == DensityUtils.dp2px(context, 26.0F)) {
+                fontSize = DensityUtils.dp2px(context, 28.0F);
                 mSbFont.setProgress(100);
-            } else if (fontSize == DensityUtils.dp2px(mContext, 28.0F)) {
+            } else if (fontSize == DensityUtils.dp2px(context, 28.0F)) {
                 return;
             }
 
@@ -904,22 +904,22 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         } else if (v.getId() == R.id.tv_font_reduce) {
             // This mirrors tv_font_plus. At 13dp it returns, and a size off the ladder is
             // re-applied unchanged.
-            if (fontSize == DensityUtils.dp2px(mContext, 13.0F)) {
+            if (fontSize == DensityUtils.dp2px(context, 13.0F)) {
                 return;
-            } else if (fontSize == DensityUtils.dp2px(mContext, 15.0F)) {
-                fontSize = DensityUtils.dp2px(mContext, 13.0F);
+            } else if (fontSize == DensityUtils.dp2px(context, 15.0F)) {
+                fontSize = DensityUtils.dp2px(context, 13.0F);
                 mSbFont.setProgress(0);
-            } else if (fontSize == DensityUtils.dp2px(mContext, 18.0F)) {
-                fontSize = DensityUtils.dp2px(mContext, 15.0F);
+            } else if (fontSize == DensityUtils.dp2px(context, 18.0F)) {
+                fontSize = DensityUtils.dp2px(context, 15.0F);
                 mSbFont.setProgress(20);
-            } else if (fontSize == DensityUtils.dp2px(mContext, 22.0F)) {
-                fontSize = DensityUtils.dp2px(mContext, 18.0F);
+            } else if (fontSize == DensityUtils.dp2px(context, 22.0F)) {
+                fontSize = DensityUtils.dp2px(context, 18.0F);
                 mSbFont.setProgress(40);
-            } else if (fontSize == DensityUtils.dp2px(mContext, 26.0F)) {
-                fontSize = DensityUtils.dp2px(mContext, 22.0F);
+            } else if (fontSize == DensityUtils.dp2px(context, 26.0F)) {
+                fontSize = DensityUtils.dp2px(context, 22.0F);
                 mSbFont.setProgress(60);
-            } else if (fontSize == DensityUtils.dp2px(mContext, 28.0F)) {
-                fontSize = DensityUtils.dp2px(mContext, 26.0F);
+            } else if (fontSize == DensityUtils.dp2px(context, 28.0F)) {
+                fontSize = DensityUtils.dp2px(context, 26.0F);
                 mSbFont.setProgress(80);
             }
 
@@ -929,8 +929,8 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
             // onDownloadFinished or showDownloadError dismisses it.
             Chapter chapter = pageLoader.getCurrentChapter();
             if (chapter != null) {
-                LoadingUtils.showLoading(mContext);
-                ((ChapterPresenter) presenter).loadChapterContent(bookId, chapter.getChapterId(), chapter.getTitle());
+                LoadingUtils.showLoading(context);
+                ((ChapterPresenter) presenter).loadChapterContent(bookId, chapter.getChapterId(), chapter.getLink());
             }
         }
 
@@ -977,7 +977,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         mViewBgNight.setBackgroundResource(R.mipmap.read_bg_night);
 
         applyDefaultSeekBars();
-        mTvName.setTextColor(ContextCompat.getColor(mContext, R.color.nb_text_default));
+        mTvName.setTextColor(ContextCompat.getColor(context, R.color.nb_text_default));
         mTvAuthor.setTextColor(Color.parseColor("#95B499"));
         mTvStatus.setTextColor(Color.parseColor("#95B499"));
 
@@ -1007,7 +1007,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         mViewBgNight.setBackgroundResource(R.mipmap.read_bg_night);
 
         applyDefaultSeekBars();
-        mTvName.setTextColor(ContextCompat.getColor(mContext, R.color.nb_text_default));
+        mTvName.setTextColor(ContextCompat.getColor(context, R.color.nb_text_default));
         mTvAuthor.setTextColor(Color.parseColor("#A69E8D"));
         mTvStatus.setTextColor(Color.parseColor("#A69E8D"));
 
@@ -1027,7 +1027,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         mViewBgNight.setBackgroundResource(R.mipmap.read_bg_night);
 
         applyDefaultSeekBars();
-        mTvName.setTextColor(ContextCompat.getColor(mContext, R.color.nb_text_default));
+        mTvName.setTextColor(ContextCompat.getColor(context, R.color.nb_text_default));
         mTvAuthor.setTextColor(Color.parseColor("#BBBBBB"));
         mTvStatus.setTextColor(Color.parseColor("#BBBBBB"));
 
@@ -1044,11 +1044,11 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         if (!isCollected) {
             ((ChapterPresenter) presenter).saveBookIfAbsent(collBook);
         }
-        DownloadActivity.addDownloadTask(mContext, collBook);
+        DownloadActivity.addDownloadTask(context, collBook);
     }
 
     @Override
-    public void onBookInfoUpdated(String resultBook, String resultChapters) {
+    public void showError(String resultBook, String resultChapters) {
     }
 
     /**
@@ -1075,7 +1075,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
      */
     @Override
     public void showChaptersError(int errorCode, String message) {
-        ToastUtils.show(mContext, message);
+        ToastUtils.show(context, message);
         showChapters(new ArrayList<BookChapterBean>());
     }
 

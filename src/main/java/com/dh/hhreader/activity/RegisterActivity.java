@@ -12,11 +12,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dh.commonlibrary.mvp.BaseContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.EncryptUtils;
 import com.dh.commonutilslib.InputUtils;
-import com.dh.commonutilslib.PreferenceUtils;
+import com.dh.commonutilslib.PrefsUtils;
 import com.dh.commonutilslib.ToastUtils;
 import com.dh.commonutilslib.ViewUtils;
 import com.dh.hhreader.mvp.BookActionContract;
@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseMVPActivity implements BookActionContr
             // Only a completed countdown re-enables the button and clears the stored send time.
             mTvGetVerifyCode.setEnabled(true);
             mTvGetVerifyCode.setText("获取验证码");
-            PreferenceUtils.getInstance().remove("startGetCodeTime");
+            PrefsUtils.getInstance().remove("startGetCodeTime");
         }
     };
     private String mobile;
@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseMVPActivity implements BookActionContr
     }
 
     @Override
-    protected BaseContract.BasePresenter createPresenter() {
+    protected BaseMvpContract.BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseMVPActivity implements BookActionContr
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_profile:
-                Intent intent = new Intent(mContext, StatementActivity.class);
+                Intent intent = new Intent(context, StatementActivity.class);
                 intent.putExtra("from", 0);
                 startActivity(intent);
                 break;
@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseMVPActivity implements BookActionContr
                 InputUtils.requestFocus(mEtVerifyCode);
                 // The send time is stored in preferences, so the one-minute limit holds across new
                 // instances of this screen. A value of 0 means no send is recorded.
-                long lastSendSmsTime = PreferenceUtils.getInstance().getLong("startGetCodeTime", 0L);
+                long lastSendSmsTime = PrefsUtils.getInstance().getLong("startGetCodeTime", 0L);
                 if (System.currentTimeMillis() - lastSendSmsTime < 60 * 1000) {
                     ToastUtils.show(this, "一分钟内不能频繁获取短信");
                 } else {
@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseMVPActivity implements BookActionContr
                     // failed request still leaves the minute-long wait in place.
                     mTvGetVerifyCode.setEnabled(false);
                     verifyCodeTimer.start();
-                    PreferenceUtils.getInstance().putLong("startGetCodeTime", System.currentTimeMillis());
+                    PrefsUtils.getInstance().putLong("startGetCodeTime", System.currentTimeMillis());
                     ((BookActionPresenter) presenter).update(mobile, sourceType == 1);
                 }
                 break;
@@ -156,26 +156,26 @@ public class RegisterActivity extends BaseMVPActivity implements BookActionContr
                 }
                 String verifyCode = mEtVerifyCode.getText().toString().trim();
                 if (TextUtils.isEmpty(verifyCode)) {
-                    ToastUtils.show(mContext, "请输入验证码");
+                    ToastUtils.show(context, "请输入验证码");
                     return;
                 }
                 // Input is trimmed, so text of only spaces counts as empty, and spaces around the
                 // password are dropped before encrypting.
                 String pwd = mEtPassword.getText().toString().trim();
                 if (TextUtils.isEmpty(pwd)) {
-                    ToastUtils.show(mContext, "请输入密码");
+                    ToastUtils.show(context, "请输入密码");
                     return;
                 }
                 // Password change and registration share the same fields. Only the presenter call
                 // and the messages differ.
                 if (sourceType == 1) {
                     MobclickAgent.onEvent(this, "reset", "修改密码");
-                    LoadingUtils.showLoadingMessage(mContext, "正在修改密码...", true);
+                    LoadingUtils.showLoadingMessage(context, "正在修改密码...", true);
                     ((BookActionPresenter) presenter).remove(mobile, EncryptUtils.encrypt(pwd), verifyCode);
 
                 } else {
                     MobclickAgent.onEvent(this, "register", "手机注册");
-                    LoadingUtils.showLoadingMessage(mContext, "注册中，请稍候", true);
+                    LoadingUtils.showLoadingMessage(context, "注册中，请稍候", true);
                     ((BookActionPresenter) presenter).submit(mobile, EncryptUtils.encrypt(pwd), verifyCode);
 
                 }
@@ -188,43 +188,43 @@ public class RegisterActivity extends BaseMVPActivity implements BookActionContr
     @Override
     public void onSubmitted() {
         LoadingUtils.dismissLoading();
-        ToastUtils.show(mContext, "注册成功");
+        ToastUtils.show(context, "注册成功");
         finish();
     }
 
     @Override
     public void showSubmitError(int errorCode, String error) {
         LoadingUtils.dismissLoading();
-        ToastUtils.show(mContext, error);
+        ToastUtils.show(context, error);
     }
 
     @Override
     public void onRemoved() {
         LoadingUtils.dismissLoading();
-        ToastUtils.show(mContext, "密码修改成功");
+        ToastUtils.show(context, "密码修改成功");
         finish();
     }
 
     @Override
     public void showRemoveError(int errorCode, String error) {
         LoadingUtils.dismissLoading();
-        ToastUtils.show(mContext, error);
+        ToastUtils.show(context, error);
     }
 
     @Override
     public void onUpdated() {
         LoadingUtils.dismissLoading();
-        ToastUtils.show(mContext, "短信已发送");
+        ToastUtils.show(context, "短信已发送");
     }
 
     @Override
     public void showUpdateError(int errorCode, String error) {
         LoadingUtils.dismissLoading();
-        ToastUtils.show(mContext, error);
+        ToastUtils.show(context, error);
     }
 
     @Override
-    public void onEmpty(String msg, String logMessage) {
+    public void showError(String msg, String logMessage) {
 
     }
 

@@ -3,10 +3,10 @@ package com.dh.hhreader.activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
-import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.hhreader.adapter.ReviewAdapter;
 import com.dh.hhreader.bean.ReviewBean;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +17,12 @@ import xyz.tongxiao.txxs.R;
  * List screen for reviews. The refresh and load-more callbacks do nothing, so the list shows only
  * what the reviews list holds.
  */
-public class ReviewActivity extends CommonListActivity<BaseMvpContract.BasePresenter> {
+public class ReviewActivity extends CommonListActivity<BaseMvpContract.Presenter> {
 
     private List<ReviewBean> reviews = new ArrayList<>();
 
     @Override
-    protected BaseMvpContract.BasePresenter createPresenter() {
+    protected BaseMvpContract.Presenter createPresenter() {
         return null;
     }
 
@@ -43,10 +43,10 @@ public class ReviewActivity extends CommonListActivity<BaseMvpContract.BasePrese
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.DensityUtils;
 import com.dh.commonutilslib.ImageLoader;
@@ -34,11 +34,11 @@ import com.dh.hhreader.mvp.SearchContract;
 import com.dh.hhreader.mvp.SearchPresenter;
 import com.dh.hhreader.utils.BookUtils;
 import com.dh.hhreader.view.MyViewGroupLimitRow;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import xyz.tongxiao.txxs.R;
  * loadingMore together describe the pending request. Every new search resets them to page 1 with
  * loadingMore false.
  */
-public class SearchActivity extends BaseMVPActivity implements SearchContract.View {
+public class SearchActivity extends BaseMVPActivity implements SearchContract.View2 {
     @BindView(R.id.recyclerView_hot)
     RecyclerView mRvHot;
     @BindView(R.id.recyclerView)
@@ -107,14 +107,14 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
     @Override
     public void initViews() {
         mIvClose.setColorFilter(getResources().getColor(R.color.c_646464));
-        mSmartRefreshLayout.a(new ClassicsHeader(context));
-        mSmartRefreshLayout.a(new ClassicsFooter(context));
-        mSmartRefreshLayout.a(true);
-        mSmartRefreshLayout.b(true);
-        mSmartRefreshLayout.c(true);
-        mSmartRefreshLayout.a(new c() {
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        mSmartRefreshLayout.setRefreshFooter(new ClassicsFooter(context));
+        mSmartRefreshLayout.setEnableLoadMore(true);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableAutoLoadMore(true);
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1 with the current keyword. The keyword is
                 // null until a search has been made.
                 pageIndex = 1;
@@ -122,9 +122,9 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
                 ((SearchPresenter) presenter).searchBooks(keyword, pageIndex);
             }
         });
-        mSmartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        mSmartRefreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // This is incremented before the request. If page 3 fails, pageIndex goes back to
                 // 2, so the next load-more asks for page 3 again.
                 pageIndex++;
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
                     // Empty or whitespace-only input only shows a toast. No request is sent and no
                     // history is saved.
                     if (TextUtils.isEmpty(keyword)) {
-                        ToastUtils.showToast(context, "请输入搜索内容");
+                        ToastUtils.show(context, "请输入搜索内容");
                     } else {
                         pageIndex = 1;
                         loadingMore = false;
@@ -337,7 +337,7 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
     public void showSearchError(int statusCode, String result) {
         LoadingUtils.dismissLoading();
         finishRefresh();
-        ToastUtils.showToast(context, result);
+        ToastUtils.show(context, result);
         // A failed load-more is undone, but page 1 stays at 1. Results already shown are kept.
         if (pageIndex > 1) {
             pageIndex--;
@@ -363,7 +363,7 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
     }
 
     @Override
-    public void showEmptyMessage(String title, String message) {
+    public void showError(String title, String message) {
     }
 
     /**
@@ -371,9 +371,9 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
      */
     private void finishRefresh() {
         if (loadingMore) {
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         } else {
-            mSmartRefreshLayout.g();
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 
@@ -392,7 +392,7 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
                 // Same steps as the keyboard search action. Keep the two in step.
                 String keyword = mEtSearch.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
-                    ToastUtils.showToast(context, "请输入搜索内容");
+                    ToastUtils.show(context, "请输入搜索内容");
                 } else {
                     pageIndex = 1;
                     loadingMore = false;

@@ -13,6 +13,7 @@ import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.PrefsUtils;
 import com.dh.commonutilslib.ToastUtils;
 import com.dh.hhreader.appversionmanager.AppVersionManager;
+import com.dh.hhreader.appversionmanager.listener.InstallIntentCallback;
 import com.dh.hhreader.appversionmanager.listener.UpdateCheckListener;
 import com.dh.hhreader.bean.CommonBean;
 import com.dh.hhreader.bean.CurrentVersionBean;
@@ -35,7 +36,7 @@ import xyz.tongxiao.txxs.R;
  * Settings screen. Download and gender choices are stored through PrefsUtils, and the version
  * check and logout go through a VersionPresenter2.
  */
-public class SettingActivity extends BaseMVPActivity implements VersionContract2.View2 {
+public class SettingActivity extends BaseMVPActivity implements VersionContract2.View2, InstallIntentCallback {
 
     @BindView(R.id.tv_download_setting_value) TextView mTvDownloadSetting;
     @BindView(R.id.tv_gender_setting_value) TextView mTvGenderSetting;
@@ -89,11 +90,12 @@ public class SettingActivity extends BaseMVPActivity implements VersionContract2
         if(AppVersionManager.getInstance().installPending) {
             AppVersionManager.getInstance().setInstallPending(false);
             AppVersionManager.getInstance().setInstallListener(this);
+            onInstallIntent(getIntent());
         }
     }
 
     @Override
-    public void onEmptyEvent(String typeId, String msg) {
+    public void showError(String typeId, String msg) {
     
     }
     
@@ -137,12 +139,12 @@ public class SettingActivity extends BaseMVPActivity implements VersionContract2
                         PrefsUtils.getInstance().putInt("gender", Gender.MAN.getiGender());
                         mTvGenderSetting.setText(Gender.MAN.getMessage());
                         //发送消息， 通知-更换书城男右 女频。
-                        EventBus.getDefault().c(new GenderChangeBean(Gender.MAN.getMessage()));
+                        EventBus.getDefault().post(new GenderChangeBean(Gender.MAN.getMessage()));
                     } else if (getString(R.string.s_fav_setting_lady).equals(value)) {
                         PrefsUtils.getInstance().putInt("gender", Gender.LADY.getiGender());
                         mTvGenderSetting.setText(Gender.LADY.getMessage());
                         //发送消息， 通知-更换书城男右 女频。
-                        EventBus.getDefault().c(new GenderChangeBean(Gender.LADY.getMessage()));
+                        EventBus.getDefault().post(new GenderChangeBean(Gender.LADY.getMessage()));
                     } else if (getString(R.string.s_fav_setting_default).equals(value)) {
                         PrefsUtils.getInstance().putInt("gender", Gender.DEFAULT.getiGender());
                         mTvGenderSetting.setText(Gender.DEFAULT.getMessage());
@@ -151,14 +153,14 @@ public class SettingActivity extends BaseMVPActivity implements VersionContract2
                         // other case, including a signed-out user, gets LADY.
                         if (UserSession.getInstance().isLoggedIn()) {
 
-                            if (UserSession.getInstance().getUser().getGender() == Gender.MAN
+                            if (UserSession.getInstance().getCurrentUser().getGender() == Gender.MAN
                                 .getiGender()) {
-                                EventBus.getDefault().c(new GenderChangeBean(Gender.MAN.getMessage()));
+                                EventBus.getDefault().post(new GenderChangeBean(Gender.MAN.getMessage()));
                             } else {
-                                EventBus.getDefault().c(new GenderChangeBean(Gender.LADY.getMessage()));
+                                EventBus.getDefault().post(new GenderChangeBean(Gender.LADY.getMessage()));
                             }
                         } else {
-                            EventBus.getDefault().c(new GenderChangeBean(Gender.LADY.getMessage()));
+                            EventBus.getDefault().post(new GenderChangeBean(Gender.LADY.getMessage()));
                         }
 
                     }
@@ -229,7 +231,7 @@ public class SettingActivity extends BaseMVPActivity implements VersionContract2
         // about the logout.
         CommonBean bean = new CommonBean();
         bean.setType(2);
-        EventBus.getDefault().c(bean);
+        EventBus.getDefault().post(bean);
         finish();
     }
 
@@ -261,4 +263,13 @@ public class SettingActivity extends BaseMVPActivity implements VersionContract2
         }
     }
 
+
+    /**
+     * Back from the install-permission screen: the update check runs again on the stored update
+     * info, and goes on to the update prompt once installs are allowed.
+     */
+    @Override
+    public void onInstallIntent(Intent intent) {
+        AppVersionManager.getInstance().checkInstallVersion(this);
+    }
 }

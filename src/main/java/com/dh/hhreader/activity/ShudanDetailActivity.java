@@ -130,10 +130,10 @@ public class ShudanDetailActivity extends BaseNativeAdActivity implements Shudan
     @Override
     public void showNativeAds(List ads) {
         // Only the first ad is used, so ads must hold at least one element. If the adapter does
-        // not exist yet, adView is only stored.
-        adView = (NativeExpressADView) ads.get(0);
+        // not exist yet, nativeAdView is only stored.
+        nativeAdView = (NativeExpressADView) ads.get(0);
         if (adapter != null) {
-            adapter.setAdView(adView);
+            adapter.setAdView(nativeAdView);
             adapter.notifyDataSetChanged();
         }
     }
@@ -154,7 +154,7 @@ public class ShudanDetailActivity extends BaseNativeAdActivity implements Shudan
     }
     
     @Override
-    public void onEmptyEvent(String typeId, String msg) {
+    public void showError(String typeId, String msg) {
     
     }
     

@@ -1,6 +1,6 @@
 package com.dh.hhreader.activity;
 
-import permission.callback.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setStatusBar(false);
+        setStatusBar(false, getResources().getColor(R.color.c_black));
         fromSource = getIntent().getIntExtra("from", 0);
     }
 
@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             finish();
         } else {
             String version = PrefsUtils.getInstance().getString("version");
-            String appVersion = DeviceUtils.getAppVersion(this);
+            String appVersion = DeviceUtils.getVersionName(this);
             if (TextUtils.isEmpty(version)) {
                 startActivity(new Intent(this, GuideActivity.class));
                 PrefsUtils.getInstance().putString("version", appVersion);
@@ -185,21 +185,21 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
      * The dialog is kept in permissionDialog so showSplashAd can close it. Confirm and cancel
      * forward to the callback.
      */
-    public void showPermissionDialog(final PermissionCallback callback) {
+    public void showPermissionDialog(final PermissionRequest callback) {
         permissionDialog = new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.s_some_permission_need_your_granted))
                 .setPositiveButton(getString(R.string.s_confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        callback.onGranted();
+                        callback.proceed();
                     }
                 })
                 .setNegativeButton(getString(R.string.s_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        callback.onDenied();
+                        callback.cancel();
                     }
                 }).create();
         // A finishing activity can no longer show a window, so the dialog is skipped then.
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         Logger.log("dh", "onADPresent-----");
         // The placeholder is hidden only once the ad is actually on screen.
         ViewUtils.setInvisible(splashHolder);
-        ViewUtils.setVisible(skipView);
+        ViewUtils.show(skipView);
         MobclickAgent.onEvent(this, "a11tSplashPresent", "开屏广告展示");
     }
 

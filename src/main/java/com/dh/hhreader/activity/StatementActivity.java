@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.ToastUtils;
 import com.dh.hhreader.mvp.AgreementContract;
@@ -71,7 +71,7 @@ public class StatementActivity extends BaseMVPActivity implements AgreementContr
     }
 
 
-    public void showMessage(String title, String msg) {
+    public void showError(String title, String msg) {
 
     }
 }

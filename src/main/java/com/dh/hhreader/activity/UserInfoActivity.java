@@ -6,9 +6,9 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonutilslib.BitmapUtils;
-import com.dh.hhreader.helper.ImagePicker;
+import com.dh.hhreader.util.ImagePicker;
 import com.dh.hhreader.dialog.ChoosePicDialog;
 
 import xyz.tongxiao.txxs.R;
@@ -68,14 +68,14 @@ public class UserInfoActivity extends BaseCameraPermissionActivity<BaseMvpContra
                 genderDialog.show();
                 break;
             case R.id.layout_avatar:
-                // Avatar: the camera button closes the dialog, then starts ImagePicker.pick. The
-                // album button only closes it.
+                // Avatar: the camera button closes the dialog, then starts
+                // ImagePicker.checkCameraPermission. The album button only closes it.
                 final ChoosePicDialog pickDialog = new ChoosePicDialog(this);
                 pickDialog.setCameraClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         pickDialog.dismiss();
-                        ImagePicker.pick(UserInfoActivity.this);
+                        ImagePicker.checkCameraPermission(UserInfoActivity.this);
                     }
                 });
 
@@ -96,7 +96,7 @@ public class UserInfoActivity extends BaseCameraPermissionActivity<BaseMvpContra
     public void onCameraPermissionReady() {
         // The authority string must equal the FileProvider authority declared for the app, or a
         // file URI cannot be granted.
-        avatarPath = BitmapUtils.getCameraImagePath(this, 21, "xyz.tongxiao.txxs.fileprovider");
+        avatarPath = BitmapUtils.takePhoto(this, 21, "xyz.tongxiao.txxs.fileprovider");
     }
 
 

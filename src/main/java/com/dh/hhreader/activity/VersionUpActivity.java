@@ -72,9 +72,9 @@ public class VersionUpActivity extends Activity implements View.OnClickListener 
 
         tvContent.setText(content);
         if (isForce) {
-            ViewUtils.setGone(tvCancel);
+            ViewUtils.hide(tvCancel);
         }else{
-            ViewUtils.setVisible(tvCancel);
+            ViewUtils.show(tvCancel);
         }
 
         // The download service starts as soon as the prompt opens, before the user confirms.

@@ -142,7 +142,7 @@ public class BangDanAdapter extends RecyclerView.Adapter {
                     // A score of 8.5 is shown as "8.5分".
                     holder.setText(R.id.tv_score, commonBean.getScore() + "分");
                     ImageView coverView = (ImageView) holder.getView(R.id.iv_cover);
-                    ImageLoader.displayImage(mContext, BookUtils.buildImageUrl(commonBean.getImg()), coverView, R.mipmap.default_mask);
+                    ImageLoader.load(mContext, BookUtils.buildImageUrl(commonBean.getImg()), coverView, R.mipmap.default_mask);
                     ImageView rankView = (ImageView) holder.getView(R.id.iv_rank);
                     // Only the first three rows set a medal icon.
                     switch (position) {

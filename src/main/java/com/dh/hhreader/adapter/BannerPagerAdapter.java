@@ -121,11 +121,11 @@ public class BannerPagerAdapter extends PagerAdapter {
         image.setTag(R.id.itemView_tag, position);
 
         if (TextUtils.isEmpty(url))
-            ImageLoader.loadWithRadius(context, url, image, 5, R.mipmap.default_banner);
+            ImageLoader.loadRoundImage(context, url, image, 5, R.mipmap.default_banner);
         else if (url.startsWith("http")) {
             // Any other non-empty string is parsed as a drawable resource id, and a non-numeric
             // value throws NumberFormatException.
-            ImageLoader.loadWithRadius(context, url, image, 5, R.mipmap.default_banner);
+            ImageLoader.loadRoundImage(context, url, image, 5, R.mipmap.default_banner);
         } else {
             // 非网络地址时按资源id处理
             holder.getImage().setImageResource(Integer.valueOf(url));

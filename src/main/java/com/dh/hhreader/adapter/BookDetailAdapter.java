@@ -163,7 +163,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                         } else {
                             // Adding a comment needs a logged-in user; otherwise the login screen
                             // opens instead.
-                            if (UserSession.getInstance().isLogin()) {
+                            if (UserSession.getInstance().isLoggedIn()) {
                                 //添加评论
                                 Intent intent = new Intent(activity, AddCommentActivity.class);
                                 intent.putExtra("bookId", bookDetail.getId());
@@ -252,8 +252,8 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                 AdHolder adHolder = new AdHolder(inflater.inflate(R.layout.item_express_ad, viewGroup, false));
                 holder = adHolder;
                 // In this screen the ad row shows its bottom spacer and hides its top one.
-                ViewUtils.setVisible(adHolder.bottomView);
-                ViewUtils.setGone(adHolder.topView);
+                ViewUtils.show(adHolder.bottomView);
+                ViewUtils.hide(adHolder.topView);
                 break;
             default:
                 break;
@@ -301,11 +301,11 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                     // With no comments, the "more" button is hidden and the placeholder view is
                     // shown in its place.
                     if (list.size() == 0) {
-                        ViewUtils.setGone(commentsHolder.moreCommentButton);
-                        ViewUtils.setVisible(commentsHolder.viewGone);
+                        ViewUtils.hide(commentsHolder.moreCommentButton);
+                        ViewUtils.show(commentsHolder.viewGone);
                     } else {
-                        ViewUtils.setVisible(commentsHolder.moreCommentButton);
-                        ViewUtils.setGone(commentsHolder.viewGone);
+                        ViewUtils.show(commentsHolder.moreCommentButton);
+                        ViewUtils.hide(commentsHolder.viewGone);
                     }
 
                     // The inner adapter is built once, on the first bind, with the list it got
@@ -378,12 +378,12 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                             protected void convert(ViewHolder holder, BookCommonBean bookCommonBean, int position) {
                                 TextView v1 = (TextView) holder.getView(R.id.tv_type);
                                 TextView v2 = (TextView) holder.getView(R.id.tv_score);
-                                ViewUtils.hideViews(v1, v2);
+                                ViewUtils.hide(v1, v2);
                                 holder.setText(R.id.tv_book_name, bookCommonBean.getName());
                                 holder.setText(R.id.tv_description, bookCommonBean.getLastChapter());
                                 holder.setText(R.id.tv_author, bookCommonBean.getAuthor());
                                 ImageView imageView = (ImageView) holder.getView(R.id.iv_cover);
-                                ImageLoader.loadWithPlaceholder(mContext, BookUtils.buildImageUrl(bookCommonBean.getImg()), imageView
+                                ImageLoader.load(mContext, BookUtils.buildImageUrl(bookCommonBean.getImg()), imageView
                                         , R.mipmap.default_mask);
                             }
                         };
@@ -453,7 +453,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                                 holder.setText(R.id.tv_book_name, bookCommonBean.getName());
 
                                 ImageView imageView = (ImageView) holder.getView(R.id.iv_cover);
-                                ImageLoader.loadWithPlaceholder(mContext, BookUtils.buildImageUrl(bookCommonBean.getImg()), imageView,
+                                ImageLoader.load(mContext, BookUtils.buildImageUrl(bookCommonBean.getImg()), imageView,
                                         R.mipmap.default_mask);
                             }
                         };
@@ -525,7 +525,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
             holder.ratingBar.setRating(score);
             // One loaded bitmap feeds both images: a rounded copy for the cover and a blurred copy
             // for the background.
-            ImageLoader.loadBitmap(activity, BookUtils.buildImageUrl(bookDetail.getImg()), new SimpleTarget() {
+            ImageLoader.load(activity, BookUtils.buildImageUrl(bookDetail.getImg()), new SimpleTarget() {
                 @Override
                 public void onLoadStarted(Drawable placeholder) {
                 }

@@ -96,7 +96,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
                     });
 
                     holder = new BookListViewHolder(v);
-                    ViewUtils.applyFont(((BookListViewHolder) holder).tvType);
+                    ViewUtils.hide(((BookListViewHolder) holder).tvType);
                     break;
             }
         }
@@ -130,7 +130,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
                         // example, a 1080px screen at density 3 gives a 30px margin and a 1020px
                         // width.
                         int margin = DensityUtils.dp2px(context, 10);
-                        int height = FragmentUtils.computeHeight(DensityUtils.getScreenWidth
+                        int height = FragmentUtils.calculateHeight(DensityUtils.getScreenWidth
                                 (context) - 2*margin, cover.getWidth(), cover.getHeight());
 
                         // Layout params are reassigned only when the computed height differs,
@@ -225,7 +225,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
             tvDescription = (TextView) v.findViewById(R.id.tv_description);
             tvAuthor = (TextView) v.findViewById(R.id.tv_author);
             tvType = (TextView) v.findViewById(R.id.tv_type);
-            ViewUtils.applyFont(tvType);
+            ViewUtils.hide(tvType);
 
         }
     }

@@ -19,7 +19,7 @@ import com.dh.commonutilslib.ImageLoader;
 import com.dh.commonutilslib.ViewUtils;
 import com.dh.hhreader.activity.ChooseBookActivity;
 import com.dh.hhreader.activity.CreateShudanActivity;
-import com.dh.hhreader.image.ImagePicker;
+import com.dh.hhreader.util.ImagePicker;
 import com.dh.hhreader.bean.BookShelfData;
 import com.dh.hhreader.dialog.ChoosePicDialog;
 import com.dh.hhreader.utils.BookUtils;
@@ -221,7 +221,7 @@ public class CreateShudanAdapter extends RecyclerView.Adapter {
                                 // Dismissing first makes the dismiss listener re-enable scrolling
                                 // before the picker opens.
                                 dialog.dismiss();
-                                ImagePicker.pick(activity);
+                                ImagePicker.checkCameraPermission(activity);
                             }
                         });
                         dialog.setAlbumClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class CreateShudanAdapter extends RecyclerView.Adapter {
                     header.descEdit.setSelection(desc.length());
                 }
                 if (!TextUtils.isEmpty(selectedCover)) {
-                    ImageLoader.loadImage(activity, BookUtils.buildImageUrl(selectedCover), header.coverView,R.mipmap.default_mask);
+                    ImageLoader.load(activity, BookUtils.buildImageUrl(selectedCover), header.coverView,R.mipmap.default_mask);
                 }
                 holder = header;
                 break;
@@ -288,7 +288,7 @@ public class CreateShudanAdapter extends RecyclerView.Adapter {
             case typeHeader:
                 HeaderViewHolder header = (HeaderViewHolder) holder;
                 if (!TextUtils.isEmpty(cover)){
-                    ImageLoader.showImage(activity,cover,header.coverView);
+                    ImageLoader.load(activity,cover,header.coverView);
                 }
                 // The count is rebuilt on every bind of position 0, so notifying position 0
                 // refreshes it after the list changes.
@@ -314,7 +314,7 @@ public class CreateShudanAdapter extends RecyclerView.Adapter {
                 bookHolder.name.setText(bean.getTitle());
                 bookHolder.desc.setText(bean.getShortIntro());
                 bookHolder.author.setText(bean.getAuthor());
-                ImageLoader.loadImage(activity, BookUtils.buildImageUrl(bean.getCover()), bookHolder.cover, R.mipmap.default_mask);
+                ImageLoader.load(activity, BookUtils.buildImageUrl(bean.getCover()), bookHolder.cover, R.mipmap.default_mask);
                 break;
         }
     }

@@ -109,7 +109,7 @@ public class DownLoad2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         viewHolder.itemView.setTag(R.id.itemView_tag, position);
         //更新图片
-        ImageLoader.loadImage(context, BookUtils.buildImageUrl(task.getCover()), viewHolder.coverView, R.mipmap.default_mask);
+        ImageLoader.load(context, BookUtils.buildImageUrl(task.getCover()), viewHolder.coverView, R.mipmap.default_mask);
 
         // Statuses 1 to 4 show the current chapter as progress, and 5 shows the bar full. Any
         // other status leaves the status, progress and message views as they were.

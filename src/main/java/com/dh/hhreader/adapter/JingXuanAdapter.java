@@ -203,7 +203,7 @@ public class JingXuanAdapter extends BaseAdapter {
                     convertView = inflater.inflate(R.layout.item_jingxuan_tuijian, null);
                     // Three covers share the screen width after four 10dp gaps. For example, on a
                     // 1080px screen at density 3, (1080 - 4 * 30) / 3 = 320px per cover.
-                    float width = (DensityUtils.getScreenWidth(context) - DensityUtils.dpToPxFloat(context, 10.0f) * 4.0f) / 3.0f;
+                    float width = (DensityUtils.getScreenWidth(context) - DensityUtils.dp2pxFloat(context, 10.0f) * 4.0f) / 3.0f;
 
                     bookGridHolder.cover1 = (ImageView) convertView.findViewById(R.id.iv1);
                     bookGridHolder.title1 = (TextView) convertView.findViewById(R.id.tv1);
@@ -217,7 +217,7 @@ public class JingXuanAdapter extends BaseAdapter {
 
                     // The cover height is derived from the computed width and the pair 538, 732,
                     // so all three covers in a row get the same size.
-                    int height = FragmentUtils.scaleHeight(width, 538, 732);
+                    int height = FragmentUtils.calculateHeight(width, 538, 732);
 
                     // The layout's cover views must sit in a RelativeLayout, or this cast fails.
                     RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) bookGridHolder.cover1.getLayoutParams();
@@ -296,7 +296,7 @@ public class JingXuanAdapter extends BaseAdapter {
                     recommendHolder.description = (TextView) convertView.findViewById(R.id.tv_desc);
                     recommendHolder.cover = (ImageView) convertView.findViewById(R.id.iv_recommend);
                     recommendHolder.divider = convertView.findViewById(R.id.view_line);
-                    ViewUtils.setupDivider(recommendHolder.divider);
+                    ViewUtils.hide(recommendHolder.divider);
                     convertView.setTag(recommendHolder);
                     break;
                 case TYPE_AD:
@@ -468,7 +468,7 @@ public class JingXuanAdapter extends BaseAdapter {
                     convertView.setTag(R.id.itemView_tag, booklistBooks.get(0).getId());
                     recommendHolder.name.setText(booklistBooks.get(0).getTitle());
                     recommendHolder.description.setText(booklistBooks.get(0).getDesc());
-                    ImageLoaderHelper(recommendHolder.cover, booklistBooks.get(0).getImg(), DensityUtils.dpToPx(context, 10.0f), R.mipmap.default_banner);
+                    ImageLoaderHelper(recommendHolder.cover, booklistBooks.get(0).getImg(), DensityUtils.dp2px(context, 10.0f), R.mipmap.default_banner);
                 }
                 break;
             case TYPE_AD:
@@ -504,7 +504,7 @@ public class JingXuanAdapter extends BaseAdapter {
      * 10dp and default_banner instead.
      */
     private void ImageLoaderHelper(ImageView cover, String img) {
-        ImageLoaderHelper(cover, img, DensityUtils.dpToPx(context, 3.0f));
+        ImageLoaderHelper(cover, img, DensityUtils.dp2px(context, 3.0f));
     }
 
     private void ImageLoaderHelper(ImageView cover, String img, int radius) {

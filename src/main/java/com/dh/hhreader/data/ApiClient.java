@@ -317,7 +317,7 @@ public class ApiClient {
         }
         MultipartBody requestBody = builder.build();
         // When logged out the token is empty, and buildCommonParams then leaves the token key out.
-        final String token = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getToken2() : "";
+        final String token = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getToken() : "";
         // Multipart bodies skip request(), so addGenderParam never runs here. Gender is sent only
         // through the explicit form part above.
         return HttpManager.getInstance().subscribePostBody(buildCommonParams(token), "booklist/make", requestBody,
@@ -334,7 +334,7 @@ public class ApiClient {
                         RequestBody.create(MediaType.parse("multipart/form-data; charset=utf-8"), coverFile));
 
         MultipartBody requestBody = builder.build();
-        final String token = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getToken2() : "";
+        final String token = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getToken() : "";
         return HttpManager.getInstance().subscribePostBody(buildCommonParams(token), "booklist/update/cover", requestBody,
                 callback);
     }
@@ -390,7 +390,7 @@ public class ApiClient {
                         RequestBody.create(MediaType.parse("multipart/form-data; charset=utf-8"), file));
 
         MultipartBody requestBody = builder.build();
-        final String token = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getToken2() : "";
+        final String token = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getToken() : "";
         // Sends only the avatar file. Gender is not added on this path.
         return HttpManager.getInstance().subscribePostBody(buildCommonParams(token), "users/update/avatar", requestBody, callback);
 
@@ -475,7 +475,7 @@ public class ApiClient {
         // goes out anonymous.
         try {
             if (UserSession.getInstance().isLoggedIn()) {
-                token = UserSession.getInstance().getToken2();
+                token = UserSession.getInstance().getToken();
             }
         } catch (Exception e) {
 

@@ -13,6 +13,7 @@ import com.dh.hhreader.dao.gen.HotSearchBeanDao;
 import com.dh.hhreader.dao.gen.SchemaDaoMaster;
 import com.dh.hhreader.dao.gen.SearchHistoryBeanDao;
 import com.dh.hhreader.dao.gen.UserDataDao;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -28,16 +29,16 @@ public class DatabaseHelper extends SchemaDaoMaster.SchemaOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         //升级时迁移以下各表，建表和删表交给 SchemaDaoMaster
-        com.a.a.a.a.a_2.a(db, new com.a.a.a.a.a_2.a_3() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void a(Database database, boolean ifExist) {
+            public void onCreateAllTables(Database database, boolean ifExist) {
                 // Creates every table in the schema, not only the ones listed below, and passes
                 // ifExist on unchanged.
                 SchemaDaoMaster.createAllTables(database, ifExist);
 
             }
             @Override
-            public void b(Database database, boolean ifExist) {
+            public void onDropAllTables(Database database, boolean ifExist) {
                 // Drops every table in the schema, listed or not, and passes ifExist on unchanged.
                 SchemaDaoMaster.dropAllTables(database, ifExist);
 

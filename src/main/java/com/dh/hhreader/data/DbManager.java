@@ -9,7 +9,7 @@ public class DbManager {
 
     private static volatile DbManager instance;
 
-    private static DbOpenHelper dbHelper;
+    private static DatabaseHelper dbHelper;
 
     private static SchemaDaoMaster daoMaster;
 
@@ -45,7 +45,7 @@ public class DbManager {
     public SchemaDaoMaster getDaoMaster() {
         if (daoMaster == null) {
             // Opens "appData.db" for writing once. Later calls reuse the same master and session.
-            dbHelper = new DbOpenHelper(context, "appData.db", null);
+            dbHelper = new DatabaseHelper(context, "appData.db", null);
             daoMaster = new SchemaDaoMaster(dbHelper.getWritableDatabase());
         }
         return daoMaster;

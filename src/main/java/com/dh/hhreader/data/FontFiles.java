@@ -8,17 +8,17 @@ import java.io.File;
 public class FontFiles {
 
     /**
-     * Font files live at <app dir>/<font>.ttf. getFontPath builds the identical path, so keep the
+     * Font files live at <download dir>/<font>.ttf, where DownLoadManager saves them. getFontPath builds the identical path, so keep the
      * two in step.
      */
     public static boolean hasFontFile(String font) {
 
-        File aimFile = new File(PathUtils.getAppDir(MyApplication.getAppContext()) + File.separator + font + ".ttf");
+        File aimFile = new File(PathUtils.getDownloadDir(MyApplication.getAppContext()) + File.separator + font + ".ttf");
         return aimFile.exists();
     }
 
     public static String getFontPath(String font) {
-        return PathUtils.getAppDir(MyApplication.getAppContext()) + File.separator + font + ".ttf";
+        return PathUtils.getDownloadDir(MyApplication.getAppContext()) + File.separator + font + ".ttf";
     }
 
 }

@@ -77,7 +77,7 @@ public class BookShelfMoreDialog extends Dialog {
                 if (i==items.size()-1){
                     ViewUtils.setInvisible(view);
                 }else {
-                    ViewUtils.setVisible(view);
+                    ViewUtils.show(view);
                 }
             }
         };

@@ -99,21 +99,21 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
         // downloadFont. If it is empty the font cannot be fetched, so the button and size label
         // are hidden. If it is set, they are hidden only when the file is already on disk.
         if (TextUtils.isEmpty(downSyst)){
-            ViewUtils.setGone(downloadSystText,systemSizeText);
+            ViewUtils.hide(downloadSystText,systemSizeText);
         }else {
             boolean hasFontFileSyst = FontFiles.hasFontFile("txxsfontSYST");
             if (hasFontFileSyst) {
-                ViewUtils.setGone(downloadSystText,systemSizeText);
+                ViewUtils.hide(downloadSystText,systemSizeText);
             }
         }
         // Same rule for SYHT, using the "fontSYHT" key and the "txxsfontSYHT" file.
         String downSyht = PrefsUtils.getInstance().getString("fontSYHT");
         if (TextUtils.isEmpty(downSyht)){
-            ViewUtils.setGone(downloadHtText, htSizeText);
+            ViewUtils.hide(downloadHtText, htSizeText);
         }else {
             boolean hasFontFileSyht = FontFiles.hasFontFile("txxsfontSYHT");
             if (hasFontFileSyht) {
-                ViewUtils.setGone(downloadHtText,htSizeText);
+                ViewUtils.hide(downloadHtText,htSizeText);
             }
         }
 
@@ -184,8 +184,8 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
         String fontType = instace.getFontType();
         // An empty font type means the system font.
         if (TextUtils.isEmpty(fontType)){
-            ViewUtils.setVisible(checkSystem);
-            ViewUtils.setGone(checkSyst,checkSyht);
+            ViewUtils.show(checkSystem);
+            ViewUtils.hide(checkSyst,checkSyht);
         }else {
             // A chosen downloaded font whose file is missing falls back to the system check mark
             // and stores "system" as the font type. Any value other than the two font keys,
@@ -193,22 +193,22 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
             if ("fontSYST".equals(fontType)){
                 boolean hasFontFile = FontFiles.hasFontFile("txxsfontSYST");
                 if (hasFontFile){
-                    ViewUtils.setVisible(checkSyst);
-                    ViewUtils.setGone(checkSystem,checkSyht);
+                    ViewUtils.show(checkSyst);
+                    ViewUtils.hide(checkSystem,checkSyht);
                 }else {
-                    ViewUtils.setVisible(checkSystem);
-                    ViewUtils.setGone(checkSyst,checkSyht);
+                    ViewUtils.show(checkSystem);
+                    ViewUtils.hide(checkSyst,checkSyht);
                     instace.setFontType("system");
                 }
 
             }else if ("fontSYHT".equals(fontType)){
                 boolean hasFontFile = FontFiles.hasFontFile("txxsfontSYHT");
                 if (hasFontFile) {
-                    ViewUtils.setVisible(checkSyht);
-                    ViewUtils.setGone(checkSystem,checkSyst);
+                    ViewUtils.show(checkSyht);
+                    ViewUtils.hide(checkSystem,checkSyst);
                 }else {
-                    ViewUtils.setVisible(checkSystem);
-                    ViewUtils.setGone(checkSyst,checkSyht);
+                    ViewUtils.show(checkSystem);
+                    ViewUtils.hide(checkSyst,checkSyht);
                     instace.setFontType("system");
                 }
             }
@@ -243,8 +243,8 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
 
             // The system font needs no file, so it is always selected and reported.
             case R.id.layout_font_system:
-                ViewUtils.setVisible(checkSystem);
-                ViewUtils.setGone(checkSyst,checkSyht);
+                ViewUtils.show(checkSystem);
+                ViewUtils.hide(checkSyst,checkSyht);
                 if (listener!=null){
                     listener.onResult("system");
                 }
@@ -253,8 +253,8 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
             case R.id.layout_font_SYST:
                 boolean hasFontFileSyst = FontFiles.hasFontFile("txxsfontSYST");
                 if (hasFontFileSyst) {
-                    ViewUtils.setVisible(checkSyst);
-                    ViewUtils.setGone(checkSystem,checkSyht);
+                    ViewUtils.show(checkSyst);
+                    ViewUtils.hide(checkSystem,checkSyht);
                     if (listener!=null){
                         listener.onResult("fontSYST");
                     }
@@ -264,8 +264,8 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
             case R.id.layout_font_SYHT:
                 boolean hasFontFileSyht = FontFiles.hasFontFile("txxsfontSYHT");
                 if (hasFontFileSyht) {
-                    ViewUtils.setVisible(checkSyht);
-                    ViewUtils.setGone(checkSystem,checkSyst);
+                    ViewUtils.show(checkSyht);
+                    ViewUtils.hide(checkSystem,checkSyst);
                     if (listener!=null){
                         listener.onResult("fontSYHT");
                     }
@@ -304,12 +304,12 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
      * data must contain a '.', otherwise substring(-1) throws. The file is named "txxs" + type +
      * the extension from the last '.', so data ending in ".ttf" with type "fontSYST" gives
      * "txxsfontSYST.ttf". The part before the extension is the name FontFiles.hasFontFile is asked
-     * about.
+     * about, and the file is written to FontFiles.getFontPath of that name, where it is looked for.
      */
     private void downloadFont(String data,String type){
         String fileName = "txxs"+type + data.substring(data.lastIndexOf("."));
         // type, captured by the callbacks, decides which row's views are updated.
-        DownLoadService.getManager().addTask("", data, fileName, true, new DownloadListener() {
+        DownLoadService.getManager().addTaskWithPath("", data, fileName, FontFiles.getFontPath("txxs" + type), true, new DownloadListener() {
             @Override
             public void onStart(SQLDownLoadInfo sqlDownLoadInfo) {
                 downloading = true;
@@ -337,12 +337,12 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
                     // At 100% the row hides its label and button here already, before onComplete
                     // runs.
                     if (i>=100){
-                        ViewUtils.setGone(systemSizeText,downloadSystText);
+                        ViewUtils.hide(systemSizeText,downloadSystText);
                     }
                 }else if ("fontSYHT".equals(type)){
                     htSizeText.setText(String.format("已下载%1$d",i) + "%");
                     if (i>=100){
-                        ViewUtils.setGone(htSizeText,downloadHtText);
+                        ViewUtils.hide(htSizeText,downloadHtText);
                     }
                 }
             }
@@ -357,9 +357,9 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
                 // Clearing the guard lets either font be downloaded next.
                 downloading = false;
                 if ("fontSYST".equals(type)){
-                    ViewUtils.setGone(systemSizeText,downloadSystText );
+                    ViewUtils.hide(systemSizeText,downloadSystText );
                 }else if ("fontSYHT".equals(type)) {
-                    ViewUtils.setGone(htSizeText,downloadHtText );
+                    ViewUtils.hide(htSizeText,downloadHtText );
                 }
             }
         });

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dh.commonutilslib.ImageLoader;
 import com.dh.commonutilslib.DensityUtils;
 import com.dh.commonutilslib.adapter.CommonAdapter;
-import com.dh.commonutilslib.adapter.CommonViewHolder;
+import com.dh.commonutilslib.adapter.ViewHolder;
 import com.dh.commonutilslib.adapter.RecyclerItemListener;
 import com.dh.commonutilslib.decoration.GridSpacingItemDecoration;
 import com.dh.hhreader.utils.BookUtils;
@@ -101,7 +101,7 @@ public class HomeDialog extends Dialog {
                 DensityUtils.dp2px(getContext(), 25), 0));
         adapter = new CommonAdapter<MenuItem>(getContext(), R.layout.item_home_dialog, items) {
             @Override
-            protected void convert(CommonViewHolder holder, MenuItem item, int position) {
+            protected void convert(ViewHolder holder, MenuItem item, int position) {
                 holder.setText(R.id.tv_title, item.title);
                 holder.setImageResource(R.id.iv, item.iconRes);
             }
@@ -202,7 +202,7 @@ public class HomeDialog extends Dialog {
     }
 
     public void setCover(String cover) {
-        ImageLoader.loadImage(getContext(), BookUtils.buildImageUrl(cover), coverView, R.mipmap.default_mask);
+        ImageLoader.load(getContext(), BookUtils.buildImageUrl(cover), coverView, R.mipmap.default_mask);
     }
 
     public void setLastChapter(String lastChapter) {

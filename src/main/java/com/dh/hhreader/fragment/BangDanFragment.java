@@ -14,10 +14,10 @@ import com.dh.hhreader.adapter.BangDanAdapter;
 import com.dh.hhreader.bean.BangdanBean;
 import com.dh.hhreader.mvp.BangdanContract;
 import com.dh.hhreader.mvp.BangdanPresenterImpl;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import xyz.tongxiao.txxs.R;
 
@@ -52,12 +52,12 @@ public class BangDanFragment extends BaseMVPFragment implements BangdanContract.
 
     @Override
     public void initView(View view) {
-        mSmartRefreshLayout.a(new ClassicsHeader(context));
-        mSmartRefreshLayout.a(false);
-        mSmartRefreshLayout.b(true);
-        mSmartRefreshLayout.a(new c() {
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        mSmartRefreshLayout.setEnableLoadMore(false);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((BangdanPresenterImpl)presenter).loadBangdan("all","week");
             }
         });
@@ -92,14 +92,14 @@ public class BangDanFragment extends BaseMVPFragment implements BangdanContract.
     }
 
     @Override
-    public void onLoadBangdan(String action, String type) {
+    public void showError(String action, String type) {
 
     }
 
     @Override
     public void showBangdan(BangdanBean bangdanBean) {
         LoadingUtils.dismissLoading();
-        mSmartRefreshLayout.g();
+        mSmartRefreshLayout.finishRefresh();
         adapter.setBangDanBean(bangdanBean);
         adapter.notifyDataSetChanged();
     }
@@ -109,7 +109,7 @@ public class BangDanFragment extends BaseMVPFragment implements BangdanContract.
         // Success and error both make the same two calls before their own work, dismissing the
         // loading shown by loadData.
         LoadingUtils.dismissLoading();
-        mSmartRefreshLayout.g();
+        mSmartRefreshLayout.finishRefresh();
         ToastUtils.show(context,msg);
     }
 }

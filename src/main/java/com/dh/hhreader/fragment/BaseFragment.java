@@ -73,8 +73,8 @@ public abstract class BaseFragment extends Fragment {
         initData(savedInstanceState);
         initView(view);
 
-        if(DeviceUtils.supportsTranslucentStatus()){
-            ViewUtils.visible(mViewStatusBarPlace);
+        if(DeviceUtils.isTranslucentStatusSupported()){
+            ViewUtils.show(mViewStatusBarPlace);
             if(mViewStatusBarPlace != null){
                 // the placeholder sits either in a RelativeLayout or in a LinearLayout
                 try{
@@ -90,7 +90,7 @@ public abstract class BaseFragment extends Fragment {
                 }
             }
         }else{
-            ViewUtils.gone(mViewStatusBarPlace);
+            ViewUtils.hide(mViewStatusBarPlace);
         }
         return view;
     }

@@ -7,17 +7,17 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.dh.commonlibrary.mvp.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.ToastUtils;
 import com.dh.hhreader.adapter.BookListAdapter;
 import com.dh.hhreader.bean.BookListBean;
 import com.dh.hhreader.mvp.BookListContract;
 import com.dh.hhreader.mvp.BookListPresenterImpl;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,16 +135,16 @@ public class BookListSubFragment extends CommonListFragment implements BookListC
     }
 
     @Override
-    public void onMessage(String msg, String details) {
+    public void showError(String msg, String details) {
 
     }
 
     @Override
     public void finishRefreshing() {
         if (isLoadMore) {
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         } else {
-            mSmartRefreshLayout.g();
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 
@@ -170,7 +170,7 @@ public class BookListSubFragment extends CommonListFragment implements BookListC
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // needLoad must be set first, or loadData is a no-op after the first load. pageIndex and
         // isLoadMore were already set by CommonListFragment's listener.
         needLoad = true;
@@ -178,7 +178,7 @@ public class BookListSubFragment extends CommonListFragment implements BookListC
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         needLoad = true;
         loadData();
     }

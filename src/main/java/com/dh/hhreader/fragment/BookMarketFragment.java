@@ -220,7 +220,7 @@ public class BookMarketFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        Logger.d("dh", "onHiddenChanged:" + hidden);
+        Logger.log("dh", "onHiddenChanged:" + hidden);
         // The gender changed while this page was hidden, so the refresh happens once it is shown.
         if (!hidden && genderChanged) {
             genderChanged = false;
@@ -231,7 +231,7 @@ public class BookMarketFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.d("dh", "onResume:");
+        Logger.log("dh", "onResume:");
         if (firstResume) {
             firstResume = false;
         } else {

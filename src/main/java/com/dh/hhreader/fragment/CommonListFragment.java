@@ -6,13 +6,13 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.dh.commonlibrary.mvp.BaseMvpContract;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.dh.commonlibrary.base.BaseMvpContract;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import xyz.tongxiao.txxs.R;
 
@@ -46,18 +46,18 @@ public abstract class CommonListFragment<T extends BaseMvpContract.BasePresenter
         if (header == null) {
             header = new ClassicsHeader(context);
         }
-        mSmartRefreshLayout.a(header);
+        mSmartRefreshLayout.setRefreshHeader(header);
         ClassicsFooter footer = createFooter();
         if (footer == null) {
             footer = new ClassicsFooter(context);
         }
-        mSmartRefreshLayout.a(footer);
-        mSmartRefreshLayout.c(true);
-        mSmartRefreshLayout.b(true);
-        mSmartRefreshLayout.a(true);
-        mSmartRefreshLayout.a(new c() {
+        mSmartRefreshLayout.setRefreshFooter(footer);
+        mSmartRefreshLayout.setEnableAutoLoadMore(true);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableLoadMore(true);
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Reset before the subclass callback so onRefresh always sees page 1 and a
                 // replacing load.
                 pageIndex = 1;
@@ -66,9 +66,9 @@ public abstract class CommonListFragment<T extends BaseMvpContract.BasePresenter
             }
         });
 
-        mSmartRefreshLayout.a(new a_2() {
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageIndex++;
                 isLoadMore = true;
                 CommonListFragment.this.onLoadMore(refreshLayout);
@@ -82,9 +82,9 @@ public abstract class CommonListFragment<T extends BaseMvpContract.BasePresenter
 
     public void finishRefreshing() {
         if (isLoadMore) {
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         } else {
-            mSmartRefreshLayout.g();
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 
@@ -102,9 +102,9 @@ public abstract class CommonListFragment<T extends BaseMvpContract.BasePresenter
         return null;
     }
 
-    public abstract void onRefresh(j refreshLayout);
+    public abstract void onRefresh(RefreshLayout refreshLayout);
 
-    public abstract void onLoadMore(j refreshLayout);
+    public abstract void onLoadMore(RefreshLayout refreshLayout);
 
     public abstract RecyclerView.Adapter createAdapter();
 }

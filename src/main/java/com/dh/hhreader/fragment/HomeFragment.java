@@ -143,7 +143,7 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
         // Set true by loginSuccess and cleared by showBooksRemoved, so a restart after login but
         // before a sync still passes true here.
         boolean unLLoginToLogin = PrefsUtils.getInstance().getBoolean("isUnLoginToLogin");
-        ((BookShelfSyncPresenter) mPresenter).loadBookShelf(true, unLLoginToLogin);
+        ((BookShelfSyncPresenter) presenter).loadBookShelf(true, unLLoginToLogin);
 
 
     }
@@ -170,9 +170,9 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
                 float itemViewWidth = (DensityUtils.getScreenWidth(context) - size * 4) / 3;
                 ImageView cover = (ImageView) holder.getView(R.id.iv_cover);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cover.getLayoutParams();
-                // Cover height comes from FragmentUtils.calcHeight using the column width and the
+                // Cover height comes from FragmentUtils.calculateHeight using the column width and the
                 // 538/732 pair.
-                params.height = FragmentUtils.calcHeight(itemViewWidth, 538, 732);
+                params.height = FragmentUtils.calculateHeight(itemViewWidth, 538, 732);
                 cover.setLayoutParams(params);
             }
 
@@ -233,18 +233,18 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
     private void showBookMenu(int pos) {
         final CollBookBean book = books.get(pos);
         final HomeDialog dialog = new HomeDialog(context);
-        dialog.setBookCover(book.getCover());
-        dialog.setBookAuthor(book.getAuthor());
-        dialog.setBookTitle(book.getTitle());
-        dialog.setTop(book.getTop());
+        dialog.setCover(book.getCover());
+        dialog.setAuthor(book.getAuthor());
+        dialog.setName(book.getTitle());
+        dialog.setTopped(book.getTop());
         // The latest chapter is the last list element. The line is shown only when the list is
         // non-empty.
         if (book.getBookChapters() != null && book.getBookChapters().size() > 0) {
-            dialog.setLatestChapter("最新：" +
+            dialog.setLastChapter("最新：" +
                     (book.getBookChapters().get(book.getBookChapters().size() - 1)).getName());
         }
-        dialog.bindData();
-        dialog.setListener(new ValueCallback<String>() {
+        dialog.buildItems();
+        dialog.setShareListener(new ValueCallback<String>() {
             @Override
             public void onResult(String value) {
                 // This dismisses the HomeDialog. Inside the confirm callback below, `dialog`
@@ -289,17 +289,17 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
                     // Both pin and unpin call toggleTop. The loading indicator is cleared by
                     // showBookState or by an error callback.
                     LoadingUtils.showLoading(context);
-                    ((BookShelfSyncPresenter) mPresenter).toggleTop(book);
+                    ((BookShelfSyncPresenter) presenter).toggleTop(book);
                 } else if (getString(R.string.s_book_cancel_top).equals(value)) {// 取消置顶
                     LoadingUtils.showLoading(context);
-                    ((BookShelfSyncPresenter) mPresenter).toggleTop(book);
+                    ((BookShelfSyncPresenter) presenter).toggleTop(book);
                 } else if (getString(R.string.s_book_delete).equals(value)) {// 删除书籍
                     // The loading indicator is cleared by showBookAdded on success or
                     // showDeleteError on failure.
                     LoadingUtils.showLoading(context);
-                    ((BookShelfSyncPresenter) mPresenter).removeBook(book);
+                    ((BookShelfSyncPresenter) presenter).removeBook(book);
                 } else if (getString(R.string.s_book_clear_cache).equals(value)) {// 删除缓存
-                    ((BookShelfSyncPresenter) mPresenter).deleteLocalBook(book);
+                    ((BookShelfSyncPresenter) presenter).deleteLocalBook(book);
                 }
             }
         });
@@ -367,9 +367,8 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
         mRv.setAdapter(adapter);
     }
 
-    @Override
     protected BaseMvpContract.BasePresenter newPresenter() {
-        // Every BookShelfSyncPresenter cast on mPresenter in this class depends on this returning
+        // Every BookShelfSyncPresenter cast on presenter in this class depends on this returning
         // createPresenter's result.
         return createPresenter();
     }
@@ -430,7 +429,7 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
     }
 
     @Override
-    public void showMessage(String type, String message) {
+    public void showError(String type, String message) {
 
     }
 
@@ -536,9 +535,9 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
                                 LoadingUtils.showLoading(context);
                                 boolean unLLoginToLogin = PrefsUtils.getInstance().getBoolean("isUnLoginToLogin");
                                 if (unLLoginToLogin) {
-                                    ((BookShelfSyncPresenter) mPresenter).syncDeletedBooks(true, true);
+                                    ((BookShelfSyncPresenter) presenter).syncDeletedBooks(true, true);
                                 } else {
-                                    ((BookShelfSyncPresenter) mPresenter).syncDeletedBooks(true, false);
+                                    ((BookShelfSyncPresenter) presenter).syncDeletedBooks(true, false);
                                 }
 
 
@@ -588,7 +587,7 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addBook2ShelfSuccess(CollBookBean collBookBean) {
-        ((BookShelfSyncPresenter) mPresenter).loadBookShelf(false, false);
+        ((BookShelfSyncPresenter) presenter).loadBookShelf(false, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -618,10 +617,10 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
         // login reload runs here and the sort flag stays set.
         if (loginRefreshPending && !isHidden()) {
             loginRefreshPending = false;
-            ((BookShelfSyncPresenter) mPresenter).loadBookShelf(true, true);
+            ((BookShelfSyncPresenter) presenter).loadBookShelf(true, true);
         } else if (sortRefreshPending && !isHidden()) {
             sortRefreshPending = false;
-            ((BookShelfSyncPresenter) mPresenter).loadBookShelf(false, false);
+            ((BookShelfSyncPresenter) presenter).loadBookShelf(false, false);
         }
     }
 
@@ -632,10 +631,10 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
             // Same priority as onResume: the login reload first, otherwise the sort reload.
             if (loginRefreshPending) {
                 loginRefreshPending = false;
-                ((BookShelfSyncPresenter) mPresenter).loadBookShelf(true, true);
+                ((BookShelfSyncPresenter) presenter).loadBookShelf(true, true);
             } else if (sortRefreshPending) {
                 sortRefreshPending = false;
-                ((BookShelfSyncPresenter) mPresenter).loadBookShelf(false, false);
+                ((BookShelfSyncPresenter) presenter).loadBookShelf(false, false);
             }
         }
     }

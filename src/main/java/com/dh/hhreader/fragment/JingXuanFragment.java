@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
-import com.dh.commonlibrary.a.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.DensityUtils;
 import com.dh.commonutilslib.FragmentUtils;
@@ -30,10 +30,10 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -100,10 +100,10 @@ public class JingXuanFragment extends BaseMVPFragment implements View.OnClickLis
 
     @Override
     public void initView(View rootView) {
-        mSmartRefreshLayout.a(new ClassicsHeader(context));
-        mSmartRefreshLayout.a(new c() {
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Re-arm the gate first, or loadData would return without requesting anything.
                 needLoad = true;
                 // No loading dialog here, since the pull-to-refresh header already shows progress.
@@ -198,7 +198,7 @@ public class JingXuanFragment extends BaseMVPFragment implements View.OnClickLis
         LoadingUtils.dismissLoading();
         // The binding clears this field on unbind, so a late result must not touch it.
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.g();
+            mSmartRefreshLayout.finishRefresh();
         }
         if (adapter != null) {
             adapter.setData(dataList);
@@ -256,13 +256,13 @@ public class JingXuanFragment extends BaseMVPFragment implements View.OnClickLis
         LoadingUtils.dismissLoading();
         // Ends the pull-to-refresh state the same way the success path does.
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.g();
+            mSmartRefreshLayout.finishRefresh();
         }
         ToastUtils.show(context, message);
     }
 
     @Override
-    public void onMessage(String event, String method) {
+    public void showError(String event, String method) {
 
     }
 

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import xyz.tongxiao.txxs.R;
 

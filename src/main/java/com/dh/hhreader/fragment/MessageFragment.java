@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dh.commonlibrary.a.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.DateUtils;
 import com.dh.commonutilslib.ImageLoader;
 import com.dh.commonutilslib.ToastUtils;
-import com.dh.commonutilslib.a.CommonAdapter;
-import com.dh.commonutilslib.a.ViewHolder;
+import com.dh.commonutilslib.adapter.CommonAdapter;
+import com.dh.commonutilslib.adapter.ViewHolder;
 import com.dh.hhreader.bean.MessageBean;
 import com.dh.hhreader.mvp.MessageContract;
 import com.dh.hhreader.mvp.MessagePresenter;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class MessageFragment extends CommonListFragment implements MessageContra
                     typeStr = "回复";
                 }
                 // updateTime is parsed, then reformatted as yyyy/MM/dd HH:mm.
-                tvTime.setText(String.format("%1$s %2$s了你的评论", DateUtils.format(DateUtils.parse(bean.getUpdateTime()), "yyyy/MM/dd HH:mm"), typeStr));
+                tvTime.setText(String.format("%1$s %2$s了你的评论", DateUtils.format(DateUtils.parseDate(bean.getUpdateTime()), "yyyy/MM/dd HH:mm"), typeStr));
                 tvName.setText(bean.getSender().getName());
                 tvMessageContent.setText(bean.getContent());
                 tvContent2.setText(bean.getComment().getContent());
@@ -65,15 +65,15 @@ public class MessageFragment extends CommonListFragment implements MessageContra
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
-        mSmartRefreshLayout.a(true);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        mSmartRefreshLayout.setEnableLoadMore(true);
         // A refresh restarts from page 0; load-more requests whatever pageIndex currently holds.
         pageIndex = 0;
         requestMessages();
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         requestMessages();
     }
 
@@ -118,7 +118,7 @@ public class MessageFragment extends CommonListFragment implements MessageContra
      * Used as the failure path: it ends loading and refreshing, then shows the text as a toast.
      */
     @Override
-    public void onMessage(String type, String msg) {
+    public void showError(String type, String msg) {
         LoadingUtils.dismissLoading();
         finishRefreshing();
         ToastUtils.show(context, msg);
@@ -139,7 +139,7 @@ public class MessageFragment extends CommonListFragment implements MessageContra
         // Exact equality: this branch runs only when the loaded count matches the reported total
         // exactly.
         if (messages.size() == result.getTotal()) {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -5,19 +5,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dh.commonlibrary.a.BaseMvpContract;
+import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.ImageLoader;
-import com.dh.commonutilslib.a.CommonAdapter;
-import com.dh.commonutilslib.a.RecyclerItemListener;
-import com.dh.commonutilslib.a.ViewHolder;
+import com.dh.commonutilslib.adapter.CommonAdapter;
+import com.dh.commonutilslib.adapter.RecyclerItemListener;
+import com.dh.commonutilslib.adapter.ViewHolder;
 import com.dh.hhreader.activity.ShudanDetailActivity;
 import com.dh.hhreader.bean.ShudanBean;
 import com.dh.hhreader.bean.ShudanCollectBean;
 import com.dh.hhreader.mvp.ShudanContract;
 import com.dh.hhreader.mvp.ShudanPresenter;
 import com.dh.hhreader.utils.BookUtils;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class MyCollectShudanFragment extends CommonListFragment implements Shuda
                 holder.setText(R.id.tv_creator, "创建人：" + bean.getUserName());
                 holder.setText(R.id.tv_book_count, String.format("共%1$d本书", bean.getBookCount()));
                 ImageView ivCover = holder.getView(R.id.iv_cover);
-                ImageLoader.loadWithPlaceholder(context, BookUtils.buildImageUrl(bean.getCover()), ivCover, R.mipmap.default_mask);
+                ImageLoader.load(context, BookUtils.buildImageUrl(bean.getCover()), ivCover, R.mipmap.default_mask);
             }
         };
         adapter.setOnItemClickListener(new RecyclerItemListener.OnItemClickListener() {
@@ -69,14 +69,14 @@ public class MyCollectShudanFragment extends CommonListFragment implements Shuda
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
-        mSmartRefreshLayout.a(true);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        mSmartRefreshLayout.setEnableLoadMore(true);
         pageIndex = 0;
         loadData();
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -151,7 +151,7 @@ public class MyCollectShudanFragment extends CommonListFragment implements Shuda
 
         // Runs only when the count equals the reported total exactly.
         if (shudans.size() == result.getTotal()) {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -169,7 +169,7 @@ public class MyCollectShudanFragment extends CommonListFragment implements Shuda
     }
 
     @Override
-    public void onMessage(String event, String method) {
+    public void showError(String event, String method) {
 
     }
 

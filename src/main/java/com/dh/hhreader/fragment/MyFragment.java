@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dh.commonlibrary.utils.LoadingUtils;
-import com.dh.commonutilslib.ImageUtils;
+import com.dh.commonutilslib.ImageLoader;
 import com.dh.commonutilslib.MarketUtils;
 import com.dh.commonutilslib.ToastUtils;
 import com.dh.commonutilslib.ViewUtils;
@@ -30,11 +30,11 @@ import com.dh.hhreader.event.LoginEvent;
 import com.dh.hhreader.login.UserSession;
 import com.dh.hhreader.login.bean.UserData;
 import com.dh.hhreader.mvp.ProfileContract;
-import com.dh.hhreader.mvp.ProfilePresenter;
+import com.dh.hhreader.mvp.LoginPresenter2;
 import com.dh.hhreader.utils.DialogUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,7 +47,7 @@ import xyz.tongxiao.txxs.R;
  * Profile tab. It shows either the logged-in header or the logged-out header. It listens for
  * EventBus events from initData until onDestroy.
  */
-public class MyFragment extends BaseMVPFragment implements ProfileContract.IView {
+public class MyFragment extends BaseMVPFragment implements ProfileContract.View2 {
     @BindView(R.id.layout_avatar_unlogin)
     View mLayoutUnLogin;
     @BindView(R.id.layout_login)
@@ -76,34 +76,34 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.IView
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_avatar_unlogin:
-                startActivity(new Intent(mContext, LoginActivity.class));
+                startActivity(new Intent(context, LoginActivity.class));
                 break;
             case R.id.layout_login:
                 if (UserSession.getInstance().isLoggedIn()) {
-                    startActivity(new Intent(mContext, ModifyInfoActivity.class));
+                    startActivity(new Intent(context, ModifyInfoActivity.class));
                 } else {
-                    startActivity(new Intent(mContext, LoginActivity.class));
+                    startActivity(new Intent(context, LoginActivity.class));
                 }
                 break;
             case R.id.iv_message:
                 if (UserSession.getInstance().isLoggedIn()) {
-                    MobclickAgent.onEvent(mContext, "notification", "消息");
-                    startActivity(new Intent(mContext, NoticeActivity.class));
+                    MobclickAgent.onEvent(context, "notification", "消息");
+                    startActivity(new Intent(context, NoticeActivity.class));
                 } else {
-                    startActivity(new Intent(mContext, LoginActivity.class));
+                    startActivity(new Intent(context, LoginActivity.class));
                 }
                 break;
             case R.id.layout_setting:
-                startActivity(new Intent(mContext, SettingActivity.class));
+                startActivity(new Intent(context, SettingActivity.class));
                 break;
             case R.id.layout_good_comment:
                 // The first callback opens feedback. The second opens the store listing for this
                 // app's own package. Both dismiss the dialog before starting anything.
-                DialogUtils.showDoubleCallbackDialog(mContext, "给个好评", "如果您觉得我们做的还不错，请5星 好评鼓励一下吧", "吐槽", "五星好评", new MaterialDialog.SingleButtonCallback() {
+                DialogUtils.showDoubleCallbackDialog(context, "给个好评", "如果您觉得我们做的还不错，请5星 好评鼓励一下吧", "吐槽", "五星好评", new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
-                                startActivity(new Intent(mContext, FeedbackActivity.class));
+                                startActivity(new Intent(context, FeedbackActivity.class));
                             }
                         },
                         new MaterialDialog.SingleButtonCallback() {
@@ -112,42 +112,42 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.IView
                                 dialog.dismiss();
                                 // Uses the installed package name, so the listing follows whatever
                                 // application id the build carries.
-                                MarketUtils.openAppMarket(mContext, mContext.getPackageName());
+                                MarketUtils.openAppMarket(context, context.getPackageName());
                             }
                         });
                 break;
             case R.id.tv_shudan:
                 if (UserSession.getInstance().isLoggedIn()) {
-                    startActivity(new Intent(mContext, MyShudanActivity.class));
+                    startActivity(new Intent(context, MyShudanActivity.class));
                 } else {
-                    startActivity(new Intent(mContext, LoginActivity.class));
+                    startActivity(new Intent(context, LoginActivity.class));
                 }
                 break;
             case R.id.tv_book_comments:
                 if (UserSession.getInstance().isLoggedIn()) {
-                    MobclickAgent.onEvent(mContext, "myComment", "书评");
-                    startActivity(new Intent(mContext, MyCommentActivity.class));
+                    MobclickAgent.onEvent(context, "myComment", "书评");
+                    startActivity(new Intent(context, MyCommentActivity.class));
                 } else {
-                    startActivity(new Intent(mContext, LoginActivity.class));
+                    startActivity(new Intent(context, LoginActivity.class));
                 }
                 break;
             case R.id.tv_cloud_shelf:
                 if (UserSession.getInstance().isLoggedIn()) {
-                    MobclickAgent.onEvent(mContext, "cloudBook", "云书架");
-                    startActivity(new Intent(mContext, CloudBookShelfActivity.class));
+                    MobclickAgent.onEvent(context, "cloudBook", "云书架");
+                    startActivity(new Intent(context, CloudBookShelfActivity.class));
                 } else {
-                    startActivity(new Intent(mContext, LoginActivity.class));
+                    startActivity(new Intent(context, LoginActivity.class));
                 }
                 break;
             case R.id.layout_feedback:
-                startActivity(new Intent(mContext, FeedbackActivity.class));
+                startActivity(new Intent(context, FeedbackActivity.class));
                 break;
             case R.id.layout_cache_manager:
-                MobclickAgent.onEvent(mContext, "cacheManage", "缓存管理");
-                startActivity(new Intent(mContext, DownloadActivity.class));
+                MobclickAgent.onEvent(context, "cacheManage", "缓存管理");
+                startActivity(new Intent(context, DownloadActivity.class));
                 break;
             case R.id.layout_night_mode:
-                ToastUtils.show(mContext, "敬请期待");
+                ToastUtils.show(context, "敬请期待");
                 break;
         }
     }
@@ -167,7 +167,7 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.IView
     }
 
     @Override
-    public void onFailure(String method, String object) {
+    public void showError(String method, String object) {
 
     }
 
@@ -177,19 +177,19 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.IView
      */
     @Override
     public void initView(View view) {
-        mSmartRefreshLayout.a(new ClassicsHeader(mContext));
-        mSmartRefreshLayout.d(false);
-        mSmartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        mSmartRefreshLayout.setEnableOverScrollBounce(false);
+        mSmartRefreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (UserSession.getInstance().isLoggedIn()) {
-                    ((ProfilePresenter) presenter).loadUser();
+                    ((LoginPresenter2) presenter).loadUser();
                 } else {
                     // nothing to reload when logged out, just end the refresh animation
                     mTvUsername.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mSmartRefreshLayout.g();
+                            mSmartRefreshLayout.finishRefresh();
                         }
                     }, 1000);
                 }
@@ -208,7 +208,7 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.IView
     @Override
     public void showUser(UserData user) {
         LoadingUtils.dismissLoading();
-        mSmartRefreshLayout.g();
+        mSmartRefreshLayout.finishRefresh();
         updateLoginState();
     }
 
@@ -219,7 +219,7 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.IView
     @Override
     public void showError(int code, String msg) {
         LoadingUtils.dismissLoading();
-        mSmartRefreshLayout.g();
+        mSmartRefreshLayout.finishRefresh();
     }
 
     /**
@@ -236,7 +236,7 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.IView
         // header. Other types are ignored. Types 1 and 3 read getCurrentUser() without checking
         // isLoggedIn().
         if (log.getType() == 1) {//修改头像
-            ImageUtils.loadAvatar(mContext, UserSession.getInstance().getCurrentUser().getAvatar(), mIvAvatar);
+            ImageLoader.loadAvatar(context, UserSession.getInstance().getCurrentUser().getAvatar(), mIvAvatar, R.mipmap.my_default);
         } else if (log.getType() == 3) {//修改用户名
             mTvUsername.setText(UserSession.getInstance().getCurrentUser().getName());
         } else if (log.getType() == 2) {
@@ -253,7 +253,7 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.IView
             ViewUtils.show(mLayoutLogin, mIvMessage);
             ViewUtils.hide(mLayoutUnLogin);
             mTvUsername.setText(UserSession.getInstance().getCurrentUser().getName());
-            ImageUtils.loadAvatarWithDefault(mContext, UserSession.getInstance().getCurrentUser().getAvatar(), mIvAvatar, R.mipmap.my_default);
+            ImageLoader.loadAvatar(context, UserSession.getInstance().getCurrentUser().getAvatar(), mIvAvatar, R.mipmap.my_default);
             // For example, an id of 123 shows as "ID:123".
             mTvID.setText("ID:" + UserSession.getInstance().getCurrentUser().getId());
         } else {
@@ -263,8 +263,8 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.IView
     }
 
     @Override
-    protected ProfilePresenter createPresenter() {
-        return new ProfilePresenter();
+    protected LoginPresenter2 createPresenter() {
+        return new LoginPresenter2();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dh.commonlibrary.utils.LoadingUtils;
-import com.dh.commonutilslib.ImageUtils;
+import com.dh.commonutilslib.ImageLoader;
 import com.dh.commonutilslib.adapter.CommonAdapter;
 import com.dh.commonutilslib.adapter.RecyclerItemListener;
 import com.dh.commonutilslib.adapter.ViewHolder;
@@ -16,7 +16,7 @@ import com.dh.hhreader.bean.ShudanCollectBean;
 import com.dh.hhreader.mvp.ShudanContract;
 import com.dh.hhreader.mvp.ShudanPresenter;
 import com.dh.hhreader.utils.BookUtils;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import xyz.tongxiao.txxs.R;
  * Shows shudans chosen by the "position" argument. Position 0 pages the user's own list 20 at a
  * time. Position 1 asks for collected ones.
  */
-public class MyShudanFragment extends CommonListFragment implements ShudanContract.IView {
+public class MyShudanFragment extends CommonListFragment implements ShudanContract.View2 {
     private int position;
     private boolean hasMore = true;
     private List<ShudanBean.ListBean> shudanList = new ArrayList<>();
@@ -49,7 +49,7 @@ public class MyShudanFragment extends CommonListFragment implements ShudanContra
     }
 
     @Override
-    public void onFailure(String method, String object) {
+    public void showError(String method, String object) {
 
     }
 
@@ -60,7 +60,7 @@ public class MyShudanFragment extends CommonListFragment implements ShudanContra
         // Only position 0 loads as soon as the view exists.
         if (position == 0) {
             hasMore = false;
-            LoadingUtils.showLoading(mContext);
+            LoadingUtils.showLoading(context);
             loadData();
         }
     }
@@ -76,21 +76,21 @@ public class MyShudanFragment extends CommonListFragment implements ShudanContra
 
 
     @Override
-    public void onRefresh(j refreshLayout) {
-        mSmartRefreshLayout.a(true);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        mSmartRefreshLayout.setEnableLoadMore(true);
         // A refresh restarts paging from the first page.
         pageIndex = 0;
         loadData();
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadData();
     }
 
     @Override
     public RecyclerView.Adapter createAdapter() {
-        CommonAdapter<ShudanBean.ListBean> adapter = new CommonAdapter<ShudanBean.ListBean>(mContext, R.layout.item_shudan, shudanList) {
+        CommonAdapter<ShudanBean.ListBean> adapter = new CommonAdapter<ShudanBean.ListBean>(context, R.layout.item_shudan, shudanList) {
             @Override
             protected void convert(ViewHolder holder, ShudanBean.ListBean shudanBean, int position) {
                 holder.setText(R.id.tv_name, shudanBean.getTitle());
@@ -98,7 +98,7 @@ public class MyShudanFragment extends CommonListFragment implements ShudanContra
                 // For example, three books gives "共3本书". getBooks() must not be null.
                 holder.setText(R.id.tv_book_count, String.format("共%1$d本书", shudanBean.getBooks().size()));
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_cover);
-                ImageUtils.loadWithPlaceholder(mContext, BookUtils.buildImageUrl(shudanBean.getCover()), imageView, R.mipmap.default_mask);
+                ImageLoader.load(mContext, BookUtils.buildImageUrl(shudanBean.getCover()), imageView, R.mipmap.default_mask);
             }
         };
         adapter.setOnItemClickListener(new RecyclerItemListener.OnItemClickListener() {
@@ -106,7 +106,7 @@ public class MyShudanFragment extends CommonListFragment implements ShudanContra
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // position indexes shudanList directly, so that list must stay the one the adapter
                 // displays.
-                ShudanDetailActivity.startWithBean(MyShudanFragment.this.mContext, shudanList.get(position), 1);
+                ShudanDetailActivity.startWithBean(MyShudanFragment.this.context, shudanList.get(position), 1);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class MyShudanFragment extends CommonListFragment implements ShudanContra
         shudanList.addAll(list);
         // Load-more is turned off only when the loaded count exactly equals the reported total.
         if (shudanList.size() == shudan.getTotal()) {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();

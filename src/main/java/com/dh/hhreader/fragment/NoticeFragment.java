@@ -12,7 +12,7 @@ import com.dh.commonutilslib.adapter.ViewHolder;
 import com.dh.hhreader.bean.NoticeBean;
 import com.dh.hhreader.mvp.NoticeContract;
 import com.dh.hhreader.mvp.NoticePresenter;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import xyz.tongxiao.txxs.R;
 /**
  * Lists notices of the "notify" kind, 20 per page.
  */
-public class NoticeFragment extends CommonListFragment implements NoticeContract.IView {
+public class NoticeFragment extends CommonListFragment implements NoticeContract.View2 {
 
     private int position;
 
@@ -51,7 +51,7 @@ public class NoticeFragment extends CommonListFragment implements NoticeContract
         super.initView(view);
         // Unlike MyShudanFragment, this loads on view creation for every position.
         hasMore = false;
-        LoadingUtils.showLoading(mContext);
+        LoadingUtils.showLoading(context);
         loadNotices();
     }
 
@@ -61,7 +61,7 @@ public class NoticeFragment extends CommonListFragment implements NoticeContract
 
     @Override
     public RecyclerView.Adapter createAdapter() {
-        return new CommonAdapter<NoticeBean.ListBean>(mContext, R.layout.item_notice, noticeList) {
+        return new CommonAdapter<NoticeBean.ListBean>(context, R.layout.item_notice, noticeList) {
             @Override
             protected void convert(ViewHolder holder, NoticeBean.ListBean notice, int position) {
                 holder.setText(R.id.tv_title, notice.getTitle());
@@ -73,14 +73,14 @@ public class NoticeFragment extends CommonListFragment implements NoticeContract
 
 
     @Override
-    public void onRefresh(j refreshLayout) {
-        mSmartRefreshLayout.a(true);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        mSmartRefreshLayout.setEnableLoadMore(true);
         pageIndex = 0;
         loadNotices();
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadNotices();
     }
 
@@ -103,10 +103,10 @@ public class NoticeFragment extends CommonListFragment implements NoticeContract
      * The server's message is shown to the user as is.
      */
     @Override
-    public void onFailure(String method, String msg) {
+    public void showError(String method, String msg) {
         LoadingUtils.dismissLoading();
         finishRefreshing();
-        ToastUtils.show(mContext, msg);
+        ToastUtils.show(context, msg);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class NoticeFragment extends CommonListFragment implements NoticeContract
         // Load-more stops only on an exact match between the count and the total. getList() must
         // not be null.
         if (noticeList.size() == notice.getTotal()) {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();

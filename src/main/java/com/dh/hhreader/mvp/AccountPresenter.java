@@ -31,7 +31,7 @@ public class AccountPresenter extends BaseMvpPresenter<AccountContract.View2> im
 
             @Override
             public void onSuccess(String response) {
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, UserData>() {
+                AsyncTaskRunner.execute(new AsyncCallback<UserData, Integer>() {
                     @Override
                     public UserData doInBackground(Integer in) {
                         Gson gson = new Gson();
@@ -48,7 +48,7 @@ public class AccountPresenter extends BaseMvpPresenter<AccountContract.View2> im
                     }
 
                     @Override
-                    public void onResult(UserData out) {
+                    public void onPostExecute(UserData out) {
                         view.showUser(out);
                     }
                 });
@@ -74,7 +74,7 @@ public class AccountPresenter extends BaseMvpPresenter<AccountContract.View2> im
 
             @Override
             public void onSuccess(String response) {
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, UserData>() {
+                AsyncTaskRunner.execute(new AsyncCallback<UserData, Integer>() {
                     @Override
                     public UserData doInBackground(Integer in) {
                         Gson gson = new Gson();
@@ -87,7 +87,7 @@ public class AccountPresenter extends BaseMvpPresenter<AccountContract.View2> im
                     }
 
                     @Override
-                    public void onResult(UserData out) {
+                    public void onPostExecute(UserData out) {
                         view.showUser(out);
                     }
                 });

@@ -2,7 +2,7 @@ package com.dh.hhreader.mvp;
 
 import android.text.TextUtils;
 
-import com.dh.commonlibrary.base.RxPresenter;
+import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.commonutilslib.AsyncTaskRunner;
 import com.dh.commonutilslib.FragmentUtils;
@@ -20,7 +20,7 @@ import org.json.JSONException;
 
 import rx.Subscription;
 
-public class AgreementPresenter extends RxPresenter<AgreementContract.View2> implements AgreementContract.Presenter{
+public class AgreementPresenter extends BaseMvpPresenter<AgreementContract.View2> implements AgreementContract.Presenter{
     // type 1 looks up the "privacy" entry, type 0 the "ua" entry; the local cache is tried before the server
     public void loadAgreement(final int type) {
         AsyncTaskRunner.execute(new AsyncCallback<String, Integer>() {
@@ -38,7 +38,7 @@ public class AgreementPresenter extends RxPresenter<AgreementContract.View2> imp
                 String a2zStr = bean.getA2z();
                 try {
                     JSONArray a2zJsonArray = new JSONArray(a2zStr);
-                    List<CurrentVersionBean.A2zBean> beans = FragmentUtils.parseList(a2zJsonArray,CurrentVersionBean.A2zBean.class);
+                    List<CurrentVersionBean.A2zBean> beans = FragmentUtils.parseArray(a2zJsonArray,CurrentVersionBean.A2zBean.class);
 
                     // A type other than 0 or 1 never matches, so it always ends in the server
                     // fetch and then showError(-1).
@@ -67,7 +67,7 @@ public class AgreementPresenter extends RxPresenter<AgreementContract.View2> imp
             public void onPostExecute(String s) {
                 // An empty cached value counts as missing, the same as null.
                 if(!TextUtils.isEmpty(s)){
-                    mView.showAgreement(s);
+                    view.showAgreement(s);
                 }else{
                     Subscription sub = ApiClient.fetchCurrentVersion(new HttpCallback<String>() {
                         @Override
@@ -110,17 +110,17 @@ public class AgreementPresenter extends RxPresenter<AgreementContract.View2> imp
                                     // -1 marks a response with no non-empty value for the
                                     // requested key.
                                     if(TextUtils.isEmpty(s)){
-                                        mView.showError(-1,"数据获取失败");
+                                        view.showError(-1,"数据获取失败");
                                         return;
                                     }
-                                    mView.showAgreement(s);
+                                    view.showAgreement(s);
                                 }
                             });
                         }
 
                         @Override
                         public void onError(int code, String msg) {
-                            mView.showError(code,msg);
+                            view.showError(code,msg);
                         }
 
                         @Override

@@ -28,7 +28,7 @@ public class BangdanPresenterImpl extends BaseMvpPresenter<BangdanContract.Bangd
 
             @Override
             public void onSuccess(final String data) {
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, BangdanBean>() {
+                AsyncTaskRunner.execute(new AsyncCallback<BangdanBean, Integer>() {
                     @Override
                     public BangdanBean doInBackground(Integer type) {
                         Gson gson = new Gson();

@@ -1,12 +1,12 @@
 package com.dh.hhreader.mvp;
 
-import com.dh.commonlibrary.base.BasePresenter;
+import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.hhreader.data.ApiClient;
 
 import rx.Subscription;
 
-public class BookActionPresenter extends BasePresenter<BookActionContract.View2> implements BookActionContract.Presenter {
+public class BookActionPresenter extends BaseMvpPresenter<BookActionContract.View2> implements BookActionContract.Presenter {
     /**
      * Sends region, contact name and description through ApiClient.register. The response body is
      * not read.
@@ -19,7 +19,7 @@ public class BookActionPresenter extends BasePresenter<BookActionContract.View2>
             }
 
             @Override
-            public void onFailure(int resultCode, String message) {
+            public void onError(int resultCode, String message) {
                 view.showSubmitError(resultCode, message);
             }
 
@@ -44,7 +44,7 @@ public class BookActionPresenter extends BasePresenter<BookActionContract.View2>
             }
 
             @Override
-            public void onFailure(int resultCode, String message) {
+            public void onError(int resultCode, String message) {
                 view.showUpdateError(resultCode, message);
             }
 
@@ -68,7 +68,7 @@ public class BookActionPresenter extends BasePresenter<BookActionContract.View2>
             }
 
             @Override
-            public void onFailure(int resultCode, String message) {
+            public void onError(int resultCode, String message) {
                 view.showRemoveError(resultCode, message);
             }
 

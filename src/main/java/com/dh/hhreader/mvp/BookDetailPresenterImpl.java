@@ -44,7 +44,7 @@ public class BookDetailPresenterImpl extends BaseMvpPresenter<BookDetailContract
 
             @Override
             public void onSuccess(final String data) {
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, BookDetailData>() {
+                AsyncTaskRunner.execute(new AsyncCallback<BookDetailData, Integer>() {
                     @Override
                     public BookDetailData doInBackground(Integer type) {
                         BookDetailData bookDetailData = null;
@@ -74,7 +74,7 @@ public class BookDetailPresenterImpl extends BaseMvpPresenter<BookDetailContract
      * showShelfStatus(false) is reported.
      */
     public void addToShelf(final CollBookBean bean, final boolean isBansui) {
-        AsyncTaskRunner.execute(new AsyncCallback<Integer, Boolean>() {
+        AsyncTaskRunner.execute(new AsyncCallback<Boolean, Integer>() {
             @Override
             public Boolean doInBackground(Integer type) {
                 CollBookBean bookShelfBean = CollBookManager.getInstance().getBook(bean.get_id());
@@ -109,7 +109,7 @@ public class BookDetailPresenterImpl extends BaseMvpPresenter<BookDetailContract
     }
 
     public void loadLocalBook(final String bookId, final boolean isBansui) {
-        AsyncTaskRunner.execute(new AsyncCallback<Integer, CollBookBean>() {
+        AsyncTaskRunner.execute(new AsyncCallback<CollBookBean, Integer>() {
             @Override
             public CollBookBean doInBackground(Integer type) {
                 // Returns null when the book is not on the shelf, and the view receives that null.
@@ -129,7 +129,7 @@ public class BookDetailPresenterImpl extends BaseMvpPresenter<BookDetailContract
      * success ends in showBookOnShelf with the caller's bean.
      */
     public void cacheBook(final CollBookBean collBook) {
-        AsyncTaskRunner.execute(new AsyncCallback<Integer, CollBookBean>() {
+        AsyncTaskRunner.execute(new AsyncCallback<CollBookBean, Integer>() {
             @Override
             public CollBookBean doInBackground(Integer type) {
                 return CollBookManager.getInstance().getBook(collBook.get_id());
@@ -173,7 +173,7 @@ public class BookDetailPresenterImpl extends BaseMvpPresenter<BookDetailContract
                             public void onSuccess(String data) {
                                 // Local removal runs only after the server delete succeeds, so a
                                 // server error leaves the local row in place.
-                                AsyncTaskRunner.execute(new AsyncCallback<Integer, CollBookBean>() {
+                                AsyncTaskRunner.execute(new AsyncCallback<CollBookBean, Integer>() {
                                     @Override
                                     public CollBookBean doInBackground(Integer type) {
                                         CollBookManager.getInstance().removeBook(collBook);
@@ -191,7 +191,7 @@ public class BookDetailPresenterImpl extends BaseMvpPresenter<BookDetailContract
                     } else {
                         // The book is not known to the server, so it is removed locally without
                         // any network call.
-                        AsyncTaskRunner.execute(new AsyncCallback<Integer, CollBookBean>() {
+                        AsyncTaskRunner.execute(new AsyncCallback<CollBookBean, Integer>() {
                             @Override
                             public CollBookBean doInBackground(Integer type) {
                                 CollBookManager.getInstance().removeBook(collBook);
@@ -266,7 +266,7 @@ public class BookDetailPresenterImpl extends BaseMvpPresenter<BookDetailContract
      * non-empty. It always reports success.
      */
     private void saveToShelf(final CollBookBean collBook, final boolean isBansui) {
-        AsyncTaskRunner.execute(new AsyncCallback<Integer, CollBookBean>() {
+        AsyncTaskRunner.execute(new AsyncCallback<CollBookBean, Integer>() {
             @Override
             public CollBookBean doInBackground(Integer type) {
                 CollBookManager.getInstance().updateBook(collBook);
@@ -320,7 +320,7 @@ public class BookDetailPresenterImpl extends BaseMvpPresenter<BookDetailContract
      * and from a blocking server call otherwise.
      */
     public void loadCachedChapters(final CollBookBean been) {
-        AsyncTaskRunner.execute(new AsyncCallback<Integer, CollBookBean>() {
+        AsyncTaskRunner.execute(new AsyncCallback<CollBookBean, Integer>() {
             // Returns the book with its chapter list, or null when the chapters could not be loaded
             @Override
             public CollBookBean doInBackground(Integer type) {

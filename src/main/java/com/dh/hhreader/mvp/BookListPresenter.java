@@ -1,6 +1,6 @@
 package com.dh.hhreader.mvp;
 
-import com.dh.commonlibrary.base.RxPresenter;
+import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.hhreader.bean.BookShelfData;
 import com.dh.hhreader.data.ApiClient;
@@ -9,7 +9,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-public class BookListPresenter extends RxPresenter<BookListContract2.View2> implements BookListContract2.Presenter{
+public class BookListPresenter extends BaseMvpPresenter<BookListContract2.View2> implements BookListContract2.Presenter{
     /**
      * The response body is ignored; success only triggers showListCreated.
      */
@@ -17,12 +17,12 @@ public class BookListPresenter extends RxPresenter<BookListContract2.View2> impl
         Subscription sub = ApiClient.makeBooklist(title, description, cover, books, new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                mView.showListCreated();
+                view.showListCreated();
             }
 
             @Override
             public void onError(int code, String msg) {
-                mView.showCreateError(code,msg);
+                view.showCreateError(code,msg);
             }
 
             @Override
@@ -41,12 +41,12 @@ public class BookListPresenter extends RxPresenter<BookListContract2.View2> impl
         Subscription sub = ApiClient.updateBooklist(listId, title, description, books, new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                mView.showBooksAdded(listId);
+                view.showBooksAdded(listId);
             }
 
             @Override
             public void onError(int code, String msg) {
-                mView.showAddError(code,msg);
+                view.showAddError(code,msg);
             }
 
             @Override
@@ -65,12 +65,12 @@ public class BookListPresenter extends RxPresenter<BookListContract2.View2> impl
         Subscription sub = ApiClient.updateBooklistCover(listId, removeCover, new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                mView.showBookRemoved(bookId,bookName);
+                view.showBookRemoved(bookId,bookName);
             }
 
             @Override
             public void onError(int code, String msg) {
-                mView.showRemoveError(code,msg,bookId,bookName);
+                view.showRemoveError(code,msg,bookId,bookName);
             }
 
             @Override

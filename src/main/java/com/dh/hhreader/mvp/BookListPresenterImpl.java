@@ -33,7 +33,7 @@ public class BookListPresenterImpl extends BaseMvpPresenter<BookListContract.Boo
 
             @Override
             public void onSuccess(final String data) {
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, List<BookListBean>>() {
+                AsyncTaskRunner.execute(new AsyncCallback<List<BookListBean>, Integer>() {
                     @Override
                     public List<BookListBean> doInBackground(Integer type) {
                         ArrayList<BookListBean> list = null;

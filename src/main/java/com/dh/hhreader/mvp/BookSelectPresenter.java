@@ -2,7 +2,7 @@ package com.dh.hhreader.mvp;
 
 import android.text.TextUtils;
 
-import com.dh.commonlibrary.base.RxPresenter;
+import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonutilslib.AsyncTaskRunner;
 import com.dh.commonutilslib.BeanUtils;
 import com.dh.commonutilslib.callback.AsyncCallback;
@@ -13,7 +13,7 @@ import com.dh.hhreader.manager.CollBookManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BookSelectPresenter extends RxPresenter<BookShelfContract.BookShelfView> implements BookShelfContract.BookShelfPresenter{
+public class BookSelectPresenter extends BaseMvpPresenter<BookShelfContract.BookShelfView> implements BookShelfContract.BookShelfPresenter{
     /**
      * Builds shelf rows off the main thread. A null or empty searchStr lists every stored book;
      * otherwise only search matches are listed.
@@ -48,7 +48,7 @@ public class BookSelectPresenter extends RxPresenter<BookShelfContract.BookShelf
 
             @Override
             public void onPostExecute(List<BookShelfData.ListBean> beans) {
-                mView.showBookShelf(beans);
+                view.showBookShelf(beans);
             }
         });
     }

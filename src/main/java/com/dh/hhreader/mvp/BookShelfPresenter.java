@@ -1,6 +1,6 @@
 package com.dh.hhreader.mvp;
 
-import com.dh.commonlibrary.base.RxPresenter;
+import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.commonutilslib.AsyncTaskRunner;
 import com.dh.commonutilslib.BeanUtils;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-public class BookShelfPresenter extends RxPresenter<BookShelfContract2.View2> implements BookShelfContract2.Presenter{
+public class BookShelfPresenter extends BaseMvpPresenter<BookShelfContract2.View2> implements BookShelfContract2.Presenter{
     /**
      * An empty response body makes Gson return null, and that null is passed to the view
      * unchanged.
@@ -25,12 +25,12 @@ public class BookShelfPresenter extends RxPresenter<BookShelfContract2.View2> im
             @Override
             public void onSuccess(String s) {
                 BookShelfData bookShelf = new Gson().fromJson(s,BookShelfData.class);
-                mView.showBookShelf(bookShelf);
+                view.showBookShelf(bookShelf);
             }
 
             @Override
             public void onError(int code, String msg) {
-                mView.showError(code,msg);
+                view.showError(code,msg);
             }
 
             @Override
@@ -66,14 +66,14 @@ public class BookShelfPresenter extends RxPresenter<BookShelfContract2.View2> im
                     public void onPostExecute(Object o) {
                         // The view receives the original list, not anything from the response
                         // body.
-                        mView.showSavedBooks(addBooks);
+                        view.showSavedBooks(addBooks);
                     }
                 });
             }
 
             @Override
             public void onError(int code, String msg) {
-                mView.showSaveError(code,msg);
+                view.showSaveError(code,msg);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class BookShelfPresenter extends RxPresenter<BookShelfContract2.View2> im
 
             @Override
             public void onPostExecute(CollBookBean localBook) {
-                mView.showBookConflict(localBook,bean);
+                view.showBookConflict(localBook,bean);
             }
         });
     }

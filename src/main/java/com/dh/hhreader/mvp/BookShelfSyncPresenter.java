@@ -2,7 +2,7 @@ package com.dh.hhreader.mvp;
 
 import android.text.TextUtils;
 
-import com.dh.commonlibrary.base.BasePresenter;
+import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.commonutilslib.AsyncTaskRunner;
 import com.dh.commonutilslib.BeanUtils;
@@ -47,11 +47,11 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollBookView> implements CollBookContract.CollBookPresenter {
+public class BookShelfSyncPresenter extends BaseMvpPresenter<CollBookContract.CollBookView> implements CollBookContract.CollBookPresenter {
 
     @Override
     public void loadBookShelf(final boolean showLoading, final boolean syncServer) {
-        addTask(AsyncTaskRunner.execute(new AsyncCallback<List<CollBookBean>, Integer>() {
+        addSubscription(AsyncTaskRunner.execute(new AsyncCallback<List<CollBookBean>, Integer>() {
             @Override
             public List<CollBookBean> doInBackground(Integer p) {
                 // Chapters are loaded per book so each shelf entry carries its catalog and chapter
@@ -71,12 +71,12 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
 
             @Override
             public void onPostExecute(List<CollBookBean> books) {
-                mView.showShelfBooks(books, showLoading);
+                view.showShelfBooks(books, showLoading);
                 // Server sync runs only on a loading refresh while logged in. It starts by
                 // flushing queued offline deletions, so the merge that follows does not bring
                 // those books back.
                 if (showLoading && UserSession.getInstance().isLoggedIn()) {
-                    mView.showEmpty();
+                    view.showEmpty();
                     syncDeletedBooks(false, syncServer);
                 }
             }
@@ -87,9 +87,9 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
     public void syncDeletedBooks(final boolean showLoading, final boolean syncServer) {
         // With no network, neither the deletion queue nor the merge runs.
         if (!NetworkUtils.isNetworkAvailable(MyApplication.getAppContext())) {
-            mView.showRefreshError(-1, "网络连接失败，请检查网络设置", showLoading);
+            view.showRefreshError(-1, "网络连接失败，请检查网络设置", showLoading);
         } else {
-            addTask(AsyncTaskRunner.execute(new AsyncCallback<Object, Integer>() {
+            addSubscription(AsyncTaskRunner.execute(new AsyncCallback<Object, Integer>() {
                 @Override
                 public Object doInBackground(Integer integer) {
                     DeleteBookBeanDao deleteBookBeanDao = DbManager.getInstance().getDaoSession().getDeleteBookBeanDao();
@@ -135,7 +135,7 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
     }
 
     private void mergeServerBookShelf(final boolean showLoading, final boolean syncServer) {
-        addCall(ApiClient.fetchUserShelf(new HttpCallback<String>() {
+        addSubscription(ApiClient.fetchUserShelf(new HttpCallback<String>() {
             @Override
             public void onStart() {
 
@@ -143,7 +143,7 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
 
             @Override
             public void onError(int code, String msg) {
-                mView.showRefreshError(code, msg, showLoading);
+                view.showRefreshError(code, msg, showLoading);
             }
 
             @Override
@@ -393,7 +393,7 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
 
                     @Override
                     public void onPostExecute(List<CollBookBean> list) {
-                        mView.showBooksRemoved(list, showLoading);
+                        view.showBooksRemoved(list, showLoading);
                     }
                 });
             }
@@ -405,7 +405,7 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
         // For books stored on the server, the server decides the new top state and returns it as
         // "is". If the reply cannot be parsed, the book is stored as not on top.
         if (book.getIsServerExist() == 1 && UserSession.getInstance().isLoggedIn()) {
-            addCall(ApiClient.topShelfBook(book.get_id(),
+            addSubscription(ApiClient.topShelfBook(book.get_id(),
                     new HttpCallback<String>() {
                         @Override
                         public void onStart() {
@@ -432,14 +432,14 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
 
                                 @Override
                                 public void onPostExecute(CollBookBean collBookBean) {
-                                    mView.showBookState(book.getTop(), collBookBean);
+                                    view.showBookState(book.getTop(), collBookBean);
                                 }
                             });
                         }
 
                         @Override
                         public void onError(int code, String msg) {
-                            mView.showError(code, msg);
+                            view.showError(code, msg);
                         }
                     }));
         } else {
@@ -454,7 +454,7 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
 
                 @Override
                 public void onPostExecute(CollBookBean collBookBean) {
-                    mView.showBookState(book.getTop(), collBookBean);
+                    view.showBookState(book.getTop(), collBookBean);
                 }
             });
         }
@@ -474,7 +474,7 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
 
                 @Override
                 public void onPostExecute(CollBookBean collBookBean) {
-                    mView.showBookAdded(book);
+                    view.showBookAdded(book);
                 }
             });
         } else {
@@ -497,11 +497,11 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
 
                     @Override
                     public void onPostExecute(CollBookBean collBookBean) {
-                        mView.showBookAdded(book);
+                        view.showBookAdded(book);
                     }
                 });
             } else {
-                addCall(ApiClient.deleteShelfBook(book.get_id(),
+                addSubscription(ApiClient.deleteShelfBook(book.get_id(),
                         new HttpCallback<String>() {
                             @Override
                             public void onStart() {
@@ -519,7 +519,7 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
 
                                     @Override
                                     public void onPostExecute(CollBookBean collBookBean) {
-                                        mView.showBookAdded(book);
+                                        view.showBookAdded(book);
                                     }
                                 });
                             }
@@ -538,11 +538,11 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
 
                                         @Override
                                         public void onPostExecute(CollBookBean collBookBean) {
-                                            mView.showBookAdded(book);
+                                            view.showBookAdded(book);
                                         }
                                     });
                                 } else {
-                                    mView.showDeleteError(code, msg);
+                                    view.showDeleteError(code, msg);
                                 }
                             }
                         }));
@@ -553,7 +553,7 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
 
     @Override
     public void deleteLocalBook(final CollBookBean book) {
-        addTask(AsyncTaskRunner.execute(new AsyncCallback<CollBookBean, Integer>() {
+        addSubscription(AsyncTaskRunner.execute(new AsyncCallback<CollBookBean, Integer>() {
             @Override
             public CollBookBean doInBackground(Integer integer) {
                 // Removes the book's stored data by id. This differs from removeBook, which goes
@@ -564,7 +564,7 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
 
             @Override
             public void onPostExecute(CollBookBean collBookBean) {
-                mView.showBookRemoved(book);
+                view.showBookRemoved(book);
             }
         }));
     }
@@ -593,7 +593,7 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
                     int code = catalogJson.getInt("code");
                     if (code == 200) {
                         JSONArray data = catalogJson.getJSONArray("data");
-                        ArrayList<BookChapterBean> bookChapterBeans = FragmentUtils.parseList(data, BookChapterBean.class);
+                        ArrayList<BookChapterBean> bookChapterBeans = FragmentUtils.parseArray(data, BookChapterBean.class);
                         for (BookChapterBean catalogBean : bookChapterBeans) {
                             catalogBean.setBookId(collBookBean.get_id());
                         }
@@ -753,7 +753,7 @@ public class BookShelfSyncPresenter extends BasePresenter<CollBookContract.CollB
                     int code = catalogJson.getInt("code");
                     if (code == 200) {
                         JSONArray data = catalogJson.getJSONArray("data");
-                        List<BookChapterBean> bookChapterBeans = FragmentUtils.parseList(data, BookChapterBean.class);
+                        List<BookChapterBean> bookChapterBeans = FragmentUtils.parseArray(data, BookChapterBean.class);
                         BookRecordBean bookRecord = CollBookManager.getInstance().getRecord(book.get_id());
                         if (bookRecord == null) {
                             bookRecord = new BookRecordBean();

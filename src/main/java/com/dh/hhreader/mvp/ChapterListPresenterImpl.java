@@ -32,7 +32,7 @@ public class ChapterListPresenterImpl extends BaseMvpPresenter<ChapterListContra
 
             @Override
             public void onSuccess(final String data) {
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, ArrayList<BookChapterBean>>() {
+                AsyncTaskRunner.execute(new AsyncCallback<ArrayList<BookChapterBean>, Integer>() {
                     @Override
                     public ArrayList<BookChapterBean> doInBackground(Integer type) {
                         // Starts as an empty list, so a body that is not a JSON array yields an

@@ -1,11 +1,11 @@
 package com.dh.hhreader.mvp;
 
-import com.dh.commonlibrary.base.BasePresenter;
+import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.commonutilslib.AsyncTaskRunner;
 import com.dh.commonutilslib.FragmentUtils;
 import com.dh.commonutilslib.Logger;
-import com.dh.commonutilslib.task.AsyncCallback;
+import com.dh.commonutilslib.callback.AsyncCallback;
 import com.dh.hhreader.bean.BookChapterBean;
 import com.dh.hhreader.bean.ChapterDetail;
 import com.dh.hhreader.bean.CollBookBean;
@@ -33,7 +33,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class ChapterPresenter extends BasePresenter<ChapterContract.View2> implements ChapterContract.Presenter {
+public class ChapterPresenter extends BaseMvpPresenter<ChapterContract.View2> implements ChapterContract.Presenter {
 
 	private Subscription downloadSubscription;
 
@@ -45,7 +45,7 @@ public class ChapterPresenter extends BasePresenter<ChapterContract.View2> imple
 			}
 
 			@Override
-			public void onFailure(int resultCode, String message) {
+			public void onError(int resultCode, String message) {
 				view.showChaptersError(resultCode, message);
 			}
 
@@ -60,7 +60,7 @@ public class ChapterPresenter extends BasePresenter<ChapterContract.View2> imple
 						try {
 							// If the chapter list can't be parsed, the result is an empty list, so
 							// the view still gets showChapters.
-							result = FragmentUtils.toList(new JSONArray(json), BookChapterBean.class);
+							result = FragmentUtils.parseArray(new JSONArray(json), BookChapterBean.class);
 						} catch (JSONException e) {
 							e.printStackTrace();
 							result = new ArrayList<>();
@@ -108,7 +108,7 @@ public class ChapterPresenter extends BasePresenter<ChapterContract.View2> imple
 
 		// Chapters are requested in the order of need, and each result is matched to the link
 		// queue purely by arrival order.
-		downloadSubscription = Observable.from(need).b(Schedulers.a()).a(new Func1<Chapter, Observable<ResponseBody>>() {
+		downloadSubscription = Observable.from(need).subscribeOn(Schedulers.io()).concatMap(new Func1<Chapter, Observable<ResponseBody>>() {
 			@Override
 			public Observable<ResponseBody> call(Chapter page) {
 				Map<String, Object> params = new HashMap<String, Object>();
@@ -116,7 +116,7 @@ public class ChapterPresenter extends BasePresenter<ChapterContract.View2> imple
 				params.put("chapterId", page.getChapterId());
 				return ApiClient.fetchChapterDetailObservable(params);
 			}
-		}).b(new Func1<ResponseBody, ChapterDetail>() {
+		}).map(new Func1<ResponseBody, ChapterDetail>() {
 			@Override
 			public ChapterDetail call(ResponseBody responseBody) {
 				try {
@@ -138,7 +138,7 @@ public class ChapterPresenter extends BasePresenter<ChapterContract.View2> imple
 				// Those errors are only printed, not rethrown.
 				return null;
 			}
-		}).a(AndroidSchedulers.mainThread()).b(new rx.i<ChapterDetail>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ChapterDetail>() {
 			// Takes the first link when the subscriber is created. After each save the next link
 			// is taken, so currentId always names the chapter whose result is expected next.
 			String currentId = queue.poll();
@@ -226,7 +226,7 @@ public class ChapterPresenter extends BasePresenter<ChapterContract.View2> imple
 			}
 
 			@Override
-			public void onFailure(int resultCode, String message) {
+			public void onError(int resultCode, String message) {
 				view.showDownloadError(resultCode, message);
 			}
 

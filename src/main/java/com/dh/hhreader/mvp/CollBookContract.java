@@ -6,7 +6,7 @@ import com.dh.hhreader.bean.CollBookBean;
 import java.util.List;
 
 /**
- * Contract for the bookshelf list view. The presenter adds nothing to BasePresenter.
+ * Contract for the bookshelf list view and its presenter.
  */
 public interface CollBookContract {
     interface CollBookView extends BaseMvpContract.BaseView {
@@ -36,5 +36,14 @@ public interface CollBookContract {
     }
 
     interface CollBookPresenter extends BaseMvpContract.BasePresenter {
+        void loadBookShelf(boolean showLoading, boolean syncServer);
+
+        void syncDeletedBooks(boolean showLoading, boolean syncServer);
+
+        void toggleTop(CollBookBean book);
+
+        void removeBook(CollBookBean book);
+
+        void deleteLocalBook(CollBookBean book);
     }
 }

@@ -1,6 +1,6 @@
 package com.dh.hhreader.mvp;
 
-import com.dh.commonlibrary.base.RxPresenter;
+import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.commonutilslib.AsyncTaskRunner;
 import com.dh.commonutilslib.callback.AsyncCallback;
@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import rx.Subscription;
 
-public class CommentPresenter extends RxPresenter<CommentContract.View2> implements CommentContract.Presenter{
+public class CommentPresenter extends BaseMvpPresenter<CommentContract.View2> implements CommentContract.Presenter{
     public void loadComments(int bookId) {
         // The response is parsed in a background task before it reaches the view.
         Subscription sub = ApiClient.fetchBookComments(bookId, new HttpCallback<String>() {
@@ -28,14 +28,14 @@ public class CommentPresenter extends RxPresenter<CommentContract.View2> impleme
                     @Override
                     public void onPostExecute(CommentListData comments) {
                         // An empty body parses to null, which reaches showComments as null.
-                        mView.showComments(comments);
+                        view.showComments(comments);
                     }
                 });
             }
 
             @Override
             public void onError(int code, String msg) {
-                mView.showError(code,msg);
+                view.showError(code,msg);
             }
 
             @Override
@@ -52,12 +52,12 @@ public class CommentPresenter extends RxPresenter<CommentContract.View2> impleme
         Subscription sub = ApiClient.deleteComment(review.getId(), new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                mView.showReview(review);
+                view.showReview(review);
             }
 
             @Override
             public void onError(int code, String msg) {
-                mView.showReviewError(code,msg);
+                view.showReviewError(code,msg);
             }
 
             @Override

@@ -31,7 +31,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View2> implem
 
             @Override
             public void onSuccess(String response) {
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, UserData>() {
+                AsyncTaskRunner.execute(new AsyncCallback<UserData, Integer>() {
                     @Override
                     public UserData doInBackground(Integer in) {
                         Gson gson = new Gson();
@@ -45,7 +45,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View2> implem
                     }
 
                     @Override
-                    public void onResult(UserData out) {
+                    public void onPostExecute(UserData out) {
                         view.showUser(out);
                     }
                 });

@@ -1,9 +1,9 @@
 package com.dh.hhreader.mvp;
 
-import com.dh.commonlibrary.base.BasePresenter;
+import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.commonutilslib.AsyncTaskRunner;
-import com.dh.commonutilslib.task.AsyncCallback;
+import com.dh.commonutilslib.callback.AsyncCallback;
 import com.dh.hhreader.data.ApiClient;
 import com.dh.hhreader.login.UserSession;
 import com.dh.hhreader.login.bean.UserData;
@@ -15,7 +15,7 @@ import rx.Subscription;
  * Parsing the response and updating the session run off the main thread, and the view gets the
  * same object that was stored in the session.
  */
-public class LoginPresenter2 extends BasePresenter<ProfileContract.View2> implements ProfileContract.Presenter {
+public class LoginPresenter2 extends BaseMvpPresenter<ProfileContract.View2> implements ProfileContract.Presenter {
 
     public void loadUser() {
         Subscription subscribe = ApiClient.fetchUserInfo(new HttpCallback<String>() {
@@ -25,7 +25,7 @@ public class LoginPresenter2 extends BasePresenter<ProfileContract.View2> implem
             }
 
             @Override
-            public void onFailure(int resultCode, String message) {
+            public void onError(int resultCode, String message) {
                 view.showError(resultCode, message);
             }
 

@@ -29,7 +29,7 @@ public class MoreBookPagePresenterImpl extends BaseMvpPresenter<MoreBookPageCont
 
             @Override
             public void onSuccess(final String data) {
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, MoreBookData>() {
+                AsyncTaskRunner.execute(new AsyncCallback<MoreBookData, Integer>() {
                     @Override
                     public MoreBookData doInBackground(Integer type) {
                         Gson gson = new Gson();
@@ -63,7 +63,7 @@ public class MoreBookPagePresenterImpl extends BaseMvpPresenter<MoreBookPageCont
 
             @Override
             public void onSuccess(final String data) {
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, MoreBookData>() {
+                AsyncTaskRunner.execute(new AsyncCallback<MoreBookData, Integer>() {
                     @Override
                     public MoreBookData doInBackground(Integer type) {
                         Gson gson = new Gson();

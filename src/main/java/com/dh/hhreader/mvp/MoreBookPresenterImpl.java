@@ -28,7 +28,7 @@ public class MoreBookPresenterImpl extends BaseMvpPresenter<MoreBookContract.Mor
             @Override
             public void onSuccess(final String data) {
                 // Parsing runs in doInBackground, and the view is only called from onPostExecute.
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, MoreBookData>() {
+                AsyncTaskRunner.execute(new AsyncCallback<MoreBookData, Integer>() {
                     @Override
                     public MoreBookData doInBackground(Integer type) {
                         Gson gson = new Gson();

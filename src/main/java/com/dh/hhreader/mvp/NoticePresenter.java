@@ -1,6 +1,6 @@
 package com.dh.hhreader.mvp;
 
-import com.dh.commonlibrary.base.BasePresenter;
+import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.hhreader.bean.NoticeBean;
 import com.dh.hhreader.data.ApiClient;
@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import rx.Subscription;
 
-public class NoticePresenter extends BasePresenter<NoticeContract.View2> implements NoticeContract.Presenter {
+public class NoticePresenter extends BaseMvpPresenter<NoticeContract.View2> implements NoticeContract.Presenter {
     public void loadNotices(final String type, int start, int limit) {
         Subscription subscribe = ApiClient.fetchMessages(type, start, limit, new HttpCallback<String>() {
 
@@ -17,10 +17,10 @@ public class NoticePresenter extends BasePresenter<NoticeContract.View2> impleme
             }
 
             @Override
-            public void onFailure(int resultCode, String message) {
+            public void onError(int resultCode, String message) {
                 // The numeric result code is turned into a string for the base view's error
                 // callback.
-                view.showRequestError(String.valueOf(resultCode), message);
+                view.showError(String.valueOf(resultCode), message);
             }
 
             @Override

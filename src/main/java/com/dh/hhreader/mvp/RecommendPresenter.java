@@ -3,7 +3,7 @@ package com.dh.hhreader.mvp;
 import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.commonutilslib.AsyncTaskRunner;
-import com.dh.commonutilslib.JsonUtils;
+import com.dh.commonutilslib.FragmentUtils;
 import com.dh.commonutilslib.callback.AsyncCallback;
 import com.dh.hhreader.bean.BookCommonBean;
 import com.dh.hhreader.bean.JingxuanData;
@@ -20,7 +20,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendContract.View2
 
     /**
      * Loads the curated sections. Parsing runs in AsyncTaskRunner's background step, and the
-     * result is delivered in onResult.
+     * result is delivered in onPostExecute.
      */
     public void loadRecommend() {
         addSubscription(ApiClient.fetchSupremeBooks(new HttpCallback<String>() {
@@ -36,7 +36,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendContract.View2
 
             @Override
             public void onSuccess(String response) {
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, List<JingxuanData>>() {
+                AsyncTaskRunner.execute(new AsyncCallback<List<JingxuanData>, Integer>() {
                     @Override
                     public List<JingxuanData> doInBackground(Integer in) {
                         List<JingxuanData> list = null;
@@ -56,7 +56,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendContract.View2
                                 // If "data" is not an array this throws ClassCastException, which
                                 // the JSONException catch below does not handle.
                                 JSONArray dataArray = (JSONArray) obj.get("data");
-                                jingxuanData.setData(JsonUtils.parseArray(dataArray, BookCommonBean.class));
+                                jingxuanData.setData(FragmentUtils.parseArray(dataArray, BookCommonBean.class));
                                 list.add(jingxuanData);
                             }
                         } catch (JSONException e) {
@@ -69,7 +69,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendContract.View2
                     }
 
                     @Override
-                    public void onResult(List<JingxuanData> out) {
+                    public void onPostExecute(List<JingxuanData> out) {
                         view.showRecommend(out);
                     }
                 });

@@ -1,6 +1,6 @@
 package com.dh.hhreader.mvp;
 
-import com.dh.commonlibrary.base.BasePresenter;
+import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.hhreader.bean.ReviewBean;
 import com.dh.hhreader.bean.ReviewBeanTemp;
@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import rx.Subscription;
 
-public class ReviewPresenter extends BasePresenter<ReviewContract.View2> implements ReviewContract.Presenter {
+public class ReviewPresenter extends BaseMvpPresenter<ReviewContract.View2> implements ReviewContract.Presenter {
 
     /**
      * Sends a comment through makeComment. The returned entry is converted from ReviewBeanTemp
@@ -23,7 +23,7 @@ public class ReviewPresenter extends BasePresenter<ReviewContract.View2> impleme
             }
 
             @Override
-            public void onFailure(int resultCode, String message) {
+            public void onError(int resultCode, String message) {
                 view.showError(resultCode, message);
             }
 

@@ -1,10 +1,10 @@
 package com.dh.hhreader.mvp;
 
-import com.dh.commonlibrary.base.BasePresenter;
+import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.commonutilslib.AsyncTaskRunner;
 import com.dh.commonutilslib.FragmentUtils;
-import com.dh.commonutilslib.task.AsyncCallback;
+import com.dh.commonutilslib.callback.AsyncCallback;
 import com.dh.commonutilslib.task.VoidTask;
 import com.dh.hhreader.bean.BookCommonBean;
 import com.dh.hhreader.bean.HotSearchBean;
@@ -22,7 +22,7 @@ import org.json.JSONException;
 
 import rx.Subscription;
 
-public class SearchPresenter extends BasePresenter<SearchContract.View2> implements SearchContract.Presenter {
+public class SearchPresenter extends BaseMvpPresenter<SearchContract.View2> implements SearchContract.Presenter {
 
     /**
      * Shows cached hot searches when any are stored, and otherwise fetches and stores them. A
@@ -66,7 +66,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> impleme
                         }
 
                         @Override
-                        public void onFailure(int resultCode, String message) {
+                        public void onError(int resultCode, String message) {
                         }
 
                         @Override
@@ -76,7 +76,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> impleme
                                 public List<HotSearchBean> doInBackground(Integer parameter) {
                                     List<HotSearchBean> contents;
                                     try {
-                                        contents = FragmentUtils.toList(new JSONArray(json), HotSearchBean.class);
+                                        contents = FragmentUtils.parseArray(new JSONArray(json), HotSearchBean.class);
                                         // The full list is stored before trimming, so later calls
                                         // can draw their random 10 from every entry.
                                         DbManager.getInstance().getDaoSession().getHotSearchBeanDao().insertOrReplaceInTx(contents);
@@ -198,7 +198,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> impleme
             }
 
             @Override
-            public void onFailure(int resultCode, String message) {
+            public void onError(int resultCode, String message) {
                 view.showSearchError(resultCode, message);
             }
 
@@ -211,7 +211,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> impleme
                         List<BookCommonBean> contents = null;
                         try {
                             JSONArray array = new JSONArray(json);
-                            contents = FragmentUtils.toList(array, BookCommonBean.class);
+                            contents = FragmentUtils.parseArray(array, BookCommonBean.class);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // If the response can't be parsed, the view gets an empty list rather

@@ -1,6 +1,6 @@
 package com.dh.hhreader.mvp;
 
-import com.dh.commonlibrary.base.BasePresenter;
+import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.hhreader.bean.ShudanBean;
 import com.dh.hhreader.bean.ShudanCollectBean;
@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 
 import rx.Subscription;
 
-public class ShudanPresenter extends BasePresenter<ShudanContract.View2> implements ShudanContract.Presenter {
+public class ShudanPresenter extends BaseMvpPresenter<ShudanContract.View2> implements ShudanContract.Presenter {
     /**
      * start and limit are passed straight to the request for paging and are not checked here.
      */
@@ -21,7 +21,7 @@ public class ShudanPresenter extends BasePresenter<ShudanContract.View2> impleme
             }
 
             @Override
-            public void onFailure(int resultCode, String message) {
+            public void onError(int resultCode, String message) {
                 view.showShudanError(resultCode, message);
             }
 
@@ -47,7 +47,7 @@ public class ShudanPresenter extends BasePresenter<ShudanContract.View2> impleme
             }
 
             @Override
-            public void onFailure(int resultCode, String message) {
+            public void onError(int resultCode, String message) {
                 view.showShudanCollectError(resultCode, message);
             }
 

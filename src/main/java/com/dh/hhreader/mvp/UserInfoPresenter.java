@@ -30,7 +30,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoContract.View2> 
 
             @Override
             public void onSuccess(String response) {
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, UserData>() {
+                AsyncTaskRunner.execute(new AsyncCallback<UserData, Integer>() {
                     @Override
                     public UserData doInBackground(Integer in) {
                         Gson gson = new Gson();
@@ -41,7 +41,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoContract.View2> 
                     }
 
                     @Override
-                    public void onResult(UserData out) {
+                    public void onPostExecute(UserData out) {
                         // The view gets the avatar URL from the response, not the local file path.
                         view.showAvatar(out.getAvatar());
                     }
@@ -68,7 +68,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoContract.View2> 
 
             @Override
             public void onSuccess(String response) {
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, UserData>() {
+                AsyncTaskRunner.execute(new AsyncCallback<UserData, Integer>() {
                     @Override
                     public UserData doInBackground(Integer in) {
                         Gson gson = new Gson();
@@ -79,7 +79,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoContract.View2> 
                     }
 
                     @Override
-                    public void onResult(UserData out) {
+                    public void onPostExecute(UserData out) {
                         view.showNameGender(out.getName(), out.getGender());
                     }
                 });
@@ -104,7 +104,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoContract.View2> 
 
             @Override
             public void onSuccess(String response) {
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, UserData>() {
+                AsyncTaskRunner.execute(new AsyncCallback<UserData, Integer>() {
                     @Override
                     public UserData doInBackground(Integer in) {
                         Gson gson = new Gson();
@@ -117,7 +117,7 @@ public class UserInfoPresenter extends BaseMvpPresenter<UserInfoContract.View2> 
                     }
 
                     @Override
-                    public void onResult(UserData out) {
+                    public void onPostExecute(UserData out) {
                         view.showUserInfo(out);
                     }
                 });

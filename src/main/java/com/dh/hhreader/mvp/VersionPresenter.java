@@ -38,7 +38,7 @@ public class VersionPresenter extends BaseMvpPresenter<VersionContract.View2> im
 
             @Override
             public void onSuccess(String response) {
-                AsyncTaskRunner.execute(new AsyncCallback<Integer, CurrentVersionBean>() {
+                AsyncTaskRunner.execute(new AsyncCallback<CurrentVersionBean, Integer>() {
                     @Override
                     public CurrentVersionBean doInBackground(Integer in) {
                         CurrentVersionBean currentVersionBean = new Gson().fromJson(response, CurrentVersionBean.class);
@@ -98,7 +98,7 @@ public class VersionPresenter extends BaseMvpPresenter<VersionContract.View2> im
                     }
 
                     @Override
-                    public void onResult(CurrentVersionBean out) {
+                    public void onPostExecute(CurrentVersionBean out) {
                         // A null parse result skips showVersion entirely.
                         if (null != out) {
                             view.showVersion(out, handByUser);
@@ -113,7 +113,7 @@ public class VersionPresenter extends BaseMvpPresenter<VersionContract.View2> im
      * Reports only whether an unfinished task exists; which task is first has no effect.
      */
     public void checkDownloadTask() {
-        AsyncTaskRunner.execute(new AsyncCallback<Integer, DownloadTaskBean>() {
+        AsyncTaskRunner.execute(new AsyncCallback<DownloadTaskBean, Integer>() {
             @Override
             public DownloadTaskBean doInBackground(Integer in) {
                 List<DownloadTaskBean> unfinishedTasks = DownloadTaskManager.getInstance().getUnfinishedTasks();
@@ -125,7 +125,7 @@ public class VersionPresenter extends BaseMvpPresenter<VersionContract.View2> im
             }
 
             @Override
-            public void onResult(DownloadTaskBean out) {
+            public void onPostExecute(DownloadTaskBean out) {
                 if (out == null) {
                     view.showDownloadTask(false);
                 } else {

@@ -1,9 +1,9 @@
 package com.dh.hhreader.mvp;
 
-import com.dh.commonlibrary.base.BasePresenter;
+import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.commonutilslib.AsyncTaskRunner;
-import com.dh.commonutilslib.task.AsyncCallback;
+import com.dh.commonutilslib.callback.AsyncCallback;
 import com.dh.hhreader.bean.A2zBean;
 import com.dh.hhreader.bean.CurrentVersionBean;
 import com.dh.hhreader.data.ApiClient;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-public class VersionPresenter2 extends BasePresenter<VersionContract2.View2> implements VersionContract2.Presenter {
+public class VersionPresenter2 extends BaseMvpPresenter<VersionContract2.View2> implements VersionContract2.Presenter {
 
 	/**
 	 * The session logout runs in the background, and the view is told only once it has returned.
@@ -49,7 +49,7 @@ public class VersionPresenter2 extends BasePresenter<VersionContract2.View2> imp
 			}
 
 			@Override
-			public void onFailure(int resultCode, String message) {
+			public void onError(int resultCode, String message) {
 			}
 
 			@Override

@@ -2,10 +2,10 @@ package com.dh.hhreader.service;
 
 import android.app.Service;
 
-import rx.g.b;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class BaseService extends Service {
-    private b subscriptions;
+    private CompositeSubscription subscriptions;
 
     /**
      * Does nothing while subscriptions is still null.

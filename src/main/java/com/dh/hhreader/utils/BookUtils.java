@@ -31,7 +31,7 @@ public class BookUtils {
     }
 
     public static int adaptSize(int size) {
-        return FragmentUtils.scaleSize(size, 538, 732);
+        return FragmentUtils.calculateHeight(size, 538, 732);
     }
 
     // Pinned books first, then by update flag, then most recently read first.

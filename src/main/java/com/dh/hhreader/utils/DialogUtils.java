@@ -26,13 +26,13 @@ public class DialogUtils {
         // resources, so changing one resource restyles all four dialogs. context must not be null,
         // since its resources are read directly.
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .a(title)
-                .a(context.getResources().getColor(R.color.c_323232))
-                .b(message)
-                .b(context.getResources().getColor(R.color.c_323232))
-                .d(negativeText)
-                .d(context.getResources().getColor(R.color.c_646464))
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .title(title)
+                .titleColor(context.getResources().getColor(R.color.c_323232))
+                .content(message)
+                .contentColor(context.getResources().getColor(R.color.c_323232))
+                .negativeText(negativeText)
+                .negativeColor(context.getResources().getColor(R.color.c_646464))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     // This callback only dismisses the dialog it is handed, so the caller gets no
                     // notice from it.
                     @Override
@@ -40,10 +40,10 @@ public class DialogUtils {
                         dialog.dismiss();
                     }
                 })
-                .c(positiveText)
-                .c(context.getResources().getColor(R.color.c_1ab7c9))
-                .a(callback)
-                .b();
+                .positiveText(positiveText)
+                .positiveColor(context.getResources().getColor(R.color.c_1ab7c9))
+                .onPositive(callback)
+                .build();
         // The dialog is already showing on return; callers need the reference only to dismiss it
         // later.
         dialog.show();
@@ -55,22 +55,22 @@ public class DialogUtils {
         // Same layout as showCustomDialog, with the title and both button labels fixed to Chinese
         // text.
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .a("提示")
-                .a(context.getResources().getColor(R.color.c_323232))
-                .b(message)
-                .b(context.getResources().getColor(R.color.c_323232))
-                .d("取消")
-                .d(context.getResources().getColor(R.color.c_646464))
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .titleColor(context.getResources().getColor(R.color.c_323232))
+                .content(message)
+                .contentColor(context.getResources().getColor(R.color.c_323232))
+                .negativeText("取消")
+                .negativeColor(context.getResources().getColor(R.color.c_646464))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .c("确认")
-                .c(context.getResources().getColor(R.color.c_1ab7c9))
-                .a(callback)
-                .b();
+                .positiveText("确认")
+                .positiveColor(context.getResources().getColor(R.color.c_1ab7c9))
+                .onPositive(callback)
+                .build();
         dialog.show();
         return dialog;
     }
@@ -80,17 +80,17 @@ public class DialogUtils {
      */
     public static MaterialDialog showDoubleCallbackDialog(Context context, String title, String message, String negativeText, String positiveText,  MaterialDialog.SingleButtonCallback negativeCallback, MaterialDialog.SingleButtonCallback positiveCallback) {
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .a(title)
-                .a(context.getResources().getColor(R.color.c_323232))
-                .b(message)
-                .b(context.getResources().getColor(R.color.c_323232))
-                .d(negativeText)
-                .d(context.getResources().getColor(R.color.c_646464))
-                .b(negativeCallback)
-                .c(positiveText)
-                .c(context.getResources().getColor(R.color.c_1ab7c9))
-                .a(positiveCallback)
-                .b();
+                .title(title)
+                .titleColor(context.getResources().getColor(R.color.c_323232))
+                .content(message)
+                .contentColor(context.getResources().getColor(R.color.c_323232))
+                .negativeText(negativeText)
+                .negativeColor(context.getResources().getColor(R.color.c_646464))
+                .onNegative(negativeCallback)
+                .positiveText(positiveText)
+                .positiveColor(context.getResources().getColor(R.color.c_1ab7c9))
+                .onPositive(positiveCallback)
+                .build();
         dialog.show();
         return dialog;
     }
@@ -111,26 +111,26 @@ public class DialogUtils {
     public static MaterialDialog showOptionalDialog(Context context, String title, String message, String negativeText, String positiveText, boolean singleButton,
                                                     MaterialDialog.SingleButtonCallback negativeCallback, MaterialDialog.SingleButtonCallback positiveCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .a(title)
-                .a(context.getResources().getColor(R.color.c_323232))
-                .b(message)
-                .b(context.getResources().getColor(R.color.c_323232));
+                .title(title)
+                .titleColor(context.getResources().getColor(R.color.c_323232))
+                .content(message)
+                .contentColor(context.getResources().getColor(R.color.c_323232));
         // When singleButton is true, negativeText and negativeCallback are never read, so they may
         // be null.
         if(singleButton){
-            builder.a(false);
-            builder.b(false);
+            builder.cancelable(false);
+            builder.autoDismiss(false);
         }else{
-            builder.d(negativeText);
-            builder.d(context.getResources().getColor(R.color.c_646464));
-            builder.b(negativeCallback);
+            builder.negativeText(negativeText);
+            builder.negativeColor(context.getResources().getColor(R.color.c_646464));
+            builder.onNegative(negativeCallback);
         }
-        builder.c(positiveText)
-                .c(context.getResources().getColor(R.color.c_1ab7c9))
-                .a(positiveCallback);
+        builder.positiveText(positiveText)
+                .positiveColor(context.getResources().getColor(R.color.c_1ab7c9))
+                .onPositive(positiveCallback);
         // Built only after the branch, so the single-button settings are in place before the
         // dialog is created.
-        MaterialDialog dialog = builder.b();
+        MaterialDialog dialog = builder.build();
         dialog.show();
         return dialog;
     }

@@ -96,7 +96,7 @@ public class StringUtils {
             if(convertType == 0){
                 s = str;
             }else {
-                s = ChineseConverter.a(str, conversionType, mContext);
+                s = ChineseConverter.convert(str, conversionType, mContext);
             }
         }
         return s;

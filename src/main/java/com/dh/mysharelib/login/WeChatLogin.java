@@ -43,7 +43,7 @@ public class WeChatLogin {
     public void initRetrofit() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Timeout of 30 seconds for this client.
-        clientBuilder.a(30, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
 
         final OkHttpClient client = clientBuilder.build();
         // Relative endpoint paths resolve under sns/ only because baseUrl ends with "/".

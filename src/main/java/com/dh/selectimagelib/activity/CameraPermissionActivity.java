@@ -1,6 +1,6 @@
 package com.dh.selectimagelib.activity;
 
-import permission.request.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -38,7 +38,7 @@ public abstract class CameraPermissionActivity extends AppCompatActivity {
      * The positive button dismisses and then calls proceed. The negative button dismisses and then
      * calls cancel.
      */
-    public void showPermissionRationale(final PermissionCallback callback) {
+    public void showPermissionRationale(final PermissionRequest callback) {
         dialog = new AlertDialog.Builder(this).setMessage("开启相机需要你的授权").setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override

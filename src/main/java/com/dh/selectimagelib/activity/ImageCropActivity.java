@@ -90,7 +90,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         // Orientation is read from EXIF because decoding ignores it. It is applied below as a
         // matrix rotation.
         int exifRotation = FileUtils
-                .getExifRotation(FileUtils.getPath(this, getContentResolver(), sourceUri));
+                .getExifRotation(FileUtils.getFileFromUri(this, getContentResolver(), sourceUri));
         InputStream inputStream = null;
         try {
             // Sizing decodes only the bounds and consumes its own stream, so a fresh stream is
@@ -121,7 +121,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } finally {
-            FileUtils.close(inputStream);
+            FileUtils.closeQuietly(inputStream);
         }
     }
 
@@ -172,7 +172,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
             }
             return scale;
         } finally {
-            FileUtils.close(inputStream);
+            FileUtils.closeQuietly(inputStream);
         }
     }
 
@@ -206,7 +206,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
             } catch (IOException exception) {
                 exception.printStackTrace();
             } finally {
-                FileUtils.close(outputStream);
+                FileUtils.closeQuietly(outputStream);
             }
             setResult(RESULT_OK, new Intent().putExtra("outputPath", outputUri.getPath()));
         }

@@ -15,7 +15,7 @@ import com.dh.commonutilslib.PathUtils;
 import com.dh.commonutilslib.StatusBarUtils;
 import com.dh.commonutilslib.ToastUtils;
 import com.dh.commonutilslib.ViewUtils;
-import com.dh.manager.ActivityStackManager;
+import com.dh.commonlibrary.BaseApplication;
 import com.dh.selectimagelib.SelectImageResources.Id;
 import com.dh.selectimagelib.SelectImageResources.Layout;
 import com.dh.selectimagelib.adapter.CameraAdapter;
@@ -194,7 +194,7 @@ public class TakePicture2Activity extends CameraPermissionActivity implements Vi
 
     @Override
     protected void onDestroy() {
-        ActivityStackManager.getInstance().removeActivity(this);
+        BaseApplication.getInstance().removeActivity(getClass().getSimpleName());
         // Resets the flags set during picking as the screen goes away.
         for (ImageItem selectedItem : selectedItems) {
             selectedItem.isSelected = false;

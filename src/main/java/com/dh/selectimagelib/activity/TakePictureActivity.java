@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dh.app.ActivityStack;
+import com.dh.commonlibrary.BaseApplication;
 import com.dh.commonutilslib.StatusBarUtils;
 import com.dh.commonutilslib.ToastUtils;
 import com.dh.commonutilslib.ViewUtils;
@@ -156,9 +156,9 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 		textView.setText("相册");
 
 		if (multiMode) {
-			ViewUtils.setVisible(bottomBar);
+			ViewUtils.show(bottomBar);
 		} else {
-			ViewUtils.setGone(bottomBar);
+			ViewUtils.hide(bottomBar);
 		}
 
 		gridView = (GridView) findViewById(R.id.gridView_take_pic);
@@ -244,7 +244,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
-		ActivityStack.getInstance().remove(this);
+		BaseApplication.getInstance().removeActivity(getClass().getSimpleName());
 		// These items are the ones held in AlbumManager's cached folders, so their selected flag
 		// is reset when the screen goes away.
 		for (ImageItem item : selectedImages) {

@@ -1,6 +1,7 @@
 package com.dh.selectimagelib.permission;
 
-import a.a.b;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import android.content.Context;
 import android.os.Build;
@@ -15,9 +16,9 @@ public final class CameraPermissionHelper {
 	public static final String[] CAMERA_PERMISSIONS = new String[]{"android.permission.CAMERA"};
 
 	public static void requestCameraPermission(CameraPermissionActivity activity) {
-		if (b.a((Context) activity, CAMERA_PERMISSIONS)) {
+		if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
 			activity.dismissDialog();
-		} else if (b.a(activity, CAMERA_PERMISSIONS)) {
+		} else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
 			activity.showPermissionRationale(new PermissionCallback(activity));
 		} else {
 			// Request code 0x02 must match the case in handlePermissionResult, or the result is
@@ -30,12 +31,12 @@ public final class CameraPermissionHelper {
 		// Any other request code is ignored.
 		switch (requestCode) {
 			case 0x02:
-				if ((b.a(activity) < Build.VERSION_CODES.M)
-						&& (!b.a((Context) activity, CAMERA_PERMISSIONS))) {
+				if ((PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M)
+						&& (!PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS))) {
 					activity.requestCameraPermission();
-				} else if (b.a(grantResults)) {
+				} else if (PermissionUtils.verifyPermissions(grantResults)) {
 					activity.dismissDialog();
-				} else if (!b.a(activity, CAMERA_PERMISSIONS)) {
+				} else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
 					activity.onCameraPermissionDenied();
 				} else {
 					activity.requestCameraPermission();
@@ -49,7 +50,7 @@ public final class CameraPermissionHelper {
 	 * Holds the activity weakly so a pending rationale callback does not keep it alive. Both
 	 * callbacks do nothing once it is gone.
 	 */
-	private static final class PermissionCallback implements a.a.a_2 {
+	private static final class PermissionCallback implements PermissionRequest {
 		private final WeakReference<CameraPermissionActivity> activityRef;
 
 		private PermissionCallback(CameraPermissionActivity activity) {
@@ -57,7 +58,7 @@ public final class CameraPermissionHelper {
 		}
 
 		@Override
-		public void a() {
+		public void proceed() {
 			CameraPermissionActivity activity = activityRef.get();
 			if (activity == null) {
 				return;
@@ -66,7 +67,7 @@ public final class CameraPermissionHelper {
 		}
 
 		@Override
-		public void b() {
+		public void cancel() {
 			CameraPermissionActivity activity = activityRef.get();
 			if (activity == null) {
 				return;

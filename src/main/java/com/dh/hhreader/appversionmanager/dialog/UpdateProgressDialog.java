@@ -45,7 +45,7 @@ public class UpdateProgressDialog extends ResetWidthDialog {
         progressBar = (ProgressBar) findViewById(R.id.progressbar_update);
         progressText = (TextView) findViewById(R.id.tv_update_progress);
         TextView installView = (TextView) findViewById(R.id.tv_install);
-        ViewUtils.styleButton(installView);
+        ViewUtils.show(installView);
         installView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,10 +1,15 @@
 package com.dh.hhreader.login.bean;
 
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
 /**
  * Row type stored through UserDataDao. UserSession caches one instance and writes edits back with
  * update, which rewrites the whole object.
  */
+@Entity
 public class UserData {
+    @Id
     private String _id;
     private String qAuth;
     private String auth;

@@ -1,0 +1,9 @@
+package com.dh.hhreader.bean;
+
+public class ChapterDetail {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

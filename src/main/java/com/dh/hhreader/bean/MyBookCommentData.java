@@ -1,0 +1,4 @@
+package com.dh.hhreader.bean;
+
+public class MyBookCommentData {
+}

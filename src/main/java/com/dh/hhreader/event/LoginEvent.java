@@ -1,0 +1,4 @@
+package com.dh.hhreader.event;
+
+public class LoginEvent {
+}

@@ -1,0 +1,7 @@
+package com.dh.hhreader.event;
+
+/**
+ * The user logged in.
+ */
+public class LoginSuccessEvent {
+}
