@@ -251,7 +251,7 @@ public class SettingActivity extends BaseMVPActivity implements VersionContract2
                 // The version, content and download come from the newer entry. The force flag
                 // comes from the current entry.
                 AppVersionManager.getInstance().setUpdateInfo(SettingActivity.this, versionBean.getGreater().getVersion()
-                        , greater.getContent(), greater.getDownload(), "com.example.reader.fileprovider", versionBean.getCurrent().isForce(), new UpdateCheckListener() {
+                        , greater.getContent(), greater.getDownload(), "xyz.tongxiao.txxs.fileprovider", versionBean.getCurrent().isForce(), new UpdateCheckListener() {
                             @Override
                             public void onResult(boolean noUpdate) {
                                 if(!noUpdate) {

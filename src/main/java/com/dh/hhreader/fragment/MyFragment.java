@@ -26,7 +26,7 @@ import com.dh.hhreader.activity.MyShudanActivity;
 import com.dh.hhreader.activity.NoticeActivity;
 import com.dh.hhreader.activity.SettingActivity;
 import com.dh.hhreader.bean.CommonBean;
-import com.dh.hhreader.event.LoginEvent;
+import com.dh.hhreader.event.LoginSuccessEvent;
 import com.dh.hhreader.login.UserSession;
 import com.dh.hhreader.login.bean.UserData;
 import com.dh.hhreader.mvp.ProfileContract;
@@ -226,7 +226,7 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.View2
      * MAIN delivery keeps these view updates on the UI thread, whichever thread posted the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loginSuccess(LoginEvent log) {
+    public void loginSuccess(LoginSuccessEvent log) {
         updateLoginState();
     }
 

@@ -1,4 +1,0 @@
-package com.dh.hhreader.event;
-
-public class LoginEvent {
-}

@@ -1,0 +1,76 @@
+package com.dh.hhreader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.dh.hhreader.JobTestBase;
+import com.dh.hhreader.fragment.BookMarketFragment;
+import com.dh.hhreader.fragment.HomeFragment;
+import com.dh.hhreader.fragment.MyFragment;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import xyz.tongxiao.txxs.R;
+
+/** J1 start (splash, guide) and J2 the main screen's tabs. */
+public class StartJobTest extends JobTestBase {
+
+    private void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void firstRunGoesThroughGuideThenLaterRunSkipsIt() {
+        SplashActivity splash = start(SplashActivity.class, new Intent(app, SplashActivity.class));
+        advance(3000);
+        GuideActivity guide = follow(splash, GuideActivity.class);
+        assertTrue(splash.isFinishing());
+        ViewPager pager = guide.findViewById(R.id.bootpage_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        settle();
+        click(guide, R.id.iv_guide_enter);
+        follow(guide, MainActivity.class);
+
+        SplashActivity again = start(SplashActivity.class, new Intent(app, SplashActivity.class));
+        advance(3000);
+        follow(again, MainActivity.class);
+    }
+
+    @Test
+    public void bottomBarSwitchesTheThreeTabs() {
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        assertTrue(visibleFragment(main) instanceof HomeFragment);
+        tab(main, 1);
+        assertTrue(visibleFragment(main) instanceof BookMarketFragment);
+        tab(main, 2);
+        assertTrue(visibleFragment(main) instanceof MyFragment);
+        tab(main, 0);
+        assertTrue(visibleFragment(main) instanceof HomeFragment);
+    }
+
+    private static void tab(MainActivity main, int i) {
+        ((ViewGroup) main.findViewById(R.id.bbl)).getChildAt(i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment visibleFragment(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            // Glide adds a headless fragment of its own beside the tabs.
+            if (f.isAdded() && !f.isHidden() && f.getClass().getName().startsWith("com.dh")) {
+                assertEquals("one tab shows", null, shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+}
