@@ -1,6 +1,7 @@
 package com.dh.hhreader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.dh.hhreader.JobTestBase;
@@ -16,6 +18,7 @@ import com.dh.hhreader.fragment.HomeFragment;
 import com.dh.hhreader.fragment.MyFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -55,6 +58,24 @@ public class StartJobTest extends JobTestBase {
         assertTrue(visibleFragment(main) instanceof MyFragment);
         tab(main, 0);
         assertTrue(visibleFragment(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void backLeavesOnlyWhenPressedTwiceWithinTwoSeconds() {
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        back(main);
+        assertEquals(main.getString(R.string.s_exit_process), ShadowToast.getTextOfLatestToast());
+        advance(2500);
+        back(main);
+        assertFalse(main.isFinishing());
+        advance(1000);
+        back(main);
+        assertTrue(main.isFinishing());
+    }
+
+    private static void back(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static void tab(MainActivity main, int i) {
