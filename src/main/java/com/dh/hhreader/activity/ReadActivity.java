@@ -598,6 +598,8 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
                     pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 28.0F));
                     seekBar.setProgress(100);
                 }
+                // The +/- buttons step on from the size chosen here.
+                fontSize = settings.getFontSize();
             }
         });
 
