@@ -616,6 +616,9 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
                     }
                     showChapters(mLists);
                     pageLoader.jumpToChapter(initialPosition);
+                } else {
+                    // The start methods clear the chapter list, so it is fetched; showChapters jumps.
+                    ((ChapterPresenter) presenter).loadChapters(bookId);
                 }
             } else {
                 ((ChapterPresenter) presenter).loadChapters(bookId);
@@ -1063,6 +1066,9 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         pageLoader.getCollBook().setBookChapterList(bookChapters);
         pageLoader.getCollBook().setChaptersCount(bookChapters.size());
         pageLoader.prepareChapters();
+        if (initialPosition != -1) {
+            pageLoader.jumpToChapter(initialPosition);
+        }
         mSbChapterSkip.setMax(bookChapters.size() - 1);
         mSbChapterSkip.setProgress(pageLoader.getCurrentChapterIndex());
         // 存储章节

@@ -47,6 +47,7 @@ public class ReadJobTest extends JobTestBase {
 
     @Test
     public void readFromDetailAddToShelfOnLeavingThenShelfReopensSamePage() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ActivityController<ReadActivity> reading = readFromDetail(102);
         ReadActivity read = reading.get();
         assertEquals(Arrays.asList("第一章 枯井", "1/2"), shown(read));
@@ -72,11 +73,11 @@ public class ReadJobTest extends JobTestBase {
         assertEquals(1, record.getChapter());
         assertEquals(1, record.getPagePos());
 
-        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-        RecyclerView shelf = fragment(main, HomeFragment.class).getView().findViewById(R.id.recyclerView);
+        main.pause().resume();
+        RecyclerView shelf = fragment(main.get(), HomeFragment.class).getView().findViewById(R.id.recyclerView);
         waitFor("book on the shelf", () -> shelf.getChildCount() == 1);
         shelf.getChildAt(0).performClick();
-        ReadActivity again = open(main).get();
+        ReadActivity again = open(main.get()).get();
         assertEquals(Arrays.asList("第二章 铜罗盘", "2/2"), shown(again));
     }
 
