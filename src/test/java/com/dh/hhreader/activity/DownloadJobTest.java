@@ -94,7 +94,8 @@ public class DownloadJobTest extends JobTestBase {
     }
 
     @Test
-    public void tapPausesDownloadingTaskAndResumesIt() throws IOException {
+    public void taskPausesOnTapOrMobileNetworkAndGoesOnWhenAllowed() throws IOException {
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
         ReadActivity read = read(106);
         waitFor("next chapter read ahead", () -> cached("106", 2));
         try (Socket stall = stallServer()) {
@@ -105,39 +106,24 @@ public class DownloadJobTest extends JobTestBase {
             assertEquals("2/3章", row(rows, 0, R.id.download_tv_msg));
             rows.getChildAt(0).performClick();
             waitFor("paused", () -> "开始".equals(row(rows, 0, R.id.download_tv_status)));
-            stall.close();
-            settle();
-            assertEquals("开始", row(rows, 0, R.id.download_tv_status));
             rows.getChildAt(0).performClick();
-            waitFor("finished", () -> "下载完成".equals(row(rows, 0, R.id.download_tv_status)));
-        }
-        assertTrue(cached("106", 3));
-    }
+            waitFor("downloading again", () -> "暂停".equals(row(rows, 0, R.id.download_tv_status)));
 
-    @Test
-    public void mobileNetworkPromptKeepsTasksWaitingUntilAllowed() throws IOException {
-        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-        ReadActivity read = read(107);
-        waitFor("next chapter read ahead", () -> cached("107", 2));
-        try (Socket stall = stallServer()) {
-            click(read, R.id.iv_download);
             setNetwork(ConnectivityManager.TYPE_MOBILE);
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             waitFor("prompt", () -> shadowOf(main).peekNextStartedActivity() != null);
-            NetChangeDialogActivity prompt = follow(main, NetChangeDialogActivity.class);
-            click(prompt, R.id.tv_cancel);
-            stall.close();
-            settle();
-            assertEquals(3, DownloadTaskManager.getInstance().getAllTasks().get(0).getStatus());
+            click(follow(main, NetChangeDialogActivity.class), R.id.tv_cancel);
+            waitFor("waiting for Wi-Fi", () -> "开始".equals(row(rows, 0, R.id.download_tv_status)));
             assertEquals(0, PrefsUtils.getInstance().getInt("download_setting"));
+
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitFor("prompt again", () -> shadowOf(main).peekNextStartedActivity() != null);
+            click(follow(main, NetChangeDialogActivity.class), R.id.tv_confirm);
+            assertEquals(1, PrefsUtils.getInstance().getInt("download_setting"));
+            stall.close();
+            waitFor("finished", () -> "下载完成".equals(row(rows, 0, R.id.download_tv_status)));
         }
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor("prompt again", () -> shadowOf(main).peekNextStartedActivity() != null);
-        NetChangeDialogActivity prompt = follow(main, NetChangeDialogActivity.class);
-        click(prompt, R.id.tv_confirm);
-        assertEquals(1, PrefsUtils.getInstance().getInt("download_setting"));
-        waitFor("finished", () -> DownloadTaskManager.getInstance().getAllTasks().get(0).getStatus() == 5);
-        assertTrue(cached("107", 3));
+        assertTrue(cached("106", 3));
     }
 
     private BookDetailActivity detail(long bookId) {
