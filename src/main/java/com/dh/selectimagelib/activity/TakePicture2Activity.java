@@ -181,7 +181,7 @@ public class TakePicture2Activity extends CameraPermissionActivity implements Vi
                 // A placeholder with imageId "-1" and no imagePath stands for the camera tile.
                 ImageItem imageItem = new ImageItem();
                 imageItem.imageId = "-1";
-                images.add(imageItem);
+                images.add(0, imageItem);
             }
 
             if (adapter != null) {

@@ -75,6 +75,9 @@ public class AlbumManager {
 				this.thumbnailPaths.put(thumbnailId + "", thumbnailPath);
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	void loadFolders() {
@@ -146,6 +149,9 @@ public class AlbumManager {
 				allImageFolder.imageCount += 1;
 				allImageFolder.images.add(image);
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		loaded = true;
 
