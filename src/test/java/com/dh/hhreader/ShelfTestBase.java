@@ -1,0 +1,135 @@
+package com.dh.hhreader;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dh.commonlibrary.net.HttpCallback;
+import com.dh.commonutilslib.EncryptUtils;
+import com.dh.hhreader.activity.BookDetailActivity;
+import com.dh.hhreader.activity.LoginWithPwdActivity;
+import com.dh.hhreader.activity.MainActivity;
+import com.dh.hhreader.data.ApiClient;
+import com.dh.hhreader.fragment.HomeFragment;
+import com.dh.hhreader.login.UserSession;
+import com.dh.hhreader.manager.CollBookManager;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import xyz.tongxiao.txxs.R;
+
+/** Shelf tests: sign-in, adding books from book detail, and the shelf's lists and menus. */
+public abstract class ShelfTestBase extends JobTestBase {
+
+    /** Registers the phone (sms/send, users/register) and signs in on the password screen. */
+    protected String signIn(String phone) {
+        final String[] step = {null};
+        ApiClient.sendSms(phone, false, answer(step));
+        waitFor("sms", () -> step[0] != null);
+        step[0] = null;
+        ApiClient.register(phone, EncryptUtils.encrypt("secret1"), server.getSmsCode(phone), answer(step));
+        waitFor("register", () -> step[0] != null);
+        return logIn(phone);
+    }
+
+    protected String logIn(String phone) {
+        LoginWithPwdActivity login = start(LoginWithPwdActivity.class, new Intent(app, LoginWithPwdActivity.class));
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        click(login, R.id.tv_login);
+        waitFor("login", () -> UserSession.getInstance().isLoggedIn());
+        settle();
+        return UserSession.getInstance().getToken();
+    }
+
+    private static HttpCallback<String> answer(final String[] into) {
+        return new HttpCallback<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                into[0] = "ok";
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                into[0] = msg;
+            }
+        };
+    }
+
+    /** Opens the book's detail screen and taps "加入书架". */
+    protected void addFromDetail(long bookId) {
+        BookDetailActivity detail = start(BookDetailActivity.class,
+                new Intent(app, BookDetailActivity.class).putExtra("id", bookId));
+        RecyclerView page = detail.findViewById(R.id.recyclerView);
+        waitFor("book detail", () -> page.getAdapter().getItemCount() > 0);
+        click(detail, R.id.tv_add_shelve);
+        waitFor("book on the shelf", () -> CollBookManager.getInstance().getBook(String.valueOf(bookId)) != null);
+        settle();
+        detail.finish();
+    }
+
+    protected static HomeFragment home(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                return (HomeFragment) f;
+            }
+        }
+        throw new AssertionError("no shelf");
+    }
+
+    /** The list laid out on a phone-sized screen. */
+    protected static RecyclerView list(View root) {
+        RecyclerView rv = root.findViewById(R.id.recyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    /** Book titles (R.id.tv_name) in shown order. */
+    protected static String titles(View root) {
+        RecyclerView rv = list(root);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            s.append(i == 0 ? "" : ",").append(((TextView) rv.getChildAt(i).findViewById(R.id.tv_name)).getText());
+        }
+        return s.toString();
+    }
+
+    protected static void tapItem(View root, int position, boolean longPress) {
+        View item = list(root).getChildAt(position);
+        if (longPress) {
+            item.performLongClick();
+        } else {
+            item.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row titled so in the dialog shown last. */
+    protected void choose(String title) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rv = list(dialog.getWindow().getDecorView());
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
+                row.performClick();
+                settle();
+                return;
+            }
+        }
+        assertTrue("no item " + title, false);
+    }
+}
