@@ -18,11 +18,13 @@ import com.dh.hhreader.activity.BookDetailActivity;
 import com.dh.hhreader.activity.LoginWithPwdActivity;
 import com.dh.hhreader.activity.MainActivity;
 import com.dh.hhreader.data.ApiClient;
+import com.dh.hhreader.data.DbManager;
 import com.dh.hhreader.fragment.HomeFragment;
 import com.dh.hhreader.login.UserSession;
 import com.dh.hhreader.manager.CollBookManager;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import xyz.tongxiao.txxs.R;
 
@@ -78,6 +80,23 @@ public abstract class ShelfTestBase extends JobTestBase {
         waitFor("book on the shelf", () -> CollBookManager.getInstance().getBook(String.valueOf(bookId)) != null);
         settle();
         detail.finish();
+    }
+
+    /** "同步书架" from the shelf's more-dialog, until its toast. */
+    protected void syncFromMenu(MainActivity main) {
+        ShadowToast.reset();
+        home(main).getView().findViewById(R.id.iv_header_right).performClick();
+        choose("同步书架");
+        waitFor("sync", () -> "同步完成".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The app's data wiped, as on another phone: the next start opens a fresh database and prefs. */
+    protected void newDevice() throws Exception {
+        settle();
+        clearSingletons();
+        app.deleteDatabase("appData.db");
+        app.getSharedPreferences("common_prefs", 0).edit().clear().commit();
+        DbManager.getInstance().setContext(app);
     }
 
     protected static HomeFragment home(MainActivity main) {

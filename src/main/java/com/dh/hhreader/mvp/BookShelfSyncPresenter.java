@@ -236,9 +236,9 @@ public class BookShelfSyncPresenter extends BaseMvpPresenter<CollBookContract.Co
                                     listBean.setCurrentChapterName(bookChapterBean.getName());
                                 }
                             } else {
-                                // Books without a reading record start at page 1 on the first
-                                // chapter, if there is one.
-                                listBean.setPagePos(1);
+                                // Books without a reading record start on the first page (0)
+                                // of the first chapter, if there is one.
+                                listBean.setPagePos(0);
                                 if(localBook.getBookChapterList()!=null && localBook.getBookChapters().size()>0) {
                                     BookChapterBean bookChapterBean = localBook.getBookChapters().get(0);
                                     listBean.setCurrentChapter(bookChapterBean.getId());

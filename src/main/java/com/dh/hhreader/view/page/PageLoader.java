@@ -9,6 +9,7 @@ import com.dh.commonutilslib.DensityUtils;
 import com.dh.hhreader.bean.BookChapterBean;
 import com.dh.hhreader.bean.BookRecordBean;
 import com.dh.hhreader.bean.CollBookBean;
+import com.dh.hhreader.bean.event.SortBookShelfEvent;
 import com.dh.hhreader.data.ReadSettings;
 import com.dh.hhreader.manager.CollBookManager;
 import com.dh.hhreader.utils.StringUtils;
@@ -21,6 +22,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Opens a book's chapters for PageView: reads each chapter's text from the chapter cache, splits
@@ -275,7 +278,7 @@ public class PageLoader {
 
     /**
      * Saves the reading record (chapter index, 0-based page) and marks the shelf book as read now
-     * at this chapter.
+     * at this chapter; the shelf re-sorts on the SortBookShelfEvent.
      */
     public void saveProgress() {
         if (chapters.isEmpty()) {
@@ -294,6 +297,7 @@ public class PageLoader {
             book.setCurrentChapterName(beans.get(chapterPos).getName());
             book.setReadTime(StringUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
             CollBookManager.getInstance().updateBook(book);
+            EventBus.getDefault().post(new SortBookShelfEvent(book));
         }
     }
 

@@ -1,0 +1,187 @@
+package com.dh.hhreader.mvp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.dh.commonlibrary.net.HttpCallback;
+import com.dh.hhreader.ShelfTestBase;
+import com.dh.hhreader.activity.LoginActivity;
+import com.dh.hhreader.activity.MainActivity;
+import com.dh.hhreader.bean.BookRecordBean;
+import com.dh.hhreader.bean.BookShelfData;
+import com.dh.hhreader.bean.CollBookBean;
+import com.dh.hhreader.data.ApiClient;
+import com.dh.hhreader.data.DbManager;
+import com.dh.hhreader.manager.CollBookManager;
+import com.dh.hhreader.utils.StringUtils;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import xyz.tongxiao.txxs.R;
+
+/** J5 the shelf's sync with the server (BookShelfSyncPresenter) and the merge rules it rests on. */
+public class ShelfSyncJobTest extends ShelfTestBase {
+
+    @Test
+    public void syncPushesABookAddedHereAndAnotherDeviceSigningInPullsIt() throws Exception {
+        String phone = uniquePhone();
+        signIn(phone);
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        addFromDetail(103);
+        syncFromMenu(main);
+        assertEquals(1, CollBookManager.getInstance().getBook("103").getIsServerExist());
+
+        newDevice();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class)).setup();
+        MainActivity other = c.get();
+        home(other).getView().findViewById(R.id.iv_header_right).performClick();
+        choose("同步书架");
+        assertEquals(LoginActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        c.pause();
+        logIn(phone);
+        c.resume();
+        waitFor("pulled", () -> "龙渊少年".equals(titles(home(other).getView())));
+        assertEquals(3, CollBookManager.getInstance().getChapters("103").size());
+        assertEquals("opens on the first page", 0, CollBookManager.getInstance().getRecord("103").getPagePos());
+    }
+
+    @Test
+    public void localOnlyBooksArePushedUnlessOlderThanTheServerShelfOrAnotherUsers() throws Exception {
+        signIn(uniquePhone());
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        serverHas("105", at(-60), "10501", 0);
+        addFromDetail(101);
+        addFromDetail(102);
+        addFromDetail(104);
+        change("101", b -> b.setReadTime(at(-90)));
+        change("102", b -> {
+            b.setCreateTime(at(-120));
+            b.setReadTime(at(-90));
+        });
+        change("104", b -> b.setUserId("another"));
+        syncFromMenu(main);
+        assertEquals("server-only 105 newer than the last read here is pulled; new 101 pushed",
+                "[101, 105]", server().keySet().toString());
+        assertEquals("[101, 105]", local().keySet().toString());
+    }
+
+    @Test
+    public void newerReadingTimeWinsAndStaleServerOnlyBooksAreDropped() throws Exception {
+        signIn(uniquePhone());
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        addFromDetail(101);
+        addFromDetail(102);
+        syncFromMenu(main);
+        change("101", b -> b.setReadTime(at(10)));
+        change("102", b -> b.setReadTime(at(5)));
+        BookRecordBean read = new BookRecordBean();
+        read.setBookId("101");
+        read.setChapter(1);
+        read.setPagePos(4);
+        CollBookManager.getInstance().saveRecord(read);
+        Map<String, Object> p = new HashMap<>();
+        p.put("id", "102");
+        p.put("readTime", at(20));
+        p.put("currentChapter", "10203");
+        p.put("pagePos", 2);
+        ApiClient.updateShelfBook(p).execute();
+        serverHas("106", at(-60), "10601", 0);
+        syncFromMenu(main);
+
+        BookShelfData.ListBean pushed = server().get("101");
+        assertEquals("10102", pushed.getCurrentChapter());
+        assertEquals(4, pushed.getPagePos());
+        BookRecordBean pulled = CollBookManager.getInstance().getRecord("102");
+        assertEquals(2, pulled.getChapter());
+        assertEquals(2, pulled.getPagePos());
+        assertEquals("a server-only book older than the last read here counts as removed here",
+                "[101, 102]", server().keySet().toString());
+    }
+
+    @Test
+    public void aBookDeletedOfflineIsDeletedOnTheServerAtTheNextSync() throws Exception {
+        signIn(uniquePhone());
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        addFromDetail(104);
+        syncFromMenu(main);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tapItem(home(main).getView(), 0, true);
+        choose("删除书籍");
+        assertNull(CollBookManager.getInstance().getBook("104"));
+        assertEquals("104", server().keySet().iterator().next());
+        assertEquals(1, DbManager.getInstance().getDaoSession().getDeleteBookBeanDao().count());
+
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        syncFromMenu(main);
+        assertEquals(0, server().size());
+        assertEquals(0, DbManager.getInstance().getDaoSession().getDeleteBookBeanDao().count());
+        assertEquals("", titles(home(main).getView()));
+    }
+
+    private static String at(int minutesFromNow) {
+        return StringUtils.formatDate(System.currentTimeMillis() + minutesFromNow * 60000L, "yyyy-MM-dd'T'HH:mm:ss");
+    }
+
+    /** A shelf entry made on the server as another device's sync makes it. */
+    private static void serverHas(String id, String readTime, String chapter, int pagePos) throws Exception {
+        Map<String, Object> p = new HashMap<>();
+        p.put("id", id);
+        p.put("readTime", readTime);
+        p.put("currentChapter", chapter);
+        p.put("pagePos", pagePos);
+        ApiClient.addShelfBook(p).execute();
+    }
+
+    private static void change(String id, java.util.function.Consumer<CollBookBean> edit) {
+        CollBookBean book = CollBookManager.getInstance().getBook(id);
+        edit.accept(book);
+        CollBookManager.getInstance().updateBook(book);
+    }
+
+    private static Map<String, CollBookBean> local() {
+        Map<String, CollBookBean> books = new TreeMap<>();
+        for (CollBookBean b : CollBookManager.getInstance().getAllBooks()) {
+            books.put(b.get_id(), b);
+        }
+        return books;
+    }
+
+    private Map<String, BookShelfData.ListBean> server() {
+        final String[] json = {null};
+        ApiClient.fetchUserShelf(new HttpCallback<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                json[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                json[0] = msg;
+            }
+        });
+        waitFor("server shelf", () -> json[0] != null);
+        Map<String, BookShelfData.ListBean> books = new TreeMap<>();
+        for (BookShelfData.ListBean b : new Gson().fromJson(json[0], BookShelfData.class).getList()) {
+            books.put(b.getId(), b);
+        }
+        return books;
+    }
+}
