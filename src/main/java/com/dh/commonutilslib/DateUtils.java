@@ -26,9 +26,17 @@ public final class DateUtils {
         return date != null ? date : parseDateTime(time);
     }
 
-    /** A local time written by the app. */
+    /**
+     * A local time written by the app; a server time is read as one too (shelf entries pulled from
+     * the server keep the server's times), with its zone.
+     */
     public static Date parseDateTime(String time) {
-        Date date = parse(new SimpleDateFormat(LOCAL_PATTERN, Locale.US), time);
+        SimpleDateFormat server = new SimpleDateFormat(SERVER_PATTERN, Locale.US);
+        server.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Date date = parse(server, time);
+        if (date == null) {
+            date = parse(new SimpleDateFormat(LOCAL_PATTERN, Locale.US), time);
+        }
         return date != null ? date : new Date(0);
     }
 

@@ -17,14 +17,22 @@ import com.dh.commonutilslib.EncryptUtils;
 import com.dh.hhreader.activity.BookDetailActivity;
 import com.dh.hhreader.activity.LoginWithPwdActivity;
 import com.dh.hhreader.activity.MainActivity;
+import com.dh.hhreader.bean.BookShelfData;
+import com.dh.hhreader.bean.CollBookBean;
 import com.dh.hhreader.data.ApiClient;
 import com.dh.hhreader.data.DbManager;
 import com.dh.hhreader.fragment.HomeFragment;
 import com.dh.hhreader.login.UserSession;
 import com.dh.hhreader.manager.CollBookManager;
+import com.dh.hhreader.utils.StringUtils;
+import com.google.gson.Gson;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Consumer;
 
 import xyz.tongxiao.txxs.R;
 
@@ -150,5 +158,43 @@ public abstract class ShelfTestBase extends JobTestBase {
             }
         }
         assertTrue("no item " + title, false);
+    }
+
+    /** A local time as the app writes it, minutes from now. */
+    protected static String at(int minutesFromNow) {
+        return StringUtils.formatDate(System.currentTimeMillis() + minutesFromNow * 60000L, "yyyy-MM-dd'T'HH:mm:ss");
+    }
+
+    /** Edits a shelf book in the database. */
+    protected static void change(String id, Consumer<CollBookBean> edit) {
+        CollBookBean book = CollBookManager.getInstance().getBook(id);
+        edit.accept(book);
+        CollBookManager.getInstance().updateBook(book);
+    }
+
+    /** The signed-in user's shelf on the server, by book id. */
+    protected Map<String, BookShelfData.ListBean> server() {
+        final String[] json = {null};
+        ApiClient.fetchUserShelf(new HttpCallback<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                json[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                json[0] = msg;
+            }
+        });
+        waitFor("server shelf", () -> json[0] != null);
+        Map<String, BookShelfData.ListBean> books = new TreeMap<>();
+        for (BookShelfData.ListBean b : new Gson().fromJson(json[0], BookShelfData.class).getList()) {
+            books.put(b.getId(), b);
+        }
+        return books;
     }
 }

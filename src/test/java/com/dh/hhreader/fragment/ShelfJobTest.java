@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.dh.hhreader.ShelfTestBase;
 import com.dh.hhreader.activity.MainActivity;
@@ -67,5 +68,33 @@ public class ShelfJobTest extends ShelfTestBase {
         choose("删除书籍");
         assertNull(CollBookManager.getInstance().getBook("101"));
         assertEquals("", titles(shelf));
+    }
+
+    @Test
+    public void shelfPutsPinnedThenStaleThenLatestReadFirstAndReSortsAfterReading() {
+        for (long id = 101; id <= 104; id++) {
+            addFromDetail(id);
+        }
+        change("101", b -> {
+            b.setTop(true);
+            b.setReadTime(at(-180));
+        });
+        change("102", b -> {
+            b.setIsUpdate(false);
+            b.setReadTime(at(-120));
+        });
+        change("103", b -> b.setReadTime(at(-60)));
+        change("104", b -> b.setReadTime(at(-240)));
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        View shelf = home(main).getView();
+        assertEquals("星河剑冢,灵脉纪元,龙渊少年,都市修理匠", titles(shelf));
+
+        tapItem(shelf, 3, false);
+        ActivityController<ReadActivity> reading = Robolectric.buildActivity(ReadActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        SeekBar chapters = reading.get().findViewById(R.id.read_setting_chapter_skip);
+        waitFor("chapters", () -> chapters.getMax() == 2);
+        reading.pause();
+        assertEquals("星河剑冢,灵脉纪元,都市修理匠,龙渊少年", titles(shelf));
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.hhreader.ShelfTestBase;
 import com.dh.hhreader.activity.LoginActivity;
 import com.dh.hhreader.activity.MainActivity;
@@ -18,8 +17,6 @@ import com.dh.hhreader.bean.CollBookBean;
 import com.dh.hhreader.data.ApiClient;
 import com.dh.hhreader.data.DbManager;
 import com.dh.hhreader.manager.CollBookManager;
-import com.dh.hhreader.utils.StringUtils;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 import xyz.tongxiao.txxs.R;
@@ -62,7 +60,7 @@ public class ShelfSyncJobTest extends ShelfTestBase {
     public void localOnlyBooksArePushedUnlessOlderThanTheServerShelfOrAnotherUsers() throws Exception {
         signIn(uniquePhone());
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-        serverHas("105", at(-60), "10501", 0);
+        otherDevice(true, "105", at(-60), "10501", 0);
         addFromDetail(101);
         addFromDetail(102);
         addFromDetail(104);
@@ -79,50 +77,62 @@ public class ShelfSyncJobTest extends ShelfTestBase {
     }
 
     @Test
-    public void newerReadingTimeWinsAndStaleServerOnlyBooksAreDropped() throws Exception {
-        signIn(uniquePhone());
-        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-        addFromDetail(101);
-        addFromDetail(102);
-        syncFromMenu(main);
-        change("101", b -> b.setReadTime(at(10)));
-        change("102", b -> b.setReadTime(at(5)));
-        BookRecordBean read = new BookRecordBean();
-        read.setBookId("101");
-        read.setChapter(1);
-        read.setPagePos(4);
-        CollBookManager.getInstance().saveRecord(read);
-        Map<String, Object> p = new HashMap<>();
-        p.put("id", "102");
-        p.put("readTime", at(20));
-        p.put("currentChapter", "10203");
-        p.put("pagePos", 2);
-        ApiClient.updateShelfBook(p).execute();
-        serverHas("106", at(-60), "10601", 0);
-        syncFromMenu(main);
+    public void newerReadingTimeWinsEitherWayAlsoForABookPulledEarlier() throws Exception {
+        // West of UTC a server time misread as local time looks hours newer than it is.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        try {
+            signIn(uniquePhone());
+            MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+            addFromDetail(101);
+            addFromDetail(102);
+            otherDevice(true, "107", at(-60), "10701", 0);
+            syncFromMenu(main);
+            assertEquals("[101, 102, 107]", local().keySet().toString());
 
-        BookShelfData.ListBean pushed = server().get("101");
-        assertEquals("10102", pushed.getCurrentChapter());
-        assertEquals(4, pushed.getPagePos());
-        BookRecordBean pulled = CollBookManager.getInstance().getRecord("102");
-        assertEquals(2, pulled.getChapter());
-        assertEquals(2, pulled.getPagePos());
-        assertEquals("a server-only book older than the last read here counts as removed here",
-                "[101, 102]", server().keySet().toString());
+            change("101", b -> b.setReadTime(at(10)));
+            change("102", b -> b.setReadTime(at(5)));
+            BookRecordBean read = new BookRecordBean();
+            read.setBookId("101");
+            read.setChapter(1);
+            read.setPagePos(4);
+            CollBookManager.getInstance().saveRecord(read);
+            otherDevice(false, "102", at(20), "10203", 2);
+            otherDevice(false, "107", at(-30), "10702", 1);
+            syncFromMenu(main);
+
+            BookShelfData.ListBean pushed = server().get("101");
+            assertEquals("10102", pushed.getCurrentChapter());
+            assertEquals(4, pushed.getPagePos());
+            for (String id : new String[]{"102", "107"}) {
+                BookShelfData.ListBean there = server().get(id);
+                BookRecordBean here = CollBookManager.getInstance().getRecord(id);
+                assertEquals(there.getCurrentChapter(), CollBookManager.getInstance().getChapters(id).get(here.getChapter()).getId());
+                assertEquals(there.getPagePos(), here.getPagePos());
+            }
+            assertEquals("10702", server().get("107").getCurrentChapter());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
-    public void aBookDeletedOfflineIsDeletedOnTheServerAtTheNextSync() throws Exception {
+    public void deletionsHereReachTheServerOfflineOnesAtTheNextSync() throws Exception {
         signIn(uniquePhone());
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
         addFromDetail(104);
+        change("104", b -> b.setReadTime(at(10)));
+        otherDevice(true, "106", at(-60), "10601", 0);
         syncFromMenu(main);
+        assertEquals("a server-only book unchanged since the last read here counts as deleted here",
+                "[104]", server().keySet().toString());
+
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         tapItem(home(main).getView(), 0, true);
         choose("删除书籍");
         assertNull(CollBookManager.getInstance().getBook("104"));
-        assertEquals("104", server().keySet().iterator().next());
+        assertEquals("[104]", server().keySet().toString());
         assertEquals(1, DbManager.getInstance().getDaoSession().getDeleteBookBeanDao().count());
 
         setNetwork(ConnectivityManager.TYPE_WIFI);
@@ -132,55 +142,21 @@ public class ShelfSyncJobTest extends ShelfTestBase {
         assertEquals("", titles(home(main).getView()));
     }
 
-    private static String at(int minutesFromNow) {
-        return StringUtils.formatDate(System.currentTimeMillis() + minutesFromNow * 60000L, "yyyy-MM-dd'T'HH:mm:ss");
-    }
-
-    /** A shelf entry made on the server as another device's sync makes it. */
-    private static void serverHas(String id, String readTime, String chapter, int pagePos) throws Exception {
+    /** What another device's sync sends: a new shelf entry, or its newer progress. */
+    private static void otherDevice(boolean make, String id, String readTime, String chapter, int pagePos)
+            throws Exception {
         Map<String, Object> p = new HashMap<>();
         p.put("id", id);
         p.put("readTime", readTime);
         p.put("currentChapter", chapter);
         p.put("pagePos", pagePos);
-        ApiClient.addShelfBook(p).execute();
-    }
-
-    private static void change(String id, java.util.function.Consumer<CollBookBean> edit) {
-        CollBookBean book = CollBookManager.getInstance().getBook(id);
-        edit.accept(book);
-        CollBookManager.getInstance().updateBook(book);
+        (make ? ApiClient.addShelfBook(p) : ApiClient.updateShelfBook(p)).execute();
     }
 
     private static Map<String, CollBookBean> local() {
         Map<String, CollBookBean> books = new TreeMap<>();
         for (CollBookBean b : CollBookManager.getInstance().getAllBooks()) {
             books.put(b.get_id(), b);
-        }
-        return books;
-    }
-
-    private Map<String, BookShelfData.ListBean> server() {
-        final String[] json = {null};
-        ApiClient.fetchUserShelf(new HttpCallback<String>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(String data) {
-                json[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                json[0] = msg;
-            }
-        });
-        waitFor("server shelf", () -> json[0] != null);
-        Map<String, BookShelfData.ListBean> books = new TreeMap<>();
-        for (BookShelfData.ListBean b : new Gson().fromJson(json[0], BookShelfData.class).getList()) {
-            books.put(b.getId(), b);
         }
         return books;
     }
