@@ -1,11 +1,8 @@
 package com.dh.hhreader;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,64 +33,71 @@ import java.util.function.Consumer;
 
 import xyz.tongxiao.txxs.R;
 
-/** Shelf tests: sign-in, adding books from book detail, and the shelf's lists and menus. */
+/** Shelf tests: sign-in, books added from book detail, the shelf's lists and menus, the server's shelf. */
 public abstract class ShelfTestBase extends JobTestBase {
 
     /** Registers the phone (sms/send, users/register) and signs in on the password screen. */
-    protected String signIn(String phone) {
-        final String[] step = {null};
-        ApiClient.sendSms(phone, false, answer(step));
-        waitFor("sms", () -> step[0] != null);
-        step[0] = null;
-        ApiClient.register(phone, EncryptUtils.encrypt("secret1"), server.getSmsCode(phone), answer(step));
-        waitFor("register", () -> step[0] != null);
-        return logIn(phone);
+    protected void signIn(String phone) {
+        call(answer -> ApiClient.sendSms(phone, false, answer));
+        call(answer -> ApiClient.register(phone, EncryptUtils.encrypt("secret1"), server.getSmsCode(phone), answer));
+        logIn(phone);
     }
 
-    protected String logIn(String phone) {
+    protected void logIn(String phone) {
         LoginWithPwdActivity login = start(LoginWithPwdActivity.class, new Intent(app, LoginWithPwdActivity.class));
         ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         click(login, R.id.tv_login);
         waitFor("login", () -> UserSession.getInstance().isLoggedIn());
         settle();
-        return UserSession.getInstance().getToken();
     }
 
-    private static HttpCallback<String> answer(final String[] into) {
-        return new HttpCallback<String>() {
+    /** Sends an ApiClient request and waits for the payload, or "error <message>". */
+    protected String call(Consumer<HttpCallback<String>> request) {
+        final String[] answer = {null};
+        request.accept(new HttpCallback<String>() {
             @Override
             public void onStart() {
             }
 
             @Override
             public void onSuccess(String data) {
-                into[0] = "ok";
+                answer[0] = data;
             }
 
             @Override
             public void onError(int code, String msg) {
-                into[0] = msg;
+                answer[0] = "error " + msg;
             }
-        };
+        });
+        waitFor("answer", () -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** The signed-in user's shelf on the server, by book id. */
+    protected Map<String, BookShelfData.ListBean> server() {
+        Map<String, BookShelfData.ListBean> books = new TreeMap<>();
+        for (BookShelfData.ListBean b : new Gson().fromJson(call(ApiClient::fetchUserShelf), BookShelfData.class).getList()) {
+            books.put(b.getId(), b);
+        }
+        return books;
     }
 
     /** Opens the book's detail screen and taps "加入书架". */
-    protected void addFromDetail(long bookId) {
-        BookDetailActivity detail = start(BookDetailActivity.class,
-                new Intent(app, BookDetailActivity.class).putExtra("id", bookId));
+    protected BookDetailActivity addFromDetail(long bookId) {
+        BookDetailActivity detail = start(BookDetailActivity.class, new Intent(app, BookDetailActivity.class).putExtra("id", bookId));
         RecyclerView page = detail.findViewById(R.id.recyclerView);
         waitFor("book detail", () -> page.getAdapter().getItemCount() > 0);
         click(detail, R.id.tv_add_shelve);
         waitFor("book on the shelf", () -> CollBookManager.getInstance().getBook(String.valueOf(bookId)) != null);
         settle();
-        detail.finish();
+        return detail;
     }
 
     /** "同步书架" from the shelf's more-dialog, until its toast. */
     protected void syncFromMenu(MainActivity main) {
         ShadowToast.reset();
-        home(main).getView().findViewById(R.id.iv_header_right).performClick();
+        home(main).findViewById(R.id.iv_header_right).performClick();
         choose("同步书架");
         waitFor("sync", () -> "同步完成".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -107,22 +111,26 @@ public abstract class ShelfTestBase extends JobTestBase {
         DbManager.getInstance().setContext(app);
     }
 
-    protected static HomeFragment home(MainActivity main) {
+    protected static View home(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) {
-                return (HomeFragment) f;
+                return f.getView();
             }
         }
         throw new AssertionError("no shelf");
     }
 
-    /** The list laid out on a phone-sized screen. */
+    /** The list (R.id.recyclerView) laid out on a phone-sized screen. */
     protected static RecyclerView list(View root) {
         RecyclerView rv = root.findViewById(R.id.recyclerView);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv;
+    }
+
+    protected static View item(View root, int position) {
+        return list(root).getChildAt(position);
     }
 
     /** Book titles (R.id.tv_name) in shown order. */
@@ -135,24 +143,12 @@ public abstract class ShelfTestBase extends JobTestBase {
         return s.toString();
     }
 
-    protected static void tapItem(View root, int position, boolean longPress) {
-        View item = list(root).getChildAt(position);
-        if (longPress) {
-            item.performLongClick();
-        } else {
-            item.performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the row titled so in the dialog shown last. */
+    /** Taps the row so titled in the dialog shown last. */
     protected void choose(String title) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView rv = list(dialog.getWindow().getDecorView());
+        RecyclerView rv = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         for (int i = 0; i < rv.getChildCount(); i++) {
-            View row = rv.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
-                row.performClick();
+            if (title.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) {
+                rv.getChildAt(i).performClick();
                 settle();
                 return;
             }
@@ -170,31 +166,5 @@ public abstract class ShelfTestBase extends JobTestBase {
         CollBookBean book = CollBookManager.getInstance().getBook(id);
         edit.accept(book);
         CollBookManager.getInstance().updateBook(book);
-    }
-
-    /** The signed-in user's shelf on the server, by book id. */
-    protected Map<String, BookShelfData.ListBean> server() {
-        final String[] json = {null};
-        ApiClient.fetchUserShelf(new HttpCallback<String>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(String data) {
-                json[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                json[0] = msg;
-            }
-        });
-        waitFor("server shelf", () -> json[0] != null);
-        Map<String, BookShelfData.ListBean> books = new TreeMap<>();
-        for (BookShelfData.ListBean b : new Gson().fromJson(json[0], BookShelfData.class).getList()) {
-            books.put(b.getId(), b);
-        }
-        return books;
     }
 }

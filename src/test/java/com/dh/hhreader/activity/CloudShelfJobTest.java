@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dh.hhreader.ShelfTestBase;
-import com.dh.hhreader.bean.CollBookBean;
-import com.dh.hhreader.fragment.MyFragment;
 import com.dh.hhreader.manager.CollBookManager;
 
 import org.junit.Test;
@@ -31,7 +29,6 @@ public class CloudShelfJobTest extends ShelfTestBase {
         addFromDetail(101);
         addFromDetail(104);
         syncFromMenu(main);
-
         ((ViewGroup) main.findViewById(R.id.bbl)).getChildAt(2).performClick();
         settle();
         main.findViewById(R.id.tv_cloud_shelf).performClick();
@@ -39,24 +36,20 @@ public class CloudShelfJobTest extends ShelfTestBase {
         View root = cloud.getWindow().getDecorView();
         waitFor("server shelf", () -> list(root).getChildCount() == 2);
 
-        tapItem(root, 0, false);
-        settle();
-        Intent read = shadowOf(cloud).getNextStartedActivity();
-        assertTrue(read.getBooleanExtra("extra_is_collected", false));
+        item(root, 0).performClick();
+        waitFor("reader", () -> shadowOf(cloud).peekNextStartedActivity() != null);
+        assertTrue("opens the local copy", shadowOf(cloud).getNextStartedActivity().getBooleanExtra("extra_is_collected", false));
 
         click(cloud, R.id.iv_header_right);
-        tapItem(root, 0, false);
-        tapItem(root, 1, false);
+        item(root, 0).performClick();
+        item(root, 1).performClick();
         assertEquals("2", text(cloud, R.id.tv_choose_book_count));
         click(cloud, R.id.tv_remove);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor("deleted", () -> list(root).getChildCount() == 0);
+        assertEquals(0, server().size());
         assertNull(CollBookManager.getInstance().getBook("101"));
         assertNull(CollBookManager.getInstance().getBook("104"));
-        assertEquals("", titles(home(main).getView()));
-
-        CloudBookShelfActivity again = start(CloudBookShelfActivity.class, new Intent(app, CloudBookShelfActivity.class));
-        settle();
-        assertEquals(0, list(again.getWindow().getDecorView()).getChildCount());
+        assertEquals("", titles(home(main)));
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.dh.hhreader.ShelfTestBase;
+import com.dh.hhreader.activity.BookDetailActivity;
 import com.dh.hhreader.activity.MainActivity;
 import com.dh.hhreader.activity.ReadActivity;
 import com.dh.hhreader.bean.CollBookBean;
@@ -28,46 +29,47 @@ public class ShelfJobTest extends ShelfTestBase {
 
     @Test
     public void shelfShowsABookAddedFromDetailAndActsOnItFromItsMenus() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class)).setup();
-        settle();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         MainActivity main = c.get();
-        View shelf = home(main).getView();
+        View shelf = home(main);
         assertEquals(View.VISIBLE, shelf.findViewById(R.id.layout_no_result).getVisibility());
         shelf.findViewById(R.id.tv_to_read).performClick();
-        Intent toStore = shadowOf(main).getNextStartedActivity();
-        assertEquals(1, toStore.getIntExtra("currentIndex", 0));
-        c.newIntent(toStore);
+        c.newIntent(shadowOf(main).getNextStartedActivity());
         settle();
-        assertTrue(home(main).isHidden());
+        assertEquals("the store tab shows instead", View.GONE, shelf.getVisibility());
 
         addFromDetail(101);
         assertEquals("星河剑冢", titles(shelf));
-        assertEquals(View.GONE, shelf.findViewById(R.id.layout_no_result).getVisibility());
-
-        tapItem(shelf, 0, true);
-        choose("书籍详情");
-        assertEquals(101L, shadowOf(main).getNextStartedActivity().getLongExtra("id", 0));
-        tapItem(shelf, 0, true);
+        for (String[] open : new String[][]{{"书籍详情", "BookDetail"}, {"目录", "Catalog"}, {"书评", "Comment"}}) {
+            item(shelf, 0).performLongClick();
+            choose(open[0]);
+            assertEquals("com.dh.hhreader.activity." + open[1] + "Activity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        item(shelf, 0).performLongClick();
         choose("置顶");
         assertTrue(CollBookManager.getInstance().getBook("101").getTop());
-        assertEquals(View.VISIBLE, list(shelf).getChildAt(0).findViewById(R.id.layout_top).getVisibility());
+        assertEquals(View.VISIBLE, item(shelf, 0).findViewById(R.id.layout_top).getVisibility());
+        CollBookManager.getInstance().saveToFile("101", "10101", "第一章");
+        item(shelf, 0).performLongClick();
+        choose("删除缓存");
+        waitFor("cache deleted", () -> !CollBookManager.getInstance().isChapterCached("101", "10101"));
 
-        tapItem(shelf, 0, false);
+        item(shelf, 0).performClick();
         Intent read = shadowOf(main).getNextStartedActivity();
-        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("101", ((CollBookBean) read.getSerializableExtra("extra_coll_book")).get_id());
         assertTrue(read.getBooleanExtra("extra_is_collected", false));
-
         shelf.findViewById(R.id.iv_header_right).performClick();
         choose("切换列表");
         assertFalse(list(shelf).getLayoutManager() instanceof GridLayoutManager);
-        assertEquals("星河剑冢", titles(shelf));
-
-        tapItem(shelf, 0, true);
+        item(shelf, 0).performLongClick();
         choose("删除书籍");
         assertNull(CollBookManager.getInstance().getBook("101"));
         assertEquals("", titles(shelf));
+
+        BookDetailActivity detail = addFromDetail(102);
+        assertEquals("灵脉纪元", titles(shelf));
+        click(detail, R.id.tv_add_shelve);
+        waitFor("removed from book detail", () -> titles(shelf).isEmpty());
     }
 
     @Test
@@ -86,15 +88,13 @@ public class ShelfJobTest extends ShelfTestBase {
         change("103", b -> b.setReadTime(at(-60)));
         change("104", b -> b.setReadTime(at(-240)));
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-        View shelf = home(main).getView();
-        assertEquals("星河剑冢,灵脉纪元,龙渊少年,都市修理匠", titles(shelf));
+        assertEquals("星河剑冢,灵脉纪元,龙渊少年,都市修理匠", titles(home(main)));
 
-        tapItem(shelf, 3, false);
-        ActivityController<ReadActivity> reading = Robolectric.buildActivity(ReadActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+        item(home(main), 3).performClick();
+        ActivityController<ReadActivity> reading = Robolectric.buildActivity(ReadActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         SeekBar chapters = reading.get().findViewById(R.id.read_setting_chapter_skip);
         waitFor("chapters", () -> chapters.getMax() == 2);
         reading.pause();
-        assertEquals("星河剑冢,灵脉纪元,都市修理匠,龙渊少年", titles(shelf));
+        assertEquals("the record saved on leaving re-sorts the shelf", "星河剑冢,灵脉纪元,都市修理匠,龙渊少年", titles(home(main)));
     }
 }

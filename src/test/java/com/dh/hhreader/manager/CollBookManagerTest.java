@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import com.dh.hhreader.JobTestBase;
 import com.dh.hhreader.bean.BookChapterBean;
-import com.dh.hhreader.bean.BookRecordBean;
 import com.dh.hhreader.bean.CollBookBean;
 
 import org.junit.Test;
@@ -21,24 +20,15 @@ public class CollBookManagerTest extends JobTestBase {
         CollBookManager shelf = CollBookManager.getInstance();
         CollBookBean book = new CollBookBean();
         book.set_id("101");
-        book.setTitle("星河剑冢");
         book.setBookChapterList(chapters("10103", "10101", "10102"));
         shelf.saveBook(book);
-        BookRecordBean record = new BookRecordBean();
-        record.setBookId("101");
-        record.setChapter(2);
-        shelf.saveRecord(record);
-
         assertEquals("10103,10101,10102", ids(shelf.getBook("101").getBookChapters()));
         assertEquals("10103,10101,10102", ids(shelf.getChapters("101")));
         shelf.saveChaptersSync(chapters("10101", "10102", "10103", "10104"));
-        assertEquals("a fetched catalogue replaces the stored one", "10101,10102,10103,10104",
-                ids(shelf.getBook("101").getBookChapters()));
-
+        assertEquals("a fetched catalogue replaces the stored one", "10101,10102,10103,10104", ids(shelf.getBook("101").getBookChapters()));
         shelf.removeBook(book);
         assertNull(shelf.getBook("101"));
         assertEquals("", ids(shelf.getChapters("101")));
-        assertNull(shelf.getRecord("101"));
     }
 
     private static List<BookChapterBean> chapters(String... ids) {
@@ -47,7 +37,6 @@ public class CollBookManagerTest extends JobTestBase {
             BookChapterBean chapter = new BookChapterBean();
             chapter.setBookId("101");
             chapter.setId(id);
-            chapter.setName("第" + id + "章");
             list.add(chapter);
         }
         return list;

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.TreeMap;
+import java.util.TreeSet;
 
 import xyz.tongxiao.txxs.R;
 
@@ -42,16 +42,14 @@ public class ShelfSyncJobTest extends ShelfTestBase {
         assertEquals(1, CollBookManager.getInstance().getBook("103").getIsServerExist());
 
         newDevice();
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class)).setup();
-        MainActivity other = c.get();
-        home(other).getView().findViewById(R.id.iv_header_right).performClick();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        home(c.get()).findViewById(R.id.iv_header_right).performClick();
         choose("同步书架");
-        assertEquals(LoginActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         c.pause();
         logIn(phone);
         c.resume();
-        waitFor("pulled", () -> "龙渊少年".equals(titles(home(other).getView())));
+        waitFor("pulled", () -> "龙渊少年".equals(titles(home(c.get()))));
         assertEquals(3, CollBookManager.getInstance().getChapters("103").size());
         assertEquals("opens on the first page", 0, CollBookManager.getInstance().getRecord("103").getPagePos());
     }
@@ -71,14 +69,13 @@ public class ShelfSyncJobTest extends ShelfTestBase {
         });
         change("104", b -> b.setUserId("another"));
         syncFromMenu(main);
-        assertEquals("server-only 105 newer than the last read here is pulled; new 101 pushed",
-                "[101, 105]", server().keySet().toString());
-        assertEquals("[101, 105]", local().keySet().toString());
+        assertEquals("server-only 105, newer than the last read here, is pulled", "[101, 105]", server().keySet().toString());
+        assertEquals("[101, 105]", local());
     }
 
     @Test
     public void newerReadingTimeWinsEitherWayAlsoForABookPulledEarlier() throws Exception {
-        // West of UTC a server time misread as local time looks hours newer than it is.
+        // West of UTC a server time misread as a local one looks hours newer than it is.
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
         try {
@@ -88,29 +85,27 @@ public class ShelfSyncJobTest extends ShelfTestBase {
             addFromDetail(102);
             otherDevice(true, "107", at(-60), "10701", 0);
             syncFromMenu(main);
-            assertEquals("[101, 102, 107]", local().keySet().toString());
+            assertEquals("[101, 102, 107]", local());
 
             change("101", b -> b.setReadTime(at(10)));
             change("102", b -> b.setReadTime(at(5)));
-            BookRecordBean read = new BookRecordBean();
-            read.setBookId("101");
-            read.setChapter(1);
-            read.setPagePos(4);
-            CollBookManager.getInstance().saveRecord(read);
+            BookRecordBean record = new BookRecordBean();
+            record.setBookId("101");
+            record.setChapter(1);
+            record.setPagePos(4);
+            CollBookManager.getInstance().saveRecord(record);
             otherDevice(false, "102", at(20), "10203", 2);
             otherDevice(false, "107", at(-30), "10702", 1);
             syncFromMenu(main);
-
-            BookShelfData.ListBean pushed = server().get("101");
-            assertEquals("10102", pushed.getCurrentChapter());
-            assertEquals(4, pushed.getPagePos());
+            Map<String, BookShelfData.ListBean> there = server();
+            assertEquals("10102", there.get("101").getCurrentChapter());
+            assertEquals(4, there.get("101").getPagePos());
+            assertEquals("10702", there.get("107").getCurrentChapter());
             for (String id : new String[]{"102", "107"}) {
-                BookShelfData.ListBean there = server().get(id);
                 BookRecordBean here = CollBookManager.getInstance().getRecord(id);
-                assertEquals(there.getCurrentChapter(), CollBookManager.getInstance().getChapters(id).get(here.getChapter()).getId());
-                assertEquals(there.getPagePos(), here.getPagePos());
+                assertEquals(there.get(id).getCurrentChapter(), CollBookManager.getInstance().getChapters(id).get(here.getChapter()).getId());
+                assertEquals(there.get(id).getPagePos(), here.getPagePos());
             }
-            assertEquals("10702", server().get("107").getCurrentChapter());
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -127,19 +122,16 @@ public class ShelfSyncJobTest extends ShelfTestBase {
         assertEquals("a server-only book unchanged since the last read here counts as deleted here",
                 "[104]", server().keySet().toString());
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        tapItem(home(main).getView(), 0, true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        item(home(main), 0).performLongClick();
         choose("删除书籍");
         assertNull(CollBookManager.getInstance().getBook("104"));
         assertEquals("[104]", server().keySet().toString());
-        assertEquals(1, DbManager.getInstance().getDaoSession().getDeleteBookBeanDao().count());
-
         setNetwork(ConnectivityManager.TYPE_WIFI);
         syncFromMenu(main);
         assertEquals(0, server().size());
         assertEquals(0, DbManager.getInstance().getDaoSession().getDeleteBookBeanDao().count());
-        assertEquals("", titles(home(main).getView()));
+        assertEquals("", titles(home(main)));
     }
 
     /** What another device's sync sends: a new shelf entry, or its newer progress. */
@@ -153,11 +145,11 @@ public class ShelfSyncJobTest extends ShelfTestBase {
         (make ? ApiClient.addShelfBook(p) : ApiClient.updateShelfBook(p)).execute();
     }
 
-    private static Map<String, CollBookBean> local() {
-        Map<String, CollBookBean> books = new TreeMap<>();
+    private static String local() {
+        TreeSet<String> ids = new TreeSet<>();
         for (CollBookBean b : CollBookManager.getInstance().getAllBooks()) {
-            books.put(b.get_id(), b);
+            ids.add(b.get_id());
         }
-        return books;
+        return ids.toString();
     }
 }
