@@ -141,7 +141,7 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
                 TextView tv_sort = (TextView) holder.getView(R.id.tv_sort);
                 TextView tv_sort_name = (TextView) holder.getView(R.id.tv_sort_name);
                 View view = holder.getView(R.id.view);
-                tv_sort.setText(String.valueOf(position));
+                tv_sort.setText(String.valueOf(position + 1));
                 tv_sort_name.setText(hotSearchBean.getName());
                 // Hides the divider on the last grid row. With 2 columns, an even count puts the
                 // last two items on that row (6 items: positions 4 and 5). An odd count puts only
