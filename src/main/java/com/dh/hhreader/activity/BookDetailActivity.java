@@ -218,6 +218,7 @@ public class BookDetailActivity extends BaseNativeAdActivity implements BookDeta
     public void showShelfStatus(boolean added, CollBookBean collBookBean, boolean shouldToast) {
         LoadingUtils.dismissLoading();
         mTvAddShelf.setText(R.string.s_remove_shelf);
+        adapter.setFromShelf(true);
         if (added) {
             if (shouldToast) {
                 ToastUtils.show(context, "成功加入书架");
@@ -281,6 +282,7 @@ public class BookDetailActivity extends BaseNativeAdActivity implements BookDeta
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, "移出书架成功");
         mTvAddShelf.setText(R.string.s_add_shelf);
+        adapter.setFromShelf(false);
         DeleteBookShelfEvent event = new DeleteBookShelfEvent();
         event.setCollBookBean(book);
         EventBus.getDefault().post(event);
@@ -429,6 +431,7 @@ public class BookDetailActivity extends BaseNativeAdActivity implements BookDeta
         // unchanged. Ids are compared as strings.
         if (bookDetail != null && event.getBookId().equals(String.valueOf(bookDetail.getId()))) {
             mTvAddShelf.setText(R.string.s_remove_shelf);
+            adapter.setFromShelf(true);
         }
     }
 }

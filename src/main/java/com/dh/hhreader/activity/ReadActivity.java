@@ -210,11 +210,11 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
     }
 
     /**
-     * Works like start, and also passes a chapter index under "position". initData reads it into
+     * Works like start, but keeps the bean's chapter list (a book not on the shelf is shown from
+     * it), and also passes a chapter index under "position". initData reads it into
      * initialPosition, where -1 means no index was given.
      */
     public static void startAtPosition(Context context, CollBookBean collBookBean, boolean isCollected, int position) {
-        if (collBookBean.getBookChapters() != null) collBookBean.getBookChapters().clear();
         context.startActivity(new Intent(context, ReadActivity.class)
                 .putExtra("extra_is_collected", isCollected)
                 .putExtra("extra_coll_book", collBookBean)

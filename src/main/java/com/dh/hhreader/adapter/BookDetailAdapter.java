@@ -308,9 +308,9 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                         ViewUtils.hide(commentsHolder.viewGone);
                     }
 
-                    // The inner adapter is built once, on the first bind, with the list it got
-                    // then. Later binds only refresh it, so changes show only when they are made
-                    // to that same list object, as onCommentChanged does.
+                    // The inner adapter is built once, on the first bind. Later binds hand it the
+                    // current first three, since a subList from an earlier bind goes stale once
+                    // onCommentChanged removes from the full list.
                     if (commentsHolder.recyclerView.getAdapter() == null) {
                         CommonAdapter<ReviewBean> adapter = new CommonAdapter<ReviewBean>(activity, R.layout.comment_item, list) {
                             @Override
@@ -357,6 +357,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                         commentsHolder.recyclerView.setAdapter(adapter);
                     } else {
                         CommonAdapter adapter = (CommonAdapter) commentsHolder.recyclerView.getAdapter();
+                        adapter.setData(list);
                         adapter.notifyDataSetChanged();
                     }
 
