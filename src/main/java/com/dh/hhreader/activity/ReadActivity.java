@@ -614,6 +614,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
                     }
                     showChapters(mLists);
                     pageLoader.jumpToChapter(initialPosition);
+                    mSbChapterSkip.setProgress(pageLoader.getCurrentChapterIndex());
                 }
             } else {
                 ((ChapterPresenter) presenter).loadChapters(bookId);

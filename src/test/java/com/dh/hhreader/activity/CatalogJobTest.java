@@ -1,11 +1,11 @@
 package com.dh.hhreader.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.dh.hhreader.JobTestBase;
 
@@ -38,6 +38,7 @@ public class CatalogJobTest extends JobTestBase {
         list.performItemClick(list.getChildAt(position), position, position);
         ReadActivity reader = follow(catalog, ReadActivity.class);
         waitFor("reader at the chapter", () -> !text(reader, R.id.tv_current_chapter).isEmpty());
+        assertEquals(position, ((SeekBar) reader.findViewById(R.id.read_setting_chapter_skip)).getProgress());
         return text(reader, R.id.tv_current_chapter);
     }
 
