@@ -220,6 +220,8 @@ public class ShudanDetailActivity extends BaseNativeAdActivity implements Shudan
     @Override
     public void showCollected(boolean isCollected) {
         LoadingUtils.dismissLoading();
+        // The menu offers collect or cancel-collect by this flag.
+        shudan.setLike(isCollected);
         if (isCollected) {
             ToastUtils.show(context, "收藏成功");
         } else {

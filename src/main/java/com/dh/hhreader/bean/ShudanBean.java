@@ -59,6 +59,10 @@ public class ShudanBean {
             return like;
         }
 
+        public void setLike(boolean like) {
+            this.like = like;
+        }
+
         public List<BooksBean> getBooks() {
             return books;
         }
