@@ -61,14 +61,15 @@ public class StartJobTest extends JobTestBase {
     }
 
     @Test
-    public void backLeavesOnlyWhenPressedTwiceWithinTwoSeconds() {
+    public void backLeavesOnlyWhenPressedTwiceWithinTwoSeconds() throws InterruptedException {
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
         back(main);
         assertEquals(main.getString(R.string.s_exit_process), ShadowToast.getTextOfLatestToast());
+        // MainActivity reads System.currentTimeMillis, which Robolectric may leave on the real clock.
         advance(2500);
+        Thread.sleep(2500);
         back(main);
         assertFalse(main.isFinishing());
-        advance(1000);
         back(main);
         assertTrue(main.isFinishing());
     }
