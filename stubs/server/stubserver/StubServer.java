@@ -110,6 +110,23 @@ public class StubServer {
         serverVersion = version;
     }
 
+    /** Ends every session, as their expiry would: a request with an old token gets code 401. */
+    public void expireSessions() {
+        synchronized (store) {
+            store.tokens.clear();
+        }
+    }
+
+    /** Dates the phone's last SMS a minute back, as if the minute between two sends had passed. */
+    public void passSmsMinute(String phone) {
+        synchronized (store) {
+            Store.Sms sms = store.sms.get(phone);
+            if (sms != null) {
+                sms.sentAt -= SMS_INTERVAL;
+            }
+        }
+    }
+
     /** The last SMS code issued for a phone (it is also printed in the log). */
     public String getSmsCode(String phone) {
         synchronized (store) {

@@ -72,6 +72,7 @@ public class UserSession {
     }
 
     public void updateUser(UserData data) {
+        currentUser = data;
         userDao.update(data);
     }
 
