@@ -3,11 +3,15 @@ package com.dh.hhreader;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.hhreader.activity.LoginActivity;
 import com.dh.hhreader.activity.LoginWithPwdActivity;
+import com.dh.hhreader.activity.MainActivity;
 import com.dh.hhreader.activity.RegisterActivity;
 import com.dh.hhreader.login.UserSession;
 
@@ -22,32 +26,64 @@ public abstract class SignInJobBase extends JobTestBase {
 
     protected static final String PASSWORD = "pass1234";
 
-    protected void type(android.app.Activity activity, int id, String text) {
+    /** What a request's callback received. */
+    public static class Answer extends HttpCallback<String> {
+        public String data;
+        public Integer code;
+        public String msg;
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            this.data = data;
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
+        }
+    }
+
+    protected Answer await(Answer answer) {
+        waitFor("answer", () -> answer.data != null || answer.code != null);
+        return answer;
+    }
+
+    protected void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    protected void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    /** Clicks the view and waits for the toast the answer shows. */
+    protected void clickFor(Activity activity, int id, String toast) {
+        ShadowToast.reset();
+        click(activity, id);
+        waitFor("toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The phone sign-in screen, reached from the sign-in screen as a user does. */
+    protected void tab(MainActivity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.bbl)).getChildAt(index).performClick();
+        settle();
+    }
+
     protected LoginWithPwdActivity openPhoneLogin(LoginActivity login) {
         click(login, R.id.iv_login_mobile);
         return follow(login, LoginWithPwdActivity.class);
     }
 
-    /** Fills the register (or reset) screen: asks for the SMS code, types the code the server sent, submits. */
+    /** Asks for the SMS code, types the code the server sent, submits the register (or reset) screen. */
     protected void submitWithSmsCode(RegisterActivity register, String phone, String password, String done) {
         // the app and the server allow one SMS request a minute
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         server.passSmsMinute(phone);
         type(register, R.id.et_mobile, phone);
-        click(register, R.id.tv_get_verify_code);
-        waitForToast("短信已发送");
+        clickFor(register, R.id.tv_get_verify_code, "短信已发送");
         type(register, R.id.et_verify_code, server.getSmsCode(phone));
         type(register, R.id.et_password, password);
-        click(register, R.id.tv_register);
-        waitForToast(done);
+        clickFor(register, R.id.tv_register, done);
         assertTrue(register.isFinishing());
     }
 
@@ -65,8 +101,7 @@ public abstract class SignInJobBase extends JobTestBase {
     protected void signIn(LoginWithPwdActivity login, String phone, String password) {
         type(login, R.id.et_mobile, phone);
         type(login, R.id.et_password, password);
-        click(login, R.id.tv_login);
-        waitForToast("登录成功");
-        assertTrue(UserSession.getInstance().isLoggedIn());
+        clickFor(login, R.id.tv_login, "登录成功");
+        assertTrue(login.isFinishing() && UserSession.getInstance().isLoggedIn());
     }
 }

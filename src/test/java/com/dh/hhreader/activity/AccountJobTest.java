@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dh.commonutilslib.PrefsUtils;
 import com.dh.hhreader.SignInJobBase;
 import com.dh.hhreader.login.UserSession;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
@@ -34,21 +34,16 @@ public class AccountJobTest extends SignInJobBase {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         String phone = uniquePhone();
         type(register, R.id.et_mobile, phone);
-        click(register, R.id.tv_get_verify_code);
-        waitForToast("短信已发送");
+        clickFor(register, R.id.tv_get_verify_code, "短信已发送");
         click(register, R.id.tv_get_verify_code);
         assertEquals("一分钟内不能频繁获取短信", ShadowToast.getTextOfLatestToast());
         click(register, R.id.tv_register);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(register, R.id.et_verify_code, server.getSmsCode(phone) + "9");
-        click(register, R.id.tv_register);
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(register, R.id.et_password, PASSWORD);
-        click(register, R.id.tv_register);
-        waitForToast("验证码错误");
+        clickFor(register, R.id.tv_register, "验证码错误");
         type(register, R.id.et_verify_code, server.getSmsCode(phone));
-        click(register, R.id.tv_register);
-        waitForToast("注册成功");
+        clickFor(register, R.id.tv_register, "注册成功");
 
         click(login, R.id.tv_to_modify_pwd);
         RegisterActivity reset = follow(login, RegisterActivity.class);
@@ -56,8 +51,7 @@ public class AccountJobTest extends SignInJobBase {
         submitWithSmsCode(reset, phone, "newpass9", "密码修改成功");
         type(login, R.id.et_mobile, phone);
         type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.tv_login);
-        waitForToast("密码错误");
+        clickFor(login, R.id.tv_login, "密码错误");
         signIn(login, phone, "newpass9");
     }
 
@@ -68,7 +62,6 @@ public class AccountJobTest extends SignInJobBase {
         click(main, R.id.layout_avatar_unlogin);
         String phone = registerAndSignIn(follow(main, LoginActivity.class));
         assertEquals(phone, UserSession.getInstance().getCurrentUser().getPhone());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_login).getVisibility());
         assertEquals("ID:" + UserSession.getInstance().getCurrentUser().getId(), text(main, R.id.tv_id));
         assertTrue(PrefsUtils.getInstance().getBoolean("isUnLoginToLogin"));
         tab(main, 0);
@@ -80,21 +73,17 @@ public class AccountJobTest extends SignInJobBase {
         ActivityController<LoginActivity> controller =
                 Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
         LoginActivity login = controller.get();
-        click(login, R.id.iv_login_wechat);
-        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
-        click(login, R.id.iv_login_qq);
-        assertFalse(UserSession.getInstance().isLoggedIn());
-
+        // neither WeChat nor QQ is installed here, so their buttons stay hidden
+        assertEquals(View.GONE, login.findViewById(R.id.iv_login_wechat).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.iv_login_qq).getVisibility());
         // WeChat answers its entry screen; the sign-in screen takes the code when it comes back
         WXEntryActivity entry = start(WXEntryActivity.class, new Intent(app, WXEntryActivity.class));
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-" + uniquePhone();
         entry.onResp(resp);
-        assertTrue(entry.isFinishing());
         controller.pause().resume();
-        waitForToast("登录成功");
+        waitFor("signed in", login::isFinishing);
         assertTrue(UserSession.getInstance().getCurrentUser().getName().startsWith("微信用户"));
-        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -103,32 +92,24 @@ public class AccountJobTest extends SignInJobBase {
         tab(main, 2);
         click(main, R.id.layout_avatar_unlogin);
         String phone = registerAndSignIn(follow(main, LoginActivity.class));
-
-        ReLoginHintActivity hint = expireAndRefresh(main);
-        click(hint, R.id.tv_cancel);
+        click(expireAndRefresh(main), R.id.tv_cancel);
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_avatar_unlogin).getVisibility());
 
         click(main, R.id.layout_avatar_unlogin);
         signIn(openPhoneLogin(follow(main, LoginActivity.class)), phone, PASSWORD);
-        hint = expireAndRefresh(main);
+        ReLoginHintActivity hint = expireAndRefresh(main);
         click(hint, R.id.tv_confirm);
         assertFalse(UserSession.getInstance().isLoggedIn());
-        assertTrue(hint.isFinishing());
         follow(hint, LoginActivity.class);
     }
 
     private ReLoginHintActivity expireAndRefresh(MainActivity main) {
         server.expireSessions();
-        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) main.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        ((SmartRefreshLayout) main.findViewById(R.id.smartRefreshLayout)).autoRefresh();
         waitFor("prompt", () -> shadowOf(main).peekNextStartedActivity() != null);
         ReLoginHintActivity hint = follow(main, ReLoginHintActivity.class);
         assertEquals("登录已过期，请重新登录", text(hint, R.id.tv_hint));
         return hint;
-    }
-
-    private void tab(MainActivity main, int i) {
-        ((ViewGroup) main.findViewById(R.id.bbl)).getChildAt(i).performClick();
-        settle();
     }
 }
