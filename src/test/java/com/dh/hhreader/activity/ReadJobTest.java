@@ -127,7 +127,17 @@ public class ReadJobTest extends JobTestBase {
 
     /** The chapter title at the top of the page and the page number at its foot. */
     static List<String> shown(ReadActivity read) {
+        // A chapter whose text is still on its way shows no page number yet.
+        long end = System.nanoTime() + Duration.ofSeconds(15).toNanos();
         List<String> texts = shownText(read.findViewById(R.id.read_pv_page));
+        while (!texts.get(texts.size() - 1).contains("/") && System.nanoTime() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            texts = shownText(read.findViewById(R.id.read_pv_page));
+        }
         return Arrays.asList(texts.get(0), texts.get(texts.size() - 1));
     }
 
