@@ -12,12 +12,15 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.dh.commonutilslib.PrefsUtils;
 import com.dh.hhreader.JobTestBase;
 import com.dh.hhreader.fragment.BookMarketFragment;
 import com.dh.hhreader.fragment.HomeFragment;
 import com.dh.hhreader.fragment.MyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,6 +49,41 @@ public class StartJobTest extends JobTestBase {
         SplashActivity again = start(SplashActivity.class, new Intent(app, SplashActivity.class));
         advance(3000);
         follow(again, MainActivity.class);
+    }
+
+    @Test
+    public void splashShowsAgainAfterTheConfiguredMinutesInTheBackground() {
+        PrefsUtils.getInstance().putBoolean("isShowAd", true);
+        PrefsUtils.getInstance().putString("a11tSplashTime", "5");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        main.pause().stop();
+        // Four minutes away: back without the splash.
+        PrefsUtils.getInstance().putLong("enter_background_time", System.currentTimeMillis() - 4 * 60 * 1000L);
+        main.restart().resume();
+        settle();
+        assertEquals(null, nextScreen(main.get()));
+        main.pause().stop();
+        PrefsUtils.getInstance().putLong("enter_background_time", System.currentTimeMillis() - 6 * 60 * 1000L);
+        main.restart().resume();
+        settle();
+        Intent splash = nextScreen(main.get());
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals(1, splash.getIntExtra("from", 0));
+        // The ad stand-in answers "no ad": the splash closes itself and Main stays.
+        SplashActivity again = start(SplashActivity.class, splash);
+        advance(3000);
+        assertTrue(again.isFinishing());
+        assertEquals(null, nextScreen(again));
+    }
+
+    /** The next app screen started (the system's permission prompt aside). */
+    private static Intent nextScreen(android.app.Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
     }
 
     @Test
