@@ -8,8 +8,8 @@ import java.io.File;
 public class FontFiles {
 
     /**
-     * Font files live at <download dir>/<font>.ttf, where DownLoadManager saves them. getFontPath builds the identical path, so keep the
-     * two in step.
+     * Font files live at <download dir>/<font>.ttf, where DownLoadManager saves them. getFontPath
+     * builds the identical path, so keep the two in step.
      */
     public static boolean hasFontFile(String font) {
 

@@ -304,12 +304,12 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
      * data must contain a '.', otherwise substring(-1) throws. The file is named "txxs" + type +
      * the extension from the last '.', so data ending in ".ttf" with type "fontSYST" gives
      * "txxsfontSYST.ttf". The part before the extension is the name FontFiles.hasFontFile is asked
-     * about, and the file is written to FontFiles.getFontPath of that name, where it is looked for.
+     * about.
      */
     private void downloadFont(String data,String type){
         String fileName = "txxs"+type + data.substring(data.lastIndexOf("."));
         // type, captured by the callbacks, decides which row's views are updated.
-        DownLoadService.getManager().addTaskWithPath("", data, fileName, FontFiles.getFontPath("txxs" + type), true, new DownloadListener() {
+        DownLoadService.getManager().addTask("", data, fileName, true, new DownloadListener() {
             @Override
             public void onStart(SQLDownLoadInfo sqlDownLoadInfo) {
                 downloading = true;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +20,11 @@ import android.widget.SeekBar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dh.commonutilslib.PrefsUtils;
 import com.dh.hhreader.JobTestBase;
+import com.dh.hhreader.appversionmanager.download.DownLoadService;
+import com.dh.hhreader.data.FontFiles;
+import com.dh.hhreader.data.ReadSettings;
 import com.dh.hhreader.bean.BookRecordBean;
 import com.dh.hhreader.fragment.HomeFragment;
 import com.dh.hhreader.manager.CollBookManager;
@@ -101,6 +106,21 @@ public class ReadJobTest extends JobTestBase {
         assertEquals(Arrays.asList("第一章 蝉鸣", "1/1"), shown(read));
         click(read, R.id.tv_font_plus);
         assertEquals(20, bar.getProgress());
+    }
+
+    @Test
+    public void aDownloadedFontIsFoundAndChosen() {
+        PrefsUtils.getInstance().putString("fontSYST", server.baseUrl() + "fonts/SYST.ttf");
+        ReadActivity read = readFromDetail(103).get();
+        click(read, R.id.tv_choose_font);
+        Dialog fonts = ShadowDialog.getLatestDialog();
+        // The system starts the file downloader the dialog asks for.
+        Robolectric.buildService(DownLoadService.class, shadowOf(app).getNextStartedService()).create();
+        fonts.findViewById(R.id.tv_SYST_download).performClick();
+        waitFor("font downloaded", () -> FontFiles.hasFontFile("txxsfontSYST"));
+        fonts.findViewById(R.id.layout_font_SYST).performClick();
+        assertEquals("fontSYST", ReadSettings.getInstance().getFontType());
+        assertEquals("思源宋体>", text(read, R.id.tv_choose_font));
     }
 
     /** Opens the book's detail page as its callers do and taps 立即阅读. */
