@@ -13,7 +13,13 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.dh.commonlibrary.net.HttpCallback;
+import com.dh.commonutilslib.EncryptUtils;
+import com.dh.hhreader.activity.LoginWithPwdActivity;
+import com.dh.hhreader.data.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -30,8 +36,10 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
+import xyz.tongxiao.txxs.R;
 
 /**
  * Runs the app under Robolectric against the stub server, started once in this JVM on a free port;
@@ -152,6 +160,45 @@ public abstract class JobTestBase {
 
     protected String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs one ApiClient call and waits for its payload, or "error <message>". */
+    protected String call(Consumer<HttpCallback<String>> request) {
+        final String[] answer = {null};
+        request.accept(new HttpCallback<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                answer[0] = "error " + msg;
+            }
+        });
+        waitFor("answer", () -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Registers the phone with the SMS code the server sent (sms/send, users/register). */
+    protected String register(String phone) {
+        call(answer -> ApiClient.sendSms(phone, false, answer));
+        call(answer -> ApiClient.register(phone, EncryptUtils.encrypt("secret1"), server.getSmsCode(phone), answer));
+        return phone;
+    }
+
+    /** Signs in on the phone sign-in screen as a user does. */
+    protected void logIn(String phone) {
+        LoginWithPwdActivity login = start(LoginWithPwdActivity.class, new Intent(app, LoginWithPwdActivity.class));
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        click(login, R.id.tv_login);
+        waitFor("login", login::isFinishing);
+        settle();
     }
 
     /** A phone number no earlier test used. */

@@ -6,20 +6,15 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dh.commonlibrary.net.HttpCallback;
-import com.dh.commonutilslib.EncryptUtils;
 import com.dh.hhreader.activity.BookDetailActivity;
-import com.dh.hhreader.activity.LoginWithPwdActivity;
 import com.dh.hhreader.activity.MainActivity;
 import com.dh.hhreader.bean.BookShelfData;
 import com.dh.hhreader.bean.CollBookBean;
 import com.dh.hhreader.data.ApiClient;
 import com.dh.hhreader.data.DbManager;
 import com.dh.hhreader.fragment.HomeFragment;
-import com.dh.hhreader.login.UserSession;
 import com.dh.hhreader.manager.CollBookManager;
 import com.dh.hhreader.utils.StringUtils;
 import com.google.gson.Gson;
@@ -38,40 +33,7 @@ public abstract class ShelfTestBase extends JobTestBase {
 
     /** Registers the phone (sms/send, users/register) and signs in on the password screen. */
     protected void signIn(String phone) {
-        call(answer -> ApiClient.sendSms(phone, false, answer));
-        call(answer -> ApiClient.register(phone, EncryptUtils.encrypt("secret1"), server.getSmsCode(phone), answer));
-        logIn(phone);
-    }
-
-    protected void logIn(String phone) {
-        LoginWithPwdActivity login = start(LoginWithPwdActivity.class, new Intent(app, LoginWithPwdActivity.class));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
-        click(login, R.id.tv_login);
-        waitFor("login", () -> UserSession.getInstance().isLoggedIn());
-        settle();
-    }
-
-    /** Sends an ApiClient request and waits for the payload, or "error <message>". */
-    protected String call(Consumer<HttpCallback<String>> request) {
-        final String[] answer = {null};
-        request.accept(new HttpCallback<String>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(String data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                answer[0] = "error " + msg;
-            }
-        });
-        waitFor("answer", () -> answer[0] != null);
-        return answer[0];
+        logIn(register(phone));
     }
 
     /** The signed-in user's shelf on the server, by book id. */

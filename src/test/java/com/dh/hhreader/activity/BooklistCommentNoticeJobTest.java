@@ -24,8 +24,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.dh.commonlibrary.net.HttpCallback;
-import com.dh.commonutilslib.EncryptUtils;
 import com.dh.commonutilslib.FragmentUtils;
 import com.dh.commonutilslib.PathUtils;
 import com.dh.hhreader.JobTestBase;
@@ -52,8 +50,6 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Function;
 
 import xyz.tongxiao.txxs.R;
 
@@ -62,44 +58,6 @@ import xyz.tongxiao.txxs.R;
  * J22 my comments, J23 notices and messages.
  */
 public class BooklistCommentNoticeJobTest extends JobTestBase {
-
-    /** Runs one ApiClient call and returns its payload (or "error <msg>"). */
-    private String call(String what, Function<HttpCallback<String>, ?> request) {
-        AtomicReference<String> answer = new AtomicReference<>();
-        request.apply(new HttpCallback<String>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(String data) {
-                answer.set(data);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                answer.set("error " + msg);
-            }
-        });
-        waitFor(what, () -> answer.get() != null);
-        return answer.get();
-    }
-
-    /** A new user, registered with the SMS code the server sent. */
-    private String register() {
-        String phone = uniquePhone();
-        call("sms", cb -> ApiClient.sendSms(phone, false, cb));
-        call("register", cb -> ApiClient.register(phone, EncryptUtils.encrypt("secret1"), server.getSmsCode(phone), cb));
-        return phone;
-    }
-
-    private void logIn(String phone) {
-        LoginWithPwdActivity login = start(LoginWithPwdActivity.class, new Intent(app, LoginWithPwdActivity.class));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
-        click(login, R.id.tv_login);
-        waitFor("login", login::isFinishing);
-    }
 
     /** The screen an entry of the main screen's 我的 tab opens. */
     private <T extends Activity> T openFromMyTab(int entry, Class<T> screen) {
@@ -220,12 +178,12 @@ public class BooklistCommentNoticeJobTest extends JobTestBase {
     }
 
     private String cover(long listId) {
-        return new Gson().fromJson(call("list", cb -> ApiClient.fetchBooklistDetail(listId, cb)), ShudanBean.ListBean.class).getCover();
+        return new Gson().fromJson(call(cb -> ApiClient.fetchBooklistDetail(listId, cb)), ShudanBean.ListBean.class).getCover();
     }
 
     @Test
     public void j19StoreListShowsBooksCollectsUncollectsAndReports() {
-        logIn(register());
+        logIn(register(uniquePhone()));
         ShudanDetailActivity detail = start(ShudanDetailActivity.class,
                 new Intent(app, ShudanDetailActivity.class).putExtra("id", 1L).putExtra("from", 0));
         waitFor("list detail", () -> list(detail).getAdapter().getItemCount() == 2 + 5);
@@ -253,7 +211,7 @@ public class BooklistCommentNoticeJobTest extends JobTestBase {
     @Test
     public void j20NewListWithAlbumCoverAndShelfBooksShowsInMyLists() throws IOException {
         albumWithTwoPictures();
-        logIn(register());
+        logIn(register(uniquePhone()));
         shelve(101, 102, 103, 104, 105);
         MyShudanActivity my = start(MyShudanActivity.class, new Intent(app, MyShudanActivity.class));
         click(my, R.id.tv_create_shudan);
@@ -278,7 +236,7 @@ public class BooklistCommentNoticeJobTest extends JobTestBase {
 
     @Test
     public void j21MyListsFollowAnEditWithCameraCoverAndADelete() throws IOException {
-        logIn(register());
+        logIn(register(uniquePhone()));
         File made = new File(PathUtils.getImageDir(app), "made.jpg");
         writePicture(made, 0xff33aa33);
         List<BookShelfData.ListBean> books = new ArrayList<>();
@@ -288,8 +246,8 @@ public class BooklistCommentNoticeJobTest extends JobTestBase {
             book.setTitle("书" + id);
             books.add(book);
         }
-        call("first list", cb -> ApiClient.makeBooklist(made.getPath(), "第一个书单", "一", books, cb));
-        call("second list", cb -> ApiClient.makeBooklist(made.getPath(), "第二个书单", "二", books, cb));
+        call(cb -> ApiClient.makeBooklist(made.getPath(), "第一个书单", "一", books, cb));
+        call(cb -> ApiClient.makeBooklist(made.getPath(), "第二个书单", "二", books, cb));
         MyShudanActivity my = openFromMyTab(R.id.tv_shudan, MyShudanActivity.class);
         waitFor("my lists", () -> page(my, 0).getAdapter().getItemCount() == 2);
         assertEquals("第一个书单", text(page(my, 0), 1, R.id.tv_name));
@@ -330,7 +288,7 @@ public class BooklistCommentNoticeJobTest extends JobTestBase {
     @Test
     public void newListIsNotSentWithoutTitleOrCoverOrWithFewerThanFiveBooks() throws IOException {
         albumWithTwoPictures();
-        logIn(register());
+        logIn(register(uniquePhone()));
         shelve(201, 202, 203, 204);
         CreateShudanActivity create = start(CreateShudanActivity.class, new Intent(app, CreateShudanActivity.class));
         click(create, R.id.tv_header_right);
@@ -347,20 +305,20 @@ public class BooklistCommentNoticeJobTest extends JobTestBase {
         assertFalse(choose.isFinishing());
         click(create, R.id.tv_header_right);
         assertFalse(create.isFinishing());
-        assertTrue(call("my lists", cb -> ApiClient.fetchUserBooklists(0, 20, cb)).contains("\"total\":0"));
+        assertTrue(call(cb -> ApiClient.fetchUserBooklists(0, 20, cb)).contains("\"total\":0"));
     }
 
     private void comment(int bookId, String content) {
-        call("comment", cb -> ApiClient.makeComment(bookId, content, -1, cb));
+        call(cb -> ApiClient.makeComment(bookId, content, -1, cb));
     }
 
     private MyCommentBean myComments() {
-        return new Gson().fromJson(call("my comments", cb -> ApiClient.fetchUserComments(0, 20, cb)), MyCommentBean.class);
+        return new Gson().fromJson(call(cb -> ApiClient.fetchUserComments(0, 20, cb)), MyCommentBean.class);
     }
 
     @Test
     public void j22MyCommentsPageByTwentyDeleteAndOpenTheirBook() {
-        logIn(register());
+        logIn(register(uniquePhone()));
         for (int i = 1; i <= 21; i++) {
             comment(101 + i % 2, "第" + i + "条书评");
         }
@@ -389,17 +347,17 @@ public class BooklistCommentNoticeJobTest extends JobTestBase {
 
     @Test
     public void j23LikesByAnotherUserOnMyCommentsShowAsMessagesBesideMyNotices() {
-        String me = register();
-        String reader = register();
+        String me = register(uniquePhone());
+        String reader = register(uniquePhone());
         logIn(me);
         comment(201, "绣娘的故事很动人");
         comment(202, "药方写得很细");
         MyCommentBean mine = myComments();
-        call("own like", cb -> ApiClient.likeComment(String.valueOf(mine.getList().get(0).getId()), cb));
+        call(cb -> ApiClient.likeComment(String.valueOf(mine.getList().get(0).getId()), cb));
         UserSession.getInstance().logout();
         logIn(reader);
         for (MyCommentBean.ListBean c : mine.getList()) {
-            call("like", cb -> ApiClient.likeComment(String.valueOf(c.getId()), cb));
+            call(cb -> ApiClient.likeComment(String.valueOf(c.getId()), cb));
         }
         UserSession.getInstance().logout();
         logIn(me);

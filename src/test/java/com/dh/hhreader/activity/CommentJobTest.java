@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -15,8 +13,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.dh.commonlibrary.net.HttpCallback;
-import com.dh.commonutilslib.EncryptUtils;
 import com.dh.hhreader.JobTestBase;
 import com.dh.hhreader.bean.ReviewBean;
 import com.dh.hhreader.data.ApiClient;
@@ -29,45 +25,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import xyz.tongxiao.txxs.R;
 
 /** J17 comments: list, write (rules prompt), delete one's own, report another's; likes from the detail. */
 public class CommentJobTest extends JobTestBase {
 
-    /** Runs one ApiClient call and waits for its answer. */
-    private void call(Consumer<HttpCallback<String>> request) {
-        boolean[] done = {false};
-        request.accept(new HttpCallback<String>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(String data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        });
-        waitFor("server", () -> done[0]);
-    }
-
     /** Registers a new user through the server and signs in on the password screen. */
     private void signIn() {
         UserSession.getInstance().logout();
-        String phone = uniquePhone();
-        call(cb -> ApiClient.sendSms(phone, false, cb));
-        call(cb -> ApiClient.register(phone, EncryptUtils.encrypt("pass1234"), server.getSmsCode(phone), cb));
-        LoginWithPwdActivity login = start(LoginWithPwdActivity.class, new Intent(app, LoginWithPwdActivity.class));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("pass1234");
-        click(login, R.id.tv_login);
-        waitFor("signed in", login::isFinishing);
+        logIn(register(uniquePhone()));
     }
 
     private BookDetailActivity openDetail(long id) {

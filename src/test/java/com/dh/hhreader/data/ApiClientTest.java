@@ -22,32 +22,13 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.Function;
-
-import rx.Subscription;
+import java.util.function.Consumer;
 
 /** Rules under the store's jobs: the channel each request carries, and the server's search. */
 public class ApiClientTest extends JobTestBase {
 
-    private JSONArray call(Function<HttpCallback<String>, Subscription> request) throws Exception {
-        String[] answer = new String[1];
-        request.apply(new HttpCallback<String>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(String data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                answer[0] = "error " + code + " " + msg;
-            }
-        });
-        waitFor("answer", () -> answer[0] != null);
-        return new JSONArray(answer[0]);
+    private JSONArray books(Consumer<HttpCallback<String>> request) throws Exception {
+        return new JSONArray(call(request));
     }
 
     /** The channels of the books a call finds: man books are 1xx, lady books 2xx. */
@@ -60,7 +41,7 @@ public class ApiClientTest extends JobTestBase {
     }
 
     private String hotWordsChannel() throws Exception {
-        return channels(call(ApiClient::fetchHotSearch));
+        return channels(books(ApiClient::fetchHotSearch));
     }
 
     /** Attaches a view that records the names of the callbacks it receives. */
@@ -107,20 +88,20 @@ public class ApiClientTest extends JobTestBase {
 
     @Test
     public void searchFindsOnlyBooksWhoseNameOrAuthorMatch() throws Exception {
-        JSONArray found = call(cb -> ApiClient.searchBooks("舟", 1, cb));
+        JSONArray found = books(cb -> ApiClient.searchBooks("舟", 1, cb));
         TreeSet<Integer> ids = new TreeSet<>();
         for (int i = 0; i < found.length(); i++) {
             ids.add(found.getJSONObject(i).getInt("id"));
         }
         assertEquals("[105, 109, 111, 112]", ids.toString());
-        found = call(cb -> ApiClient.searchBooks("的", 1, cb));
+        found = books(cb -> ApiClient.searchBooks("的", 1, cb));
         assertEquals(6, found.length());
         assertEquals("lady,man", channels(found));
         for (int i = 0; i < found.length(); i++) {
             assertTrue((found.getJSONObject(i).getString("name") + found.getJSONObject(i).getString("author"))
                     .contains("的"));
         }
-        assertEquals(0, call(cb -> ApiClient.searchBooks("的", 2, cb)).length());
-        assertEquals(0, call(cb -> ApiClient.searchBooks("不存在的书名", 1, cb)).length());
+        assertEquals(0, books(cb -> ApiClient.searchBooks("的", 2, cb)).length());
+        assertEquals(0, books(cb -> ApiClient.searchBooks("不存在的书名", 1, cb)).length());
     }
 }
