@@ -20,6 +20,7 @@ import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.commonutilslib.EncryptUtils;
 import com.dh.hhreader.activity.LoginWithPwdActivity;
 import com.dh.hhreader.data.ApiClient;
+import com.dh.hhreader.data.DbManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -43,8 +44,8 @@ import xyz.tongxiao.txxs.R;
 
 /**
  * Runs the app under Robolectric against the stub server, started once in this JVM on a free port;
- * the app's API_BASE_URL setting is pointed at it. Static singletons of the app are cleared after
- * each test, as a new process would have them.
+ * the app's API_BASE_URL setting is pointed at it. Static singletons of the app are cleared before
+ * and after each test, as a new process would have them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
@@ -64,10 +65,14 @@ public abstract class JobTestBase {
 
     @Before
     public void startApp() throws Exception {
+        // A background thread of the last test may have made one with that test's app since; the
+        // database manager gets this app's context again, as the app's onCreate gave it.
+        clearSingletons();
         if (server == null) {
             server = new StubServer(0).start();
         }
         app = RuntimeEnvironment.getApplication();
+        DbManager.getInstance().setContext(app);
         ApplicationInfo info = shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         info.metaData.putString("API_BASE_URL", server.baseUrl());
