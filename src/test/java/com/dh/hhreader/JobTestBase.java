@@ -36,9 +36,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import rx.plugins.RxJavaHooks;
 import stubserver.StubServer;
 import xyz.tongxiao.txxs.R;
 
@@ -82,8 +84,31 @@ public abstract class JobTestBase {
         setNetwork(ConnectivityManager.TYPE_WIFI);
     }
 
+    /** Rx actions running now, on any scheduler. */
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+
+    static {
+        RxJavaHooks.setOnScheduleAction(action -> () -> {
+            RUNNING.incrementAndGet();
+            try {
+                action.call();
+            } finally {
+                RUNNING.decrementAndGet();
+            }
+        });
+    }
+
+    /** Background work of this test (a config check saving to the database...) ends with it. */
     @After
-    public void clearSingletons() throws Exception {
+    public void endApp() throws Exception {
+        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (RUNNING.get() > 0 && System.nanoTime() < end) {
+            Thread.sleep(10);
+        }
+        clearSingletons();
+    }
+
+    protected void clearSingletons() throws Exception {
         for (String name : SINGLETONS) {
             Class<?> c;
             try {
