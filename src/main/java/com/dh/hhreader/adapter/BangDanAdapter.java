@@ -21,6 +21,7 @@ import com.dh.hhreader.bean.BookCommonBean;
 import com.dh.hhreader.utils.BookUtils;
 import com.dh.hhreader.view.CommonTitleView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import xyz.tongxiao.txxs.R;
@@ -133,7 +134,8 @@ public class BangDanAdapter extends RecyclerView.Adapter {
     private void bindRankSection(BangDanViewHolder viewHolder, final List<BookCommonBean> books, String title) {
         viewHolder.titleView.setTitle(title);
         if (viewHolder.recyclerView.getAdapter() == null) {
-            CommonAdapter commonAdapter = new CommonAdapter<BookCommonBean>(context, R.layout.item_bang_dan_sub, books) {
+            // The adapter holds its own list, so swapping its data never changes the bean's lists.
+            final CommonAdapter<BookCommonBean> commonAdapter = new CommonAdapter<BookCommonBean>(context, R.layout.item_bang_dan_sub, new ArrayList<>(books)) {
                 @Override
                 protected void convert(ViewHolder holder, BookCommonBean commonBean, int position) {
                     holder.setText(R.id.tv_name, commonBean.getName());
@@ -161,7 +163,7 @@ public class BangDanAdapter extends RecyclerView.Adapter {
             commonAdapter.setOnItemClickListener(new RecyclerItemListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int pos) {
-                    BookDetailActivity.start(context, books.get(pos).getId());
+                    BookDetailActivity.start(context, commonAdapter.getData().get(pos).getId());
                 }
 
                 @Override

@@ -25,7 +25,10 @@ import com.dh.hhreader.activity.BookTagActivity;
 import com.dh.hhreader.activity.MainActivity;
 import com.dh.hhreader.activity.SearchActivity;
 import com.dh.hhreader.activity.ShudanDetailActivity;
+import com.dh.hhreader.bean.BangdanBean;
 import com.dh.hhreader.bean.BookCommonBean;
+import com.dh.hhreader.data.ApiClient;
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -237,6 +240,35 @@ public class BookMarketJobTest extends JobTestBase {
         total.mRv.findViewHolderForAdapterPosition(11).itemView.performClick();
         assertEquals(((CommonAdapter<BookCommonBean>) total.adapter).getData().get(11).getId(),
                 opened(ranking, BookDetailActivity.class).getLongExtra("id", -1));
+    }
+
+    @Test
+    public void rankingSectionsKeepTheirBooksAfterScrolling() {
+        BangdanBean ranked = new Gson().fromJson(call(answer -> ApiClient.fetchTopBooks("all", "week", -1, answer)), BangdanBean.class);
+        List<List<BookCommonBean>> sections = Arrays.asList(ranked.getVote(), ranked.getCollect(),
+                ranked.getCommend(), ranked.getHot(), ranked.getNewX(), ranked.getOver());
+        MainActivity main = openMarket();
+        tab(main, 2);
+        RecyclerView rankings = page(main, BangDanFragment.class).mRv;
+        waitFor("rankings", () -> rankings.getAdapter().getItemCount() == 6);
+        // Down to the last section and back up in small steps, as a finger does, so row holders are recycled.
+        for (int dy : new int[]{30, -30}) {
+            while (rankings.canScrollVertically(dy)) {
+                rankings.scrollBy(0, dy);
+                idle(16);
+            }
+        }
+        for (int i = 5; i >= 0; i--) {
+            rankings.scrollToPosition(i);
+            idle(100);
+            RecyclerView nested = rankings.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.recyclerView);
+            assertEquals("section " + i, sections.get(i).get(0).getName(),
+                    ((TextView) nested.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+            if (i == 0) {
+                nested.getChildAt(0).performClick();
+                assertEquals(sections.get(0).get(0).getId(), opened(main, BookDetailActivity.class).getLongExtra("id", -1));
+            }
+        }
     }
 
     private static List<String> titles(RecyclerView rv) {
