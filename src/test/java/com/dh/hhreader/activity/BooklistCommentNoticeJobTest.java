@@ -39,6 +39,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -209,6 +210,7 @@ public class BooklistCommentNoticeJobTest extends JobTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j20NewListWithAlbumCoverAndShelfBooksShowsInMyLists() throws IOException {
         albumWithTwoPictures();
         logIn(register(uniquePhone()));
