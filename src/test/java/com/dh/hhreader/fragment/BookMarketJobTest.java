@@ -51,6 +51,14 @@ public class BookMarketJobTest extends JobTestBase {
         return main;
     }
 
+    /** The rankings tab's list, once its six sections are there. */
+    private RecyclerView openRankings(MainActivity main) {
+        tab(main, 2);
+        RecyclerView rankings = page(main, BangDanFragment.class).mRv;
+        waitFor("rankings", () -> rankings.getAdapter().getItemCount() == 6);
+        return rankings;
+    }
+
     /** A row of the featured list (0 is its header), bound as the list binds it. */
     private static View row(MainActivity main, int position) {
         ListView lv = main.findViewById(R.id.listView);
@@ -121,9 +129,7 @@ public class BookMarketJobTest extends JobTestBase {
         MainActivity main = openMarket();
         assertEquals("女生", text(main, R.id.tv_type));
         assertEquals(2, firstBookOfGrid(main, 2) / 100);
-        tab(main, 2);
-        RecyclerView rankings = page(main, BangDanFragment.class).mRv;
-        waitFor("rankings", () -> rankings.getAdapter().getItemCount() == 6);
+        RecyclerView rankings = openRankings(main);
         assertEquals(2, rankingSection(rankings, 0).get(0).getId() / 100);
 
         click(main, R.id.tv_type);
@@ -209,9 +215,7 @@ public class BookMarketJobTest extends JobTestBase {
     @SuppressWarnings("unchecked")
     public void rankingsShowSixListsAndMorePagesWeekMonthTotal() {
         MainActivity main = openMarket();
-        tab(main, 2);
-        RecyclerView rankings = page(main, BangDanFragment.class).mRv;
-        waitFor("rankings", () -> rankings.getAdapter().getItemCount() == 6);
+        RecyclerView rankings = openRankings(main);
         for (int i = 0; i < 6; i++) {
             assertEquals(3, rankingSection(rankings, i).size());
         }
@@ -248,9 +252,7 @@ public class BookMarketJobTest extends JobTestBase {
         List<List<BookCommonBean>> sections = Arrays.asList(ranked.getVote(), ranked.getCollect(),
                 ranked.getCommend(), ranked.getHot(), ranked.getNewX(), ranked.getOver());
         MainActivity main = openMarket();
-        tab(main, 2);
-        RecyclerView rankings = page(main, BangDanFragment.class).mRv;
-        waitFor("rankings", () -> rankings.getAdapter().getItemCount() == 6);
+        RecyclerView rankings = openRankings(main);
         // Down to the last section and back up in small steps, as a finger does, so row holders are recycled.
         for (int dy : new int[]{30, -30}) {
             while (rankings.canScrollVertically(dy)) {
