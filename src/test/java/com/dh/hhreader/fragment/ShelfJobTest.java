@@ -32,7 +32,7 @@ public class ShelfJobTest extends ShelfTestBase {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         MainActivity main = c.get();
         View shelf = home(main);
-        assertEquals(View.VISIBLE, shelf.findViewById(R.id.layout_no_result).getVisibility());
+        waitFor("empty shelf", () -> shelf.findViewById(R.id.layout_no_result).getVisibility() == View.VISIBLE);
         shelf.findViewById(R.id.tv_to_read).performClick();
         c.newIntent(shadowOf(main).getNextStartedActivity());
         settle();
