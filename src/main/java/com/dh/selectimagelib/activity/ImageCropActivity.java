@@ -129,8 +129,8 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == Id.tv_header_right) {
             LoadingUtils.showLoadingMessage(ImageCropActivity.this, "保存图片中...", true);
-            // outputUri is set only here. saveBitmapAndFinish sets a result only when it is
-            // non-null.
+            // outputUri is set only here. saveBitmapAndFinish sets a result only when it and the
+            // cropped bitmap are non-null.
             outputUri = Uri.fromFile(PathUtils.getCropFile(this));
             saveBitmapAndFinish(cropView.getCroppedBitmap());
         } else if (v.getId() == Id.iv_header_left) {
@@ -195,7 +195,8 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void saveBitmapAndFinish(final Bitmap bitmap) {
-        if (outputUri != null) {
+        // An empty crop view (the picture could not be decoded) gives no bitmap and no result.
+        if (outputUri != null && bitmap != null) {
             OutputStream outputStream = null;
             try {
                 outputStream = getContentResolver().openOutputStream(outputUri);
@@ -214,7 +215,9 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         // Recycling is posted to the main handler rather than done inline.
         mainHandler.post(new Runnable() {
             @Override public void run() {
-                bitmap.recycle();
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
             }
         });
         LoadingUtils.dismissLoading();

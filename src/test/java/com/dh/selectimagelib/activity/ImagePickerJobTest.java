@@ -26,12 +26,14 @@ import com.dh.selectimagelib.util.ImageSelector;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import xyz.tongxiao.txxs.R;
@@ -163,6 +165,7 @@ public class ImagePickerJobTest extends JobTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cropSavesTheCroppedPictureAndReturnsItsPath() throws Exception {
         ImageCropActivity.start(host, addPicture("wide", 60, 40));
         ImageCropActivity crop = open(host, ImageCropActivity.class);
@@ -177,6 +180,15 @@ public class ImagePickerJobTest extends JobTestBase {
         assertEquals(40, saved.getHeight());
         int pixel = saved.getPixel(2, 20);
         assertTrue(Integer.toHexString(pixel), (pixel >> 16 & 0xff) > 200 && (pixel >> 8 & 0xff) < 60);
+
+        // A file that is no picture leaves the crop empty: done closes the screen with no result.
+        File broken = new File(app.getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), "no picture".getBytes());
+        ImageCropActivity.start(host, broken.getAbsolutePath());
+        crop = open(host, ImageCropActivity.class);
+        click(crop, R.id.tv_header_right);
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
     }
 
     @Test
