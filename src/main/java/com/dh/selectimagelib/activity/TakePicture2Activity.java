@@ -53,6 +53,9 @@ public class TakePicture2Activity extends CameraPermissionActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+        }
         // "imageOptions" must be present, because options is read throughout without null checks.
         options = (ImageOptions) getIntent().getSerializableExtra("imageOptions");
         AlbumManager.getInstance().setContext(this);
@@ -216,9 +219,16 @@ public class TakePicture2Activity extends CameraPermissionActivity implements Vi
     @Override
     public void onPermissionReady() {
         // Request code 21 is matched in onActivityResult. The authority must match a FileProvider
-        // declared for this package. The returned path is kept for the capture result.
+        // declared for this package. The returned path is kept for the capture result, and saved
+        // with the state in case the screen is recreated while the camera is open.
         cameraImagePath = BitmapUtils
                 .takePhoto(this, 21, getPackageName() + ".fileprovider");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
     }
 
     @Override

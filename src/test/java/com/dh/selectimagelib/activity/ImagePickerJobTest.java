@@ -26,6 +26,8 @@ import com.dh.selectimagelib.util.ImageSelector;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -196,7 +198,10 @@ public class ImagePickerJobTest extends JobTestBase {
         addPicture("one", 30, 30);
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
-        TakePicture2Activity picker = launch(new ImageSelector.Builder(host).setCameraExist(true));
+        new ImageSelector.Builder(host).setCameraExist(true).build().launch();
+        ActivityController<TakePicture2Activity> screen = Robolectric.buildActivity(TakePicture2Activity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        TakePicture2Activity picker = screen.get();
         GridView grid = picker.findViewById(R.id.gridView_take_pic);
         assertEquals(2, grid.getCount());
         // The camera tile comes first, before the pictures.
@@ -224,6 +229,8 @@ public class ImagePickerJobTest extends JobTestBase {
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File photo = new File(PathUtils.getImageDir(app), output.getLastPathSegment());
         writeJpeg(photo, 30, 30);
+        // The picker is recreated while the camera app is open.
+        picker = screen.recreate().get();
         shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(photo.getAbsolutePath(), picked(picker).get(0).imagePath);
     }
