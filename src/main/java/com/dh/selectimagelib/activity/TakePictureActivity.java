@@ -180,10 +180,10 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 					imageItem.isSelected = !imageItem.isSelected;
 					adapter.toggleSelection(parent, position, imageItem);
 				} else {
-					// No more than 9 items can be selected. Deselecting is always allowed.
-					if (adapter.getSelectedCount() >= 9) {
+					// No more than maxCount items can be selected. Deselecting is always allowed.
+					if (adapter.getSelectedCount() >= maxCount) {
 						ToastUtils.show(TakePictureActivity.this,
-								String.format("最多选择%1$d张图片", 9));
+								String.format("最多选择%1$d张图片", maxCount));
 						return;
 					}
 					adapter.incrementSelected();

@@ -164,6 +164,16 @@ public class ImagePickerJobTest extends JobTestBase {
         assertEquals(2, result.size());
         assertEquals(((ImageItem) grid.getItemAtPosition(1)).imagePath, result.get(0).imagePath);
         assertEquals(((ImageItem) grid.getItemAtPosition(2)).imagePath, result.get(1).imagePath);
+
+        // The simple grid in multi mode keeps to the count its caller gives.
+        TakePictureActivity.start(host, true, 2);
+        TakePictureActivity simple = open(host, TakePictureActivity.class);
+        grid = simple.findViewById(R.id.gridView_take_pic);
+        for (int i = 0; i < 3; i++) {
+            tap(grid, i);
+        }
+        click(simple, R.id.btn_take_a_pic_complete);
+        assertEquals(2, ((ArrayList<?>) shadowOf(simple).getResultIntent().getSerializableExtra("mSelectList")).size());
     }
 
     @Test
