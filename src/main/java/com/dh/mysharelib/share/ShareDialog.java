@@ -36,6 +36,10 @@ public class ShareDialog extends Dialog {
     RecyclerView recyclerView;
     TextView cancelButton;
 
+    public void setCallback(ValueCallback callback) {
+        this.callback = callback;
+    }
+
     public ShareDialog(Context context) {
         super(context, AppResources.style.sharedialogStyle1);
         initViews(context);

@@ -30,6 +30,10 @@ public class ShareDialogTest extends JobTestBase {
         for (int i = 0; i < 4; i++) {
             assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.tv_share_name)).getText().toString());
         }
+        String[] chosen = {null};
+        dialog.setCallback(name -> chosen[0] = (String) name);
+        grid.getChildAt(1).performClick();
+        assertEquals("朋友圈", chosen[0]);
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_share_cancel).performClick();
         assertFalse(dialog.isShowing());
