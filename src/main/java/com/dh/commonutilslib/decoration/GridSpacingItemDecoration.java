@@ -109,7 +109,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         //计算总行数
-        int row = parent.getAdapter().getItemCount() / column + 1;
+        int row = (parent.getAdapter().getItemCount() + column - 1) / column;
         //分割出一个item的总高度
         int imageHeight = (top + verticalSpacing * (row - 1) + bottom) / row;
 

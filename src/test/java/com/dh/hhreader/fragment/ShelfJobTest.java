@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.dh.commonutilslib.DensityUtils;
 import com.dh.hhreader.ShelfTestBase;
 import com.dh.hhreader.activity.BookDetailActivity;
 import com.dh.hhreader.activity.MainActivity;
@@ -96,5 +98,17 @@ public class ShelfJobTest extends ShelfTestBase {
         waitFor("chapters", () -> chapters.getMax() == 2);
         reading.pause();
         assertEquals("the record saved on leaving re-sorts the shelf", "星河剑冢,灵脉纪元,都市修理匠,龙渊少年", titles(home(main)));
+    }
+
+    @Test
+    public void gridKeepsItsMarginsAroundAFullRow() {
+        for (long id = 101; id <= 103; id++) {
+            addFromDetail(id);
+        }
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        RecyclerView grid = list(home(main));
+        // One row of three books has the grid's 12dp above and below, as a row of one or two has.
+        assertEquals(DensityUtils.dp2px(app, 12), grid.getLayoutManager().getTopDecorationHeight(grid.getChildAt(0)));
+        assertEquals(DensityUtils.dp2px(app, 12), grid.getLayoutManager().getBottomDecorationHeight(grid.getChildAt(0)));
     }
 }
