@@ -130,7 +130,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         if (v.getId() == Id.tv_header_right) {
             LoadingUtils.showLoadingMessage(ImageCropActivity.this, "保存图片中...", true);
             // outputUri is set only here. saveBitmapAndFinish sets a result only when it and the
-            // cropped bitmap are non-null.
+            // cropped bitmap are non-null and the picture is written.
             outputUri = Uri.fromFile(PathUtils.getCropFile(this));
             saveBitmapAndFinish(cropView.getCroppedBitmap());
         } else if (v.getId() == Id.iv_header_left) {
@@ -201,15 +201,17 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
             try {
                 outputStream = getContentResolver().openOutputStream(outputUri);
                 if (outputStream != null) {
-                    // Writes JPEG at quality 90.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    // Writes JPEG at quality 90. The path is returned only once the picture is
+                    // written.
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+                        setResult(RESULT_OK, new Intent().putExtra("outputPath", outputUri.getPath()));
+                    }
                 }
             } catch (IOException exception) {
                 exception.printStackTrace();
             } finally {
                 FileUtils.closeQuietly(outputStream);
             }
-            setResult(RESULT_OK, new Intent().putExtra("outputPath", outputUri.getPath()));
         }
 
         // Recycling is posted to the main handler rather than done inline.
