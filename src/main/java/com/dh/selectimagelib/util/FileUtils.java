@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -115,10 +116,12 @@ public class FileUtils {
 	private static File copyUriToCache(Context context, ContentResolver cr, Uri uri) {
 		File file = null;
 		if (uri != null) {
+			ParcelFileDescriptor pfd = null;
 			FileInputStream inputStream = null;
 			FileOutputStream outputStream = null;
 			try {
-				FileDescriptor fd = cr.openFileDescriptor(uri, "r").getFileDescriptor();
+				pfd = cr.openFileDescriptor(uri, "r");
+				FileDescriptor fd = pfd.getFileDescriptor();
 				inputStream = new FileInputStream(fd);
 
 				String tempFilePath = createTempFilePath(context);
@@ -136,6 +139,7 @@ public class FileUtils {
 			} finally {
 				closeQuietly(inputStream);
 				closeQuietly(outputStream);
+				closeQuietly(pfd);
 			}
 		}
 
