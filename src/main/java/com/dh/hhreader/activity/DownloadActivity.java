@@ -33,6 +33,7 @@ import com.dh.hhreader.utils.BookUtils;
 import com.dh.hhreader.utils.DialogUtils;
 import com.dh.mysharelib.callback.ValueCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -170,8 +171,8 @@ public class DownloadActivity extends BaseActivity implements DownloadService.Do
 	@Override
 	protected void onDestroy() {
 		// Tasks are resumed through the binder while the service is still bound. Unbinding comes
-		// after super.onDestroy.
-		downloadBinder.resumeTasks();
+		// after super.onDestroy. Closed before the binder arrived, there is nothing to resume.
+		if (downloadBinder != null) downloadBinder.resumeTasks();
 		super.onDestroy();
 		unbindService(serviceConnection);
 		EventBus.getDefault().unregister(this);
@@ -263,15 +264,16 @@ public class DownloadActivity extends BaseActivity implements DownloadService.Do
 				DialogUtils.showMessageDialog(context, "是否清除选中任务的缓存数据？", new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, DialogAction which) {
+						// A copy, so the list the adapter shows changes only on the main thread.
+						final List<DownloadTaskBean> tasks = new ArrayList<>(adapter.getTasks());
 						AsyncTaskRunner.execute(new AsyncCallback<Object, Integer>() {
 							@Override
 							public Object doInBackground(Integer param) {
 								// Runs off the main thread. Each selected task has its book data
-								// removed and is dropped from the service and the list.
-								List<DownloadTaskBean> tasks = adapter.getTasks();
+								// removed and is dropped from the service and the copy.
 								// removing an item shifts the next one into the same index
 								for (int i = 0; i < tasks.size(); ){
-									DownloadTaskBean task = adapter.getTasks().get(i);
+									DownloadTaskBean task = tasks.get(i);
 									if (task.isSelected()){
 										CollBookManager.getInstance().removeBookData(task.getBookId());
 										downloadBinder.removeTask(task);
@@ -285,8 +287,9 @@ public class DownloadActivity extends BaseActivity implements DownloadService.Do
 
 							@Override
 							public void onPostExecute(Object obj) {
-								// Back on the main thread: the count resets, then the remaining
-								// tasks are re-sorted and synced to the service.
+								// Back on the main thread: the list takes the remaining tasks, the
+								// count resets, then they are re-sorted and synced to the service.
+								adapter.setTasks(tasks);
 								selectedCount = 0;
 								mTvChooseCount.setText(String.valueOf(selectedCount));
 								BookUtils.sortDownloadTasks(adapter.getTasks());

@@ -81,6 +81,9 @@ public class DownloadJobTest extends JobTestBase {
         assertFalse(CollBookManager.getInstance().isChapterCached("103", "10301"));
         assertEquals(1, DownloadTaskManager.getInstance().getAllTasks().size());
         assertTrue(cached("104", 3));
+
+        // Closed again before the service has answered the bind.
+        Robolectric.buildActivity(DownloadActivity.class).create().start().resume().pause().stop().destroy();
     }
 
     @Test
