@@ -159,7 +159,7 @@ public class ChooseBookActivity extends BaseMVPActivity implements BookShelfCont
         });
 
         // The counter starts at the number of passed-in ids, so they count toward the five-book
-        // minimum.
+        // minimum; each load result then counts the passed-in books it lists.
         if (selectedIds != null) {
             selectedCount = selectedIds.size();
             mTvChooseBookCount.setText(selectedCount + "/");
@@ -226,13 +226,21 @@ public class ChooseBookActivity extends BaseMVPActivity implements BookShelfCont
     public void showBookShelf(List<BookShelfData.ListBean> list) {
 
         // Runs on every load result. The list is replaced wholesale, and an empty result shows a
-        // toast.
+        // toast. The counter is counted again from the new list, whose rows carry only the
+        // passed-in ids as selected.
         LoadingUtils.dismissLoading();
         books.clear();
         books.addAll(list);
         if (books.size() == 0) {
             ToastUtils.show(context, "暂无数据");
         }
+        selectedCount = 0;
+        for (BookShelfData.ListBean book : books) {
+            if (book.isSelected()) {
+                selectedCount++;
+            }
+        }
+        mTvChooseBookCount.setText(selectedCount + "/");
         adapter.notifyDataSetChanged();
 
     }

@@ -105,9 +105,12 @@ public class BookChooseAdapter extends RecyclerView.Adapter implements Filterabl
                 // The constraint must be non-null, because toString is called on it directly.
                 String charString = constraint.toString();
 
-                // An empty query restores the full, unfiltered list.
+                // An empty query restores the full, unfiltered list. This runs off the main
+                // thread, so the result is handed to publishResults and shownBooks, which the
+                // rows read, is left alone here.
+                List<BookShelfData.ListBean> result;
                 if (charString.isEmpty()) {
-                    shownBooks = allBooks;
+                    result = allBooks;
                 } else {
                     List<BookShelfData.ListBean> filteredList = new ArrayList<>();
                     for (BookShelfData.ListBean book : allBooks) {
@@ -118,11 +121,11 @@ public class BookChooseAdapter extends RecyclerView.Adapter implements Filterabl
                         }
                     }
 
-                    shownBooks = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = shownBooks;
+                filterResults.values = result;
 
                 return filterResults;
             }

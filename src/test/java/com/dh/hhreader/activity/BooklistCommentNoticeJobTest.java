@@ -308,6 +308,15 @@ public class BooklistCommentNoticeJobTest extends JobTestBase {
         click(create, R.id.tv_header_right);
         assertFalse(create.isFinishing());
         assertTrue(call(cb -> ApiClient.fetchUserBooklists(0, 20, cb)).contains("\"total\":0"));
+
+        // A search lists its matches unticked, and the count starts again from what it lists.
+        ((EditText) choose.findViewById(R.id.et_search)).setText("药师");
+        click(choose, R.id.tv_search);
+        waitFor("search result", () -> list(choose).getAdapter().getItemCount() == 1);
+        row(list(choose), 0).performClick();
+        click(choose, R.id.tv_add);
+        assertEquals("1/", text(choose, R.id.tv_choose_book_count));
+        assertFalse(choose.isFinishing());
     }
 
     private void comment(int bookId, String content) {
