@@ -59,13 +59,22 @@ public class BookListFragment extends BaseFragment implements OnItemClickListene
     }
 
     /**
-     * On its first visit a tab is created and added, and it loads itself in initView. Later visits
-     * hide the other three, show this one and call loadData, which requests only when the
-     * sub-fragment's needLoad flag is set.
+     * Every visit hides the other three. On its first visit a tab is created and added, and it
+     * loads itself in initView. Later visits show this one and call loadData, which requests only
+     * when the sub-fragment's needLoad flag is set.
      */
     private void showFragment(int position) {
         BookListSubFragment fragment = subFragments.get(position);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        //隐藏其他显示的Fragment
+        for (int i = 0; i < 4; i++) {
+            if (position != i) {
+                BookListSubFragment otherFragment = subFragments.get(i);
+                if (otherFragment != null && otherFragment.isAdded()) {
+                    transaction.hide(otherFragment);
+                }
+            }
+        }
         if (fragment == null) {
             BookListSubFragment subFragment = new BookListSubFragment();
             Bundle bundle = new Bundle();
@@ -77,16 +86,6 @@ public class BookListFragment extends BaseFragment implements OnItemClickListene
                     .commitAllowingStateLoss();
             subFragments.put(position, subFragment);
         } else {
-            //隐藏其他显示的Fragment
-            for (int i = 0; i < 4; i++) {
-                if (position != i) {
-                    BookListSubFragment otherFragment = subFragments.get(i);
-                    if (otherFragment != null && otherFragment.isAdded()) {
-                        transaction.hide(otherFragment);
-                    }
-                }
-            }
-
             //显示选中的Fragment
             if (fragment.isAdded()) {
                 transaction.show(fragment);

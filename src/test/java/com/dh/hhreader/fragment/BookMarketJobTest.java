@@ -197,6 +197,11 @@ public class BookMarketJobTest extends JobTestBase {
         // The lady channel's seed lists: the newer one first in "new", only the editor's pick in "commend".
         assertTrue(shown.get(2).indexOf("治愈系都市故事") < shown.get(2).indexOf("古风言情精选"));
         assertEquals(Arrays.asList("古风言情精选"), shown.get(3));
+        // The sort opened last shows alone; those opened before it are hidden, not left beneath it.
+        for (int i = 0; i < 4; i++) {
+            View sort = lists.getChildFragmentManager().getFragments().get(i).getView();
+            assertEquals("sort " + i, i == 3, sort.getVisibility() == View.VISIBLE);
+        }
 
         sorts.getChildAt(0).performClick();
         BookListSubFragment hot = (BookListSubFragment) lists.getChildFragmentManager().getFragments().get(0);
