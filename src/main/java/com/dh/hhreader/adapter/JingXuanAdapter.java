@@ -287,8 +287,12 @@ public class JingXuanAdapter extends BaseAdapter {
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int bookId = (Integer) v.getTag(R.id.itemView_tag);
-                            ShudanDetailActivity.startWithId(context, bookId, 0);
+                            // No tag while no book-list section has arrived; then there is no
+                            // list to open.
+                            Integer bookId = (Integer) v.getTag(R.id.itemView_tag);
+                            if (bookId != null) {
+                                ShudanDetailActivity.startWithId(context, bookId, 0);
+                            }
                         }
                     });
 
