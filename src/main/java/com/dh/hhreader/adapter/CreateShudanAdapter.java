@@ -292,7 +292,7 @@ public class CreateShudanAdapter extends RecyclerView.Adapter {
                 }
                 // The count is rebuilt on every bind of position 0, so notifying position 0
                 // refreshes it after the list changes.
-                header.addCount.setText(String.format("已添加%1$d本", bookList.size()));
+                header.addCount.setText(String.format("已添加%1$d本", bookList == null ? 0 : bookList.size()));
                 break;
             case typeAdd:
                 AddViewHolder addHolder = (AddViewHolder) holder;
