@@ -186,11 +186,11 @@ public class MyShudanActivity extends BaseMVPActivity<BaseMvpContract.BasePresen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonBean commonBean) {
-        // Only the page now shown is touched: on page 0 it reloads at once, on any other page it
-        // is flagged and reloads when next selected.
+        // Only page 0, the own-lists page, is touched: shown, it reloads at once; while another
+        // page is shown it is flagged and reloads when next selected.
         if (commonBean.getType() == 4) {
             int position = mViewPager.getCurrentItem();
-            Fragment view = FragmentUtils.getFragment(getSupportFragmentManager(), R.id.viewPager, position);
+            Fragment view = FragmentUtils.getFragment(getSupportFragmentManager(), R.id.viewPager, 0);
             if (position == 0) {
                 if (view instanceof MyShudanFragment) {
                     MyShudanFragment fragment = (MyShudanFragment) view;
