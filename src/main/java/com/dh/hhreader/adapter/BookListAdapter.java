@@ -3,6 +3,7 @@ package com.dh.hhreader.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.dh.commonutilslib.DensityUtils;
@@ -113,7 +115,12 @@ public class BookListAdapter extends RecyclerView.Adapter {
             recommendHolder.tvDesc.setText(books.get(position).getDesc());
 
             String url = BookUtils.buildImageUrl(books.get(position).getCover());
-                ImageLoader.load(context, url, new SimpleTarget() {
+                // A reused row first cancels the cover request of the book it showed before, so
+                // that cover cannot land here later.
+                if (recommendHolder.coverTarget != null) {
+                    Glide.clear(recommendHolder.coverTarget);
+                }
+                recommendHolder.coverTarget = new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, GlideAnimation
                             glideAnimation) {
@@ -152,7 +159,14 @@ public class BookListAdapter extends RecyclerView.Adapter {
                             recommendHolder.ivRecommend.setImageDrawable(dr);
                         }
                     }
-                });
+
+                    // A cancelled request takes its cover back, so the row stops showing it.
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                        recommendHolder.ivRecommend.setImageDrawable(placeholder);
+                    }
+                };
+                ImageLoader.load(context, url, recommendHolder.coverTarget);
 
             recommendHolder.itemView.setTag(R.id.itemView_tag, position);
         } else if (getItemViewType(position) == VIEW_TYPE_BOOK) {
@@ -203,6 +217,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
 
         TextView tvName, tvDesc;
         ImageView ivRecommend;
+        SimpleTarget coverTarget;
 
         public RecommendViewHolder(View itemView) {
             super(itemView);
