@@ -106,6 +106,11 @@ public class ReadJobTest extends JobTestBase {
         assertEquals(Arrays.asList("第一章 蝉鸣", "1/1"), shown(read));
         click(read, R.id.tv_font_plus);
         assertEquals(20, bar.getProgress());
+
+        // The next-chapter button moves the skip bar and its label to the chapter it opens.
+        click(read, R.id.iv_next_chapter);
+        assertEquals(1, ((SeekBar) read.findViewById(R.id.read_setting_chapter_skip)).getProgress());
+        assertEquals("第二章 第一笔钱", text(read, R.id.tv_current_chapter));
     }
 
     @Test
