@@ -273,12 +273,14 @@ public class CloudBookShelfActivity extends BaseMVPActivity implements BookShelf
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+        // The selected books are gone, so the count starts again from zero.
+        selectedCount = 0;
+        mTvChooseBookCount.setText(String.valueOf(selectedCount));
         // With no books left, edit mode is closed, since entering it requires at least one book.
         if (books.size() == 0) {
             isEditMode = false;
             ViewUtils.hide(mTvRightTitle, mLayoutBottom);
             ViewUtils.show(mIvRight);
-            selectedCount = 0;
         }
 
         // Hands a DeleteBookShelf event carrying the returned books to the default EventBus.

@@ -337,8 +337,10 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the pending onNoAD jump so it cannot start a page after the splash is destroyed.
+        // Drops the pending onNoAD jump, and the delayed permission request and jump, so they
+        // cannot run after the splash is destroyed.
         mainHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

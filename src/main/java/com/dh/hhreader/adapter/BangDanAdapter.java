@@ -146,7 +146,8 @@ public class BangDanAdapter extends RecyclerView.Adapter {
                     ImageView coverView = (ImageView) holder.getView(R.id.iv_cover);
                     ImageLoader.load(mContext, BookUtils.buildImageUrl(commonBean.getImg()), coverView, R.mipmap.default_mask);
                     ImageView rankView = (ImageView) holder.getView(R.id.iv_rank);
-                    // Only the first three rows set a medal icon.
+                    // Only the first three rows show a medal icon; a reused row further down
+                    // drops the one it showed.
                     switch (position) {
                         case 0:
                             rankView.setImageResource(R.mipmap.icon_first_one);
@@ -156,6 +157,9 @@ public class BangDanAdapter extends RecyclerView.Adapter {
                             break;
                         case 2:
                             rankView.setImageResource(R.mipmap.icon_third_one);
+                            break;
+                        default:
+                            rankView.setImageDrawable(null);
                             break;
                     }
                 }

@@ -1,6 +1,7 @@
 package com.dh.hhreader.adapter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -232,6 +233,7 @@ public class DownLoad2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void bindStatus(DownloadViewHolder viewHolder, int p, int color, int res) {
         viewHolder.statusText.setText(StringUtils.getStringRes(p));
+        viewHolder.statusText.setTextColor(ContextCompat.getColor(context, color));
         viewHolder.statusIcon.setImageResource(res);
     }
 

@@ -307,7 +307,10 @@ public class JingXuanFragment extends BaseMVPFragment implements View.OnClickLis
         if (listL == null || listL.size() == 0) {
             return;
         }
-        // Only the first returned view is kept; it replaces any earlier reference.
+        // Only the first returned view is kept; it replaces the earlier one, which is destroyed.
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = listL.get(0);
 
         if (adapter != null) {

@@ -79,6 +79,7 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.View2
                 startActivity(new Intent(context, LoginActivity.class));
                 break;
             case R.id.layout_login:
+            case R.id.iv_avatar:
                 if (UserSession.getInstance().isLoggedIn()) {
                     startActivity(new Intent(context, ModifyInfoActivity.class));
                 } else {
