@@ -72,7 +72,8 @@ public class AppVersionManager {
 
     public void checkInstallVersion(final Context context) {
         String[] installVersionArray = DeviceUtils.getVersionName(BaseApplication.getInstance()).split("\\.");
-        String[] newVersionArray = versionName.split("\\.");
+        // A missing part counts as 0, so "1.0" is compared as 1.0.0.
+        String[] newVersionArray = (versionName + ".0.0").split("\\.");
         if (Integer.parseInt(installVersionArray[0]) < Integer.parseInt(newVersionArray[0])
                 || Integer.parseInt(installVersionArray[0]) == Integer.parseInt(newVersionArray[0])
                 && Integer.parseInt(installVersionArray[1]) < Integer.parseInt(newVersionArray[1])

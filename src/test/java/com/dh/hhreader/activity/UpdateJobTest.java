@@ -82,11 +82,11 @@ public class UpdateJobTest extends JobTestBase {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         SettingActivity setting = start(SettingActivity.class, new Intent(app, SettingActivity.class));
         List<Boolean> results = new ArrayList<>();
-        for (String notNewer : new String[]{"1.0.2", "0.9.9", "1.0.1"}) {
+        for (String notNewer : new String[]{"1.0.2", "0.9.9", "1.0.1", "1.0"}) {
             AppVersionManager.getInstance().setUpdateInfo(setting, notNewer, "", "", "", false, results::add);
             assertNull(notNewer, shadowOf(setting).getNextStartedActivity());
         }
-        assertEquals(3, results.size());
+        assertEquals(4, results.size());
         assertFalse(results.contains(true));
 
         AppVersionManager.getInstance().setUpdateInfo(setting, "1.0.10", "更新内容", server.baseUrl() + "download/a.apk",
