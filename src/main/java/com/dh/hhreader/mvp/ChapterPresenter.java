@@ -158,9 +158,17 @@ public class ChapterPresenter extends BaseMvpPresenter<ChapterContract.View2> im
 			}
 
 			public void saveDetail(ChapterDetail detail) {
-				CollBookManager.getInstance().saveToFile(bookIdCopy, currentId, detail.getContent());
-				if (view != null) {
-					view.onChapterDownloaded();
+				// A chapter that came back without a detail fails alone, reported as onError reports
+				// it; the batch goes on.
+				if (detail == null) {
+					if (need.get(0).getLink().equals(currentId) && view != null) {
+						view.onChapterDownloadFailed();
+					}
+				} else {
+					CollBookManager.getInstance().saveToFile(bookIdCopy, currentId, detail.getContent());
+					if (view != null) {
+						view.onChapterDownloaded();
+					}
 				}
 				currentId = queue.poll();
 			}

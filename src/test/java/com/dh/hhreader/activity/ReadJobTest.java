@@ -25,10 +25,14 @@ import com.dh.hhreader.JobTestBase;
 import com.dh.hhreader.appversionmanager.download.DownLoadService;
 import com.dh.hhreader.data.FontFiles;
 import com.dh.hhreader.data.ReadSettings;
+import com.dh.hhreader.bean.BookChapterBean;
 import com.dh.hhreader.bean.BookRecordBean;
+import com.dh.hhreader.bean.CollBookBean;
+import com.dh.hhreader.data.ApiClient;
 import com.dh.hhreader.fragment.HomeFragment;
 import com.dh.hhreader.manager.CollBookManager;
 import com.dh.hhreader.view.page.PageView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -126,6 +130,22 @@ public class ReadJobTest extends JobTestBase {
         fonts.findViewById(R.id.layout_font_SYST).performClick();
         assertEquals("fontSYST", ReadSettings.getInstance().getFontType());
         assertEquals("思源宋体>", text(read, R.id.tv_choose_font));
+    }
+
+    @Test
+    public void aChapterTheServerNoLongerHasFailsAloneAndTheNextIsStillCached() {
+        // The catalog the reader is opened with names a first chapter the server has since withdrawn.
+        List<BookChapterBean> chapters = Arrays.asList(new Gson().fromJson(
+                call(answer -> ApiClient.fetchChapters("102", answer)), BookChapterBean[].class));
+        chapters.get(0).setId("0");
+        CollBookBean book = new CollBookBean();
+        book.set_id("102");
+        book.setBookChapterList(chapters);
+        // Opened at the first chapter, as the catalog opens it for a book off the shelf.
+        ReadActivity read = start(ReadActivity.class, new Intent(app, ReadActivity.class)
+                .putExtra("extra_coll_book", book).putExtra("position", 0));
+        waitFor("next chapter cached", () -> CollBookManager.getInstance().isChapterCached("102", chapters.get(1).getId()));
+        assertTrue(shownText(read.findViewById(R.id.read_pv_page)).contains("加载失败"));
     }
 
     /** Opens the book's detail page as its callers do and taps 立即阅读. */
