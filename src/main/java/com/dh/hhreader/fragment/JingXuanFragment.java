@@ -200,6 +200,10 @@ public class JingXuanFragment extends BaseMVPFragment implements View.OnClickLis
         if (mSmartRefreshLayout != null) {
             mSmartRefreshLayout.finishRefresh();
         }
+        // An answer that did not parse (null) leaves the page as it was.
+        if (dataList == null) {
+            return;
+        }
         if (adapter != null) {
             adapter.setData(dataList);
         }

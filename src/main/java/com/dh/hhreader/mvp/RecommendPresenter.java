@@ -53,9 +53,8 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendContract.View2
                                 String type = obj.getString("type");
                                 jingxuanData.setTitle(title);
                                 jingxuanData.setType(type);
-                                // If "data" is not an array this throws ClassCastException, which
-                                // the JSONException catch below does not handle.
-                                JSONArray dataArray = (JSONArray) obj.get("data");
+                                // A "data" that is null or not an array throws JSONException too.
+                                JSONArray dataArray = obj.getJSONArray("data");
                                 jingxuanData.setData(FragmentUtils.parseArray(dataArray, BookCommonBean.class));
                                 list.add(jingxuanData);
                             }
