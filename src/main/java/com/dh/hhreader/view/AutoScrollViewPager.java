@@ -79,9 +79,15 @@ public class AutoScrollViewPager extends ViewPager implements View.OnTouchListen
         scrollHandler.removeMessages(0);
     }
 
+    /**
+     * Keeps at most one tick pending, and none while auto-scroll is stopped.
+     */
     public void resumeAutoScroll() {
         paused = false;
-        scrollHandler.sendEmptyMessageDelayed(0, scrollDelay);
+        scrollHandler.removeMessages(0);
+        if (running) {
+            scrollHandler.sendEmptyMessageDelayed(0, scrollDelay);
+        }
     }
 
     public void stopAutoScroll() {
@@ -94,8 +100,7 @@ public class AutoScrollViewPager extends ViewPager implements View.OnTouchListen
         if (canScroll) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    paused = false;
-                    scrollHandler.sendEmptyMessageDelayed(0, scrollDelay);
+                    resumeAutoScroll();
                     break;
             }
         }
@@ -109,9 +114,14 @@ public class AutoScrollViewPager extends ViewPager implements View.OnTouchListen
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // Pending ticks are cancelled on press so the page cannot change under the
-                    // finger. onTouch restarts them on ACTION_UP.
+                    // finger. They restart when it lifts, or when a parent takes the gesture
+                    // (ACTION_CANCEL); onTouch sees neither when a page or the parent has it.
                     paused = true;
                     scrollHandler.removeMessages(0);
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    resumeAutoScroll();
                     break;
             }
             return super.dispatchTouchEvent(ev);

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -276,6 +278,23 @@ public class BookMarketJobTest extends JobTestBase {
                 assertEquals(sections.get(0).get(0).getId(), opened(main, BookDetailActivity.class).getLongExtra("id", -1));
             }
         }
+    }
+
+    @Test
+    public void bannerTurnsOnAfterTheListIsScrolledFromIt() {
+        MainActivity main = openMarket();
+        ListView lv = main.findViewById(R.id.listView);
+        ViewPager banner = row(main, 0).findViewById(R.id.viewPager);
+        // A finger on the banner moves up: the list takes the gesture and the banner gets a cancel.
+        float x = lv.getWidth() / 2f;
+        float y = ((View) banner.getParent()).getTop() + banner.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y - i * 10, 0));
+        }
+        idle(5500);
+        assertEquals(1, banner.getCurrentItem());
     }
 
     private static List<String> titles(RecyclerView rv) {
