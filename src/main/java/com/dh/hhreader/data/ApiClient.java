@@ -197,7 +197,7 @@ public class ApiClient {
 
     public static Subscription fetchUserLikedBooklists(HttpCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
-        return request("booklist//like/fetch/page/user", params, callback);
+        return request("booklist/like/fetch/page/user", params, callback);
     }
 
     public static Subscription topShelfBook(String bookId, HttpCallback<String> callback) {
