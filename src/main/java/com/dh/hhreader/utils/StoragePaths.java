@@ -202,7 +202,7 @@ public class StoragePaths {
 			"    \"United Kiongdom-英国-44-GB\",\n" +
 			"    \"United States of America-美国-1-US\",\n" +
 			"    \"Uruguay-乌拉圭-598-UY\",\n" +
-			"    \"Uzbekistan-乌兹别克斯坦-233-UZ\",\n" +
+			"    \"Uzbekistan-乌兹别克斯坦-998-UZ\",\n" +
 			"    \"Venezuela-委内瑞拉-58-VE\",\n" +
 			"    \"Vietnam-越南-84-VN\",\n" +
 			"    \"Yemen-也门-967-YE\",\n" +

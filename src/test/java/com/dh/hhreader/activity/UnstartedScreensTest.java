@@ -53,6 +53,9 @@ public class UnstartedScreensTest extends JobTestBase {
         assertEquals("Z", country(list, list.getFirstVisiblePosition()).getSortLetters());
         assertEquals("Y", country(list, list.getFirstVisiblePosition() - 1).getSortLetters());
 
+        ((EditText) picker.findViewById(R.id.edt_search)).setText("乌兹别克斯坦");
+        settle();
+        assertEquals("998", country(list, 0).getAreaCode());
         ((EditText) picker.findViewById(R.id.edt_search)).setText("zhong");
         settle();
         assertEquals(2, list.getAdapter().getCount());
