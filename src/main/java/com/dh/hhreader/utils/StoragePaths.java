@@ -20,10 +20,10 @@ public class StoragePaths {
 	public static String countryList = "[\n" +
 			"    \"Angola-安哥拉-244-AO\",\n" +
 			"    \"Afghanistan-阿富汗-93-AF\",\n" +
-			"    \"Albania-阿尔巴尼亚-335-AL\",\n" +
+			"    \"Albania-阿尔巴尼亚-355-AL\",\n" +
 			"    \"Algeria-阿尔及利亚-213-DZ\",\n" +
 			"    \"Andorra-安道尔共和国-376-AD\",\n" +
-			"    \"Anguilla-安圭拉岛-1254-AI\",\n" +
+			"    \"Anguilla-安圭拉岛-1264-AI\",\n" +
 			"    \"Antigua and Barbuda-安提瓜和巴布达-1268-AG\",\n" +
 			"    \"Argentina-阿根廷-54-AR\",\n" +
 			"    \"Armenia-亚美尼亚-374-AM\",\n" +
@@ -64,7 +64,7 @@ public class StoragePaths {
 			"    \"Czech Republic-捷克-420-CZ\",\n" +
 			"    \"Denmark-丹麦-45-DK\",\n" +
 			"    \"Djibouti-吉布提-253-DJ\",\n" +
-			"    \"Dominica Rep-多米尼加共和国-1890-DO\",\n" +
+			"    \"Dominica Rep-多米尼加共和国-1809-DO\",\n" +
 			"    \"Ecuador-厄瓜多尔-593-EC\",\n" +
 			"    \"Egypt-埃及-20-EG\",\n" +
 			"    \"EI Salvador-萨尔瓦多-503-SV\",\n" +
@@ -82,7 +82,7 @@ public class StoragePaths {
 			"    \"Ghana-加纳-233-GH\",\n" +
 			"    \"Gibraltar-直布罗陀-350-GI\",\n" +
 			"    \"Greece-希腊-30-GR\",\n" +
-			"    \"Grenada-格林纳达-1809-GD\",\n" +
+			"    \"Grenada-格林纳达-1473-GD\",\n" +
 			"    \"Guam-关岛-1671-GU\",\n" +
 			"    \"Guatemala-危地马拉-502-GT\",\n" +
 			"    \"Guinea-几内亚-224-GN\",\n" +
@@ -104,11 +104,11 @@ public class StoragePaths {
 			"    \"Japan-日本-81-JP\",\n" +
 			"    \"Jordan-约旦-962-JO\",\n" +
 			"    \"Kampuchea (Cambodia )-柬埔寨-855-KH\",\n" +
-			"    \"Kazakstan-哈萨克斯坦-327-KZ\",\n" +
+			"    \"Kazakstan-哈萨克斯坦-7-KZ\",\n" +
 			"    \"Kenya-肯尼亚-254-KE\",\n" +
 			"    \"Korea-韩国-82-KR\",\n" +
 			"    \"Kuwait-科威特-965-KW\",\n" +
-			"    \"Kyrgyzstan-吉尔吉斯坦-331-KG\",\n" +
+			"    \"Kyrgyzstan-吉尔吉斯坦-996-KG\",\n" +
 			"    \"Laos-老挝-856-LA\",\n" +
 			"    \"Latvia-拉脱维亚-371-LV\",\n" +
 			"    \"Lebanon-黎巴嫩-961-LB\",\n" +
@@ -192,7 +192,7 @@ public class StoragePaths {
 			"    \"Thailand-泰国-66-TH\",\n" +
 			"    \"Togo-多哥-228-TG\",\n" +
 			"    \"Tonga-汤加-676-TO\",\n" +
-			"    \"Trinidad and Tobago-特立尼达和多巴哥-1809-TT\",\n" +
+			"    \"Trinidad and Tobago-特立尼达和多巴哥-1868-TT\",\n" +
 			"    \"Tunisia-突尼斯-216-TN\",\n" +
 			"    \"Turkey-土耳其-90-TR\",\n" +
 			"    \"Turkmenistan-土库曼斯坦-993-TM\",\n" +
