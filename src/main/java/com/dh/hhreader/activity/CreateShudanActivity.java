@@ -70,6 +70,16 @@ public class CreateShudanActivity extends BaseCameraPermissionActivity implement
 		// prefill the adapter.
 		shudan = (ShudanBean.ListBean) getIntent().getSerializableExtra("shudan");
 		fromSource = getIntent().getIntExtra("from", 0);
+		// A screen recreated while the camera app was open gets its photo's path back.
+		if (savedInstanceState != null) {
+			imagePath = savedInstanceState.getString("imagePath");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
 	}
 
 	@Override

@@ -71,7 +71,18 @@ public class ModifyInfoActivity extends BaseCameraPermissionActivity
     @Override
     public void initData(Bundle savedInstanceState)
     {
+        // A screen recreated while the camera app was open gets its photo's path back.
+        if (savedInstanceState != null)
+        {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
+    }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
@@ -260,17 +261,22 @@ public class BooklistCommentNoticeJobTest extends JobTestBase {
         String madeCover = cover(id);
 
         click(detail, R.id.tv_edit);
-        CreateShudanActivity edit = follow(detail, CreateShudanActivity.class);
-        EditText title = edit.findViewById(R.id.et_shudan_title);
-        assertEquals("第一个书单", title.getText().toString());
-        title.setText("改过的书单");
+        ActivityController<CreateShudanActivity> screen = Robolectric.buildActivity(CreateShudanActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        CreateShudanActivity edit = screen.get();
+        assertEquals("第一个书单", ((EditText) edit.findViewById(R.id.et_shudan_title)).getText().toString());
         click(edit, R.id.layout_to_choose_cover);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         Intent camera = shadowOf(edit).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePicture(new File(PathUtils.getImageDir(app), photo.getLastPathSegment()), 0xffaaaa33);
+        File taken = new File(PathUtils.getImageDir(app), photo.getLastPathSegment());
+        writePicture(taken, 0xffaaaa33);
+        // The screen is recreated while the camera app is open.
+        edit = screen.recreate().get();
+        ((EditText) edit.findViewById(R.id.et_shudan_title)).setText("改过的书单");
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(taken.getPath(), shadowOf(edit).peekNextStartedActivity().getStringExtra("headPath"));
         clip(edit);
         click(edit, R.id.tv_header_right);
         waitFor("list saved", edit::isFinishing);

@@ -24,6 +24,8 @@ import com.dh.selectimagelib.activity.ImageCropActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -79,7 +81,9 @@ public class ProfileJobTest extends SignInJobBase {
         assertEquals(2, UserSession.getInstance().getCurrentUser().getGender());
 
         click(main, R.id.layout_login);
-        ModifyInfoActivity again = follow(main, ModifyInfoActivity.class);
+        ActivityController<ModifyInfoActivity> screen = Robolectric.buildActivity(ModifyInfoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ModifyInfoActivity again = screen.get();
         click(again, R.id.layout_avatar);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         Intent camera = shadowOf(again).getNextStartedActivity();
@@ -89,6 +93,8 @@ public class ProfileJobTest extends SignInJobBase {
         try (FileOutputStream out = new FileOutputStream(new File(PathUtils.getImageDir(app), output.getLastPathSegment()))) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the screen is recreated while the camera app is open
+        again = screen.recreate().get();
         shadowOf(again).receiveResult(camera, Activity.RESULT_OK, new Intent());
         ImageCropActivity crop = follow(again, ImageCropActivity.class);
         click(crop, R.id.tv_header_right);
