@@ -326,6 +326,7 @@ public class MainActivity extends BaseMVPActivity
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         unregisterSessionReceivers();
+        AppVersionManager.getInstance().release(this);
 
         // The stored background time does not outlive this activity.
         PrefsUtils.getInstance().remove("enter_background_time");

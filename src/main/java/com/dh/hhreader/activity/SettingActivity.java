@@ -95,6 +95,12 @@ public class SettingActivity extends BaseMVPActivity implements VersionContract2
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppVersionManager.getInstance().release(this);
+    }
+
+    @Override
     public void showError(String typeId, String msg) {
     
     }

@@ -27,6 +27,7 @@ public class AppVersionManager {
     private MaterialDialog permissionDialog;
     private UpdateCheckListener updateCallback;
     private InstallIntentCallback installListener;
+    private Context context;
 
     private AppVersionManager() {
     }
@@ -57,6 +58,18 @@ public class AppVersionManager {
     }
 
     /**
+     * Drops the listener, callback and dialog of a screen that is destroyed; the update info stays.
+     */
+    public void release(Context context) {
+        if (this.context == context) {
+            this.context = null;
+            updateCallback = null;
+            installListener = null;
+            permissionDialog = null;
+        }
+    }
+
+    /**
      * 设置更新信息
      */
     public void setUpdateInfo(Context context, String versionName, String url, String versionTag, String
@@ -71,6 +84,7 @@ public class AppVersionManager {
     }
 
     public void checkInstallVersion(final Context context) {
+        this.context = context;
         String[] installVersionArray = DeviceUtils.getVersionName(BaseApplication.getInstance()).split("\\.");
         // A missing part counts as 0, so "1.0" is compared as 1.0.0.
         String[] newVersionArray = (versionName + ".0.0").split("\\.");
@@ -136,7 +150,7 @@ public class AppVersionManager {
                 if (force) {
                     updateProgressDialog.setCancelable(false);
                 } else {
-                    updateProgressDialog.setCancelable(false);
+                    updateProgressDialog.setCancelable(true);
                 }
                 updateProgressDialog.setCanceledOnTouchOutside(false);
                 updateProgressDialog.show(context, versionName, versionTag,
