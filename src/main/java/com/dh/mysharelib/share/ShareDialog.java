@@ -16,7 +16,7 @@ import com.dh.commonutilslib.adapter.CommonAdapter;
 import com.dh.commonutilslib.adapter.RecyclerItemListener;
 import com.dh.commonutilslib.adapter.ViewHolder;
 import com.dh.commonutilslib.decoration.GridSpacingItemDecoration;
-import com.dh.mysharelib.AppResources;
+import com.dh.mysharelib.R;
 import com.dh.mysharelib.callback.ValueCallback;
 
 import java.util.ArrayList;
@@ -41,21 +41,21 @@ public class ShareDialog extends Dialog {
     }
 
     public ShareDialog(Context context) {
-        super(context, AppResources.style.sharedialogStyle1);
+        super(context, R.style.sharedialogStyle1);
         initViews(context);
     }
 
     private void initViews(Context context) {
-        setContentView(AppResources.layout.layout_share_window);
+        setContentView(R.layout.layout_share_window);
         setCanceledOnTouchOutside(true);
-        recyclerView = (RecyclerView) findViewById(AppResources.id.recyclerView_share);
-        cancelButton = (TextView) findViewById(AppResources.id.tv_share_cancel);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_share);
+        cancelButton = (TextView) findViewById(R.id.tv_share_cancel);
         // Bottom gravity with MATCH_PARENT width and WRAP_CONTENT height makes the dialog span the
         // screen width at the bottom, as tall as its content. The changed params take effect only
         // through setAttributes.
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(AppResources.style.PopupMenuAnimation3);
+        window.setWindowAnimations(R.style.PopupMenuAnimation3);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -68,11 +68,11 @@ public class ShareDialog extends Dialog {
         // 25dp in pixels, e.g. 50px on a screen with density 2.
         int  spacing = DensityUtils.dp2px(context, 25);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing, spacing, spacing, 0, DensityUtils.dp2px(getContext(), 10), 0));
-        CommonAdapter<ShareItem> adapter = new CommonAdapter<ShareItem>(getContext(), AppResources.layout.item_share, items) {
+        CommonAdapter<ShareItem> adapter = new CommonAdapter<ShareItem>(getContext(), R.layout.item_share, items) {
             @Override
             protected void convert(ViewHolder holder, ShareItem item, int i) {
-                holder.setText(AppResources.id.tv_share_name,item.getName());
-                holder.setImageResource(AppResources.id.iv_share_icon,item.getIcon());
+                holder.setText(R.id.tv_share_name,item.getName());
+                holder.setImageResource(R.id.iv_share_icon,item.getIcon());
             }
         };
         recyclerView.setAdapter(adapter) ;
@@ -106,29 +106,29 @@ public class ShareDialog extends Dialog {
      */
     private List<ShareItem> createShareItems() {
         List<ShareItem> items = new ArrayList<>();
-        String wx = BaseApplication.getInstance().getString(AppResources.string.wx);
+        String wx = BaseApplication.getInstance().getString(R.string.wx);
         ShareItem item = new ShareItem();
         item.setName(wx);
-        item.setIcon(AppResources.drawable.icon_weixin);
+        item.setIcon(R.drawable.icon_weixin);
         items.add(item);
 
-        String wxFriends = BaseApplication.getInstance().getString(AppResources.string.wx_friends);
+        String wxFriends = BaseApplication.getInstance().getString(R.string.wx_friends);
         ShareItem item2 = new ShareItem();
         item2.setName(wxFriends);
-        item2.setIcon(AppResources.drawable.icon_wx_circle);
+        item2.setIcon(R.drawable.icon_wx_circle);
         items.add(item2);
 
 
-        String qq= BaseApplication.getInstance().getString(AppResources.string.qq);
+        String qq= BaseApplication.getInstance().getString(R.string.qq);
         ShareItem item3 = new ShareItem();
         item3.setName(qq);
-        item3.setIcon(AppResources.drawable.icon_qq);
+        item3.setIcon(R.drawable.icon_qq);
         items.add(item3);
 
-        String qzone = BaseApplication.getInstance().getString(AppResources.string.qzone);
+        String qzone = BaseApplication.getInstance().getString(R.string.qzone);
         ShareItem item4 = new ShareItem();
         item4.setName(qzone);
-        item4.setIcon(AppResources.drawable.icon_qzone);
+        item4.setIcon(R.drawable.icon_qzone);
         items.add(item4);
 
         return items;
