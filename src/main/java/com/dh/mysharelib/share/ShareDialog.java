@@ -48,8 +48,8 @@ public class ShareDialog extends Dialog {
     private void initViews(Context context) {
         setContentView(R.layout.layout_share_window);
         setCanceledOnTouchOutside(true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_share);
-        cancelButton = (TextView) findViewById(R.id.tv_share_cancel);
+        recyclerView = findViewById(R.id.recyclerView_share);
+        cancelButton = findViewById(R.id.tv_share_cancel);
         // Bottom gravity with MATCH_PARENT width and WRAP_CONTENT height makes the dialog span the
         // screen width at the bottom, as tall as its content. The changed params take effect only
         // through setAttributes.

@@ -75,15 +75,15 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 
     public void initViews() {
         statusBarPlace = findViewById(Id.view_status_bar_place);
-        cropView = (CropImageView) findViewById(Id.cropImageView);
+        cropView = findViewById(Id.cropImageView);
         cropView.setHandleSizeInDp(10);
 
-        TextView tvMid = (TextView) findViewById(Id.tv_header_mid);
+        TextView tvMid = findViewById(Id.tv_header_mid);
         tvMid.setText("裁剪");
-        TextView tvRight = (TextView) findViewById(Id.tv_header_right);
+        TextView tvRight = findViewById(Id.tv_header_right);
         tvRight.setText("完成");
 
-        ImageView ivLeft = (ImageView) findViewById(Id.iv_header_left);
+        ImageView ivLeft = findViewById(Id.iv_header_left);
         tvRight.setOnClickListener(this);
         ivLeft.setOnClickListener(this);
 

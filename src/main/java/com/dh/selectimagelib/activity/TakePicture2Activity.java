@@ -73,19 +73,19 @@ public class TakePicture2Activity extends CameraPermissionActivity implements Vi
 
     public void initViews() {
         statusBarPlace = findViewById(Id.view_status_bar_place);
-        gridView = (GridView) findViewById(Id.gridView_take_pic);
-        completeButton = (TextView) findViewById(Id.btn_take_a_pic_complete);
+        gridView = findViewById(Id.gridView_take_pic);
+        completeButton = findViewById(Id.btn_take_a_pic_complete);
         completeButton.setOnClickListener(this);
 
-        selectCountText = (TextView) findViewById(Id.tv_select_count);
+        selectCountText = findViewById(Id.tv_select_count);
         bottomBar = findViewById(Id.activity_take_a_picture_bottom);
         lineView = findViewById(Id.view_line);
 
-        ImageView back = (ImageView) findViewById(Id.iv_header_left);
+        ImageView back = findViewById(Id.iv_header_left);
         back.setOnClickListener(this);
-        TextView tvMid = (TextView) findViewById(Id.tv_header_mid);
+        TextView tvMid = findViewById(Id.tv_header_mid);
         tvMid.setText("相册");
-        TextView tvMax = (TextView) findViewById(Id.tv_max_count);
+        TextView tvMax = findViewById(Id.tv_max_count);
 
         if (options.isMultiMode()) {
             ViewUtils.show(bottomBar);
@@ -95,7 +95,6 @@ public class TakePicture2Activity extends CameraPermissionActivity implements Vi
 
         // %1$d receives the maximum count.
         tvMax.setText(String.format("最多%1$d张，已选", options.getMaxCount()));
-        gridView = (GridView) findViewById(Id.gridView_take_pic);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,

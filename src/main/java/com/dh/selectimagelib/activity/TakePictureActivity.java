@@ -12,7 +12,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dh.commonlibrary.BaseApplication;
@@ -144,15 +143,15 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 
 	public void initViews() {
 		statusBarPlace = findViewById(R.id.view_status_bar_place);
-		gridView = (GridView) findViewById(R.id.gridView_take_pic);
-		completeButton = (TextView) findViewById(R.id.btn_take_a_pic_complete);
+		gridView = findViewById(R.id.gridView_take_pic);
+		completeButton = findViewById(R.id.btn_take_a_pic_complete);
 		completeButton.setOnClickListener(this);
-		selectCountView = (TextView) findViewById(R.id.tv_select_count);
+		selectCountView = findViewById(R.id.tv_select_count);
 		bottomBar = findViewById(R.id.activity_take_a_picture_bottom);
 		dividerLine = findViewById(R.id.view_line);
-		((ImageView) findViewById(R.id.iv_header_left)).setOnClickListener(this);
+		findViewById(R.id.iv_header_left).setOnClickListener(this);
 
-		TextView textView = (TextView) findViewById(R.id.tv_header_mid);
+		TextView textView = findViewById(R.id.tv_header_mid);
 		textView.setText("相册");
 
 		if (multiMode) {
@@ -161,7 +160,6 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 			ViewUtils.hide(bottomBar);
 		}
 
-		gridView = (GridView) findViewById(R.id.gridView_take_pic);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

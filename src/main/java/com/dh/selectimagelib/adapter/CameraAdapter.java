@@ -87,9 +87,9 @@ public class CameraAdapter extends BaseAdapter {
             case viewTypeItem:
                 convertView = LayoutInflater.from(parent.getContext()).inflate(
                         SelectImageResources.Layout.thumb_show_item, null);
-                holder.thumbnail = (ImageView) convertView
+                holder.thumbnail = convertView
                         .findViewById(SelectImageResources.Id.thumb_show_item_icon);
-                holder.selectedMark = (ImageView) convertView
+                holder.selectedMark = convertView
                         .findViewById(SelectImageResources.Id.iv_icon_data_selected);
                 // This reuses lp declared in the camera case. Switch cases share one scope.
                 lp = (RelativeLayout.LayoutParams) holder.thumbnail

@@ -65,9 +65,9 @@ public class ThumbnailAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(
                     SelectImageResources.Layout.thumb_show_item, null);
-            holder.thumbnail = (ImageView) convertView
+            holder.thumbnail = convertView
                     .findViewById(SelectImageResources.Id.thumb_show_item_icon);
-            holder.selectedMark = (ImageView) convertView
+            holder.selectedMark = convertView
                     .findViewById(SelectImageResources.Id.iv_icon_data_selected);
             // The cast assumes the thumbnail sits in a RelativeLayout. The height is set once per
             // inflated view and kept when the view is recycled.

@@ -3,7 +3,6 @@ package com.dh.selectimagelib.permission;
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -16,7 +15,7 @@ public final class CameraPermissionHelper {
 	public static final String[] CAMERA_PERMISSIONS = new String[]{"android.permission.CAMERA"};
 
 	public static void requestCameraPermission(CameraPermissionActivity activity) {
-		if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+		if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
 			activity.dismissDialog();
 		} else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
 			activity.showPermissionRationale(new PermissionCallback(activity));
@@ -32,7 +31,7 @@ public final class CameraPermissionHelper {
 		switch (requestCode) {
 			case 0x02:
 				if ((PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M)
-						&& (!PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS))) {
+						&& (!PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS))) {
 					activity.requestCameraPermission();
 				} else if (PermissionUtils.verifyPermissions(grantResults)) {
 					activity.dismissDialog();
