@@ -118,7 +118,7 @@ public class TakePicture2Activity extends CameraPermissionActivity implements Vi
                         // with the counter.
                         if (item.isSelected) {
                             adapter.decrementSelected();
-                            item.isSelected = item.isSelected ? false : true;
+                            item.isSelected = !item.isSelected;
                             adapter.toggleSelection(parent, position, item);
                             onItemSelectionChanged(item);
                         } else {
@@ -129,7 +129,7 @@ public class TakePicture2Activity extends CameraPermissionActivity implements Vi
                                         String.format("最多选择%1$d张图片", options.getMaxCount()));
                             } else {
                                 adapter.incrementSelected();
-                                item.isSelected = item.isSelected ? false : true;
+                                item.isSelected = !item.isSelected;
                                 adapter.toggleSelection(parent, position, item);
                                 onItemSelectionChanged(item);
                             }

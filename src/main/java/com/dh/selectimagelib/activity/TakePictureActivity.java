@@ -82,7 +82,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 				&& !StatusBarUtils.setWindowDarkStatusBarIcons(getWindow(), true)) {
 			// Reached only when dark icons are wanted and both helpers failed. Below API 23 a
 			// white bar is turned light gray instead.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				getWindow().getDecorView().setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 			} else if (statusBarColor == Color.WHITE) {
@@ -109,7 +109,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}

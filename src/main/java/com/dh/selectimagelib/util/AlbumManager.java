@@ -161,7 +161,7 @@ public class AlbumManager {
 
 	public ArrayList<ImageFolder> getFolders(boolean forceReload) {
 		// Reloads when forced or when nothing has been loaded yet.
-		if ((forceReload) || ((!forceReload) && (!loaded))) {
+		if (forceReload || !loaded) {
 			loadFolders();
 		}
 
