@@ -106,30 +106,26 @@ public class ShareDialog extends Dialog {
      */
     private List<ShareItem> createShareItems() {
         List<ShareItem> items = new ArrayList<>();
-        String wx = BaseApplication.getInstance().getString(R.string.wx);
-        ShareItem item = new ShareItem();
-        item.setName(wx);
-        item.setIcon(R.drawable.icon_weixin);
-        items.add(item);
+        ShareItem wxItem = new ShareItem();
+        wxItem.setName(BaseApplication.getInstance().getString(R.string.wx));
+        wxItem.setIcon(R.drawable.icon_weixin);
+        items.add(wxItem);
 
-        String wxFriends = BaseApplication.getInstance().getString(R.string.wx_friends);
-        ShareItem item2 = new ShareItem();
-        item2.setName(wxFriends);
-        item2.setIcon(R.drawable.icon_wx_circle);
-        items.add(item2);
+        ShareItem wxFriendsItem = new ShareItem();
+        wxFriendsItem.setName(BaseApplication.getInstance().getString(R.string.wx_friends));
+        wxFriendsItem.setIcon(R.drawable.icon_wx_circle);
+        items.add(wxFriendsItem);
 
 
-        String qq= BaseApplication.getInstance().getString(R.string.qq);
-        ShareItem item3 = new ShareItem();
-        item3.setName(qq);
-        item3.setIcon(R.drawable.icon_qq);
-        items.add(item3);
+        ShareItem qqItem = new ShareItem();
+        qqItem.setName(BaseApplication.getInstance().getString(R.string.qq));
+        qqItem.setIcon(R.drawable.icon_qq);
+        items.add(qqItem);
 
-        String qzone = BaseApplication.getInstance().getString(R.string.qzone);
-        ShareItem item4 = new ShareItem();
-        item4.setName(qzone);
-        item4.setIcon(R.drawable.icon_qzone);
-        items.add(item4);
+        ShareItem qzoneItem = new ShareItem();
+        qzoneItem.setName(BaseApplication.getInstance().getString(R.string.qzone));
+        qzoneItem.setIcon(R.drawable.icon_qzone);
+        items.add(qzoneItem);
 
         return items;
     }
