@@ -45,9 +45,9 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
      * Request code 69 must match the check in the caller's onActivityResult. "extraPath" is read
      * back in loadSourcePath.
      */
-    public static void start(Activity activity, String outPutImagePath) {
+    public static void start(Activity activity, String imagePath) {
         Intent intent = new Intent(activity, ImageCropActivity.class);
-        intent.putExtra("extraPath", outPutImagePath);
+        intent.putExtra("extraPath", imagePath);
         activity.startActivityForResult(intent, 69);
     }
 
@@ -112,10 +112,10 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
             Matrix rotateMatrix = createRotationMatrix(sampledBitmap, exifRotation % 360);
             // With a 90 or 270 degree matrix, the new bitmap has width and height swapped. The
             // last argument enables filtering.
-            Bitmap cropScaledBitmap =
+            Bitmap rotatedBitmap =
                     Bitmap.createBitmap(sampledBitmap, 0, 0, sampledBitmap.getWidth(),
                             sampledBitmap.getHeight(), rotateMatrix, true);
-            cropView.setImageBitmap(cropScaledBitmap);
+            cropView.setImageBitmap(rotatedBitmap);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {

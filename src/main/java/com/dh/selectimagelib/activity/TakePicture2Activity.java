@@ -169,13 +169,13 @@ public class TakePicture2Activity extends CameraPermissionActivity implements Vi
      * images is shared with the adapter by reference, so it is cleared and refilled in place
      * rather than reassigned.
      */
-    public void selectFolder(ImageFolder allCamera) {
-        if (allCamera != null) {
-            allCamera.isSelected = true;
-            folderPath = allCamera.path;
+    public void selectFolder(ImageFolder folder) {
+        if (folder != null) {
+            folder.isSelected = true;
+            folderPath = folder.path;
             if (images != null) {
                 images.clear();
-                images.addAll(allCamera.images);
+                images.addAll(folder.images);
             }
 
             // 添加 相机
@@ -257,7 +257,7 @@ public class TakePicture2Activity extends CameraPermissionActivity implements Vi
         }
     }
 
-    private void openCrop(String cameraImagePath) {
-        ImageCropActivity.start(this, cameraImagePath);
+    private void openCrop(String imagePath) {
+        ImageCropActivity.start(this, imagePath);
     }
 }

@@ -63,16 +63,16 @@ public class AlbumManager {
 
 	private void cacheThumbnails(Cursor cursor) {
 		if ((cursor != null) && (cursor.moveToFirst())) {
-			int pathColumnIndex = cursor.getColumnIndex(MediaStore.Images.Thumbnails._ID);
-			int thumbnailIdIndex = cursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
+			int idColumnIndex = cursor.getColumnIndex(MediaStore.Images.Thumbnails._ID);
+			int imageIdIndex = cursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
 			int thumbnailPathIndex = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
 			do {
-				cursor.getInt(pathColumnIndex);
-				int thumbnailId = cursor.getInt(thumbnailIdIndex);
+				cursor.getInt(idColumnIndex);
+				int imageId = cursor.getInt(imageIdIndex);
 				String thumbnailPath = cursor.getString(thumbnailPathIndex);
 				// Keyed by the image id as a string, so loadFolders can look it up with the media
 				// row's _ID.
-				this.thumbnailPaths.put(thumbnailId + "", thumbnailPath);
+				this.thumbnailPaths.put(imageId + "", thumbnailPath);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -103,7 +103,7 @@ public class AlbumManager {
 		Cursor cursor = this.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
 				null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
 		if ((cursor != null) && (cursor.moveToFirst())) {
-			int pathColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+			int idColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
 			int imagePathIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
 			int displayNameColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
@@ -117,7 +117,7 @@ public class AlbumManager {
 
 			int picasaIdColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.PICASA_ID);
 			do {
-				String id = cursor.getString(pathColumnIndex);
+				String id = cursor.getString(idColumnIndex);
 
 				String path = cursor.getString(imagePathIndex);
 				String size = cursor.getString(sizeColumnIndex);
