@@ -26,7 +26,7 @@ public class WeChatLogin {
     public static boolean isRegistered = false;
 
 
-    private LoginCallback service;
+    private WeChatApiService service;
 
     public WeChatLogin(Context context,String appId) {
         this.context = context;
@@ -51,7 +51,7 @@ public class WeChatLogin {
                 .baseUrl(baseUrl)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)
-                .build().create(LoginCallback.class);
+                .build().create(WeChatApiService.class);
     }
 
 

@@ -3,5 +3,5 @@ package com.dh.mysharelib.login;
 /**
  * Empty Retrofit service type for WeChatLogin; it declares no endpoints.
  */
-public interface LoginCallback {
+public interface WeChatApiService {
 }
