@@ -28,14 +28,13 @@ import com.dh.selectimagelib.util.AlbumManager;
 import java.util.ArrayList;
 
 /**
+ * Album grid picker. Single mode returns one image at once or sends it to cropping. Multi mode
+ * toggles items up to options.getMaxCount().
+ *
  * @ClassName: TakePicture2Activity
  */
 public class TakePicture2Activity extends CameraPermissionActivity implements View.OnClickListener {
 
-    /**
-     * Album grid picker. Single mode returns one image at once or sends it to cropping. Multi mode
-     * toggles items up to options.getMaxCount().
-     */
     View statusBarPlace;
     GridView gridView;
     TextView completeButton, selectCountText;
