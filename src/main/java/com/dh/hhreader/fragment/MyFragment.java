@@ -30,7 +30,7 @@ import com.dh.hhreader.event.LoginSuccessEvent;
 import com.dh.hhreader.login.UserSession;
 import com.dh.hhreader.login.bean.UserData;
 import com.dh.hhreader.mvp.ProfileContract;
-import com.dh.hhreader.mvp.LoginPresenter2;
+import com.dh.hhreader.mvp.ProfilePresenter;
 import com.dh.hhreader.utils.DialogUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -184,7 +184,7 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.View2
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (UserSession.getInstance().isLoggedIn()) {
-                    ((LoginPresenter2) presenter).loadUser();
+                    ((ProfilePresenter) presenter).loadUser();
                 } else {
                     // nothing to reload when logged out, just end the refresh animation
                     mTvUsername.postDelayed(new Runnable() {
@@ -264,8 +264,8 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.View2
     }
 
     @Override
-    protected LoginPresenter2 createPresenter() {
-        return new LoginPresenter2();
+    protected ProfilePresenter createPresenter() {
+        return new ProfilePresenter();
     }
 
     @Override
