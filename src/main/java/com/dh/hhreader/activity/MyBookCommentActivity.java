@@ -7,7 +7,7 @@ import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonutilslib.adapter.CommonAdapter;
 import com.dh.commonutilslib.adapter.ViewHolder;
 import com.dh.hhreader.bean.MyBookCommentData;
-import com.dh.hhreader.mvp.BasePresenter;
+import com.dh.hhreader.mvp.MyBookCommentPresenter;
 import com.dh.hhreader.mvp.ViewApi;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -77,8 +77,8 @@ public class MyBookCommentActivity extends CommonListActivity implements ViewApi
     /**
      * Override point used by createPresenter; returns a new instance on each call.
      */
-    protected BasePresenter createBookCommentPresenter() {
-        return new BasePresenter();
+    protected MyBookCommentPresenter createBookCommentPresenter() {
+        return new MyBookCommentPresenter();
     }
 
 }

@@ -5,6 +5,6 @@ import com.dh.commonlibrary.base.BaseMvpPresenter;
 /**
  * Adds no members; it only binds BaseMvpPresenter to ViewApi.
  */
-public class BasePresenter extends BaseMvpPresenter<ViewApi> implements PresenterApi {
+public class MyBookCommentPresenter extends BaseMvpPresenter<ViewApi> implements PresenterApi {
 
 }
