@@ -21,8 +21,8 @@ import com.dh.hhreader.bean.GenderChangeBean;
 import com.dh.hhreader.dialog.BookShelfMoreDialog;
 import com.dh.hhreader.enums.Gender;
 import com.dh.hhreader.login.UserSession;
-import com.dh.hhreader.mvp.VersionContract2;
-import com.dh.hhreader.mvp.VersionPresenter2;
+import com.dh.hhreader.mvp.SettingContract;
+import com.dh.hhreader.mvp.SettingPresenter;
 import com.dh.mysharelib.callback.ValueCallback;
 
 import java.util.ArrayList;
@@ -34,16 +34,16 @@ import xyz.tongxiao.txxs.R;
 
 /**
  * Settings screen. Download and gender choices are stored through PrefsUtils, and the version
- * check and logout go through a VersionPresenter2.
+ * check and logout go through a SettingPresenter.
  */
-public class SettingActivity extends BaseMVPActivity implements VersionContract2.View2, InstallIntentCallback {
+public class SettingActivity extends BaseMVPActivity implements SettingContract.View2, InstallIntentCallback {
 
     @BindView(R.id.tv_download_setting_value) TextView mTvDownloadSetting;
     @BindView(R.id.tv_gender_setting_value) TextView mTvGenderSetting;
     
     @Override
     protected BaseMvpContract.BasePresenter createPresenter() {
-        // The presenter comes from initToolbar(), which only builds a VersionPresenter2. The casts
+        // The presenter comes from initToolbar(), which only builds a SettingPresenter. The casts
         // in onClick rely on that type.
         return initToolbar();
     }
@@ -181,7 +181,7 @@ public class SettingActivity extends BaseMVPActivity implements VersionContract2
                 ToastUtils.show(context, "您还未登录");
                 return;
             }
-            ((VersionPresenter2) presenter).logout();
+            ((SettingPresenter) presenter).logout();
             break;
         case R.id.tv_statement:
             Intent intent = new Intent(context, StatementActivity.class);
@@ -199,7 +199,7 @@ public class SettingActivity extends BaseMVPActivity implements VersionContract2
         case R.id.tv_check_update:
             // The loading indicator stays up until showVersion() dismisses it.
             LoadingUtils.showLoading(context);
-            ((VersionPresenter2) presenter).checkVersion();
+            ((SettingPresenter) presenter).checkVersion();
             break;
         }
         
@@ -226,8 +226,8 @@ public class SettingActivity extends BaseMVPActivity implements VersionContract2
     /**
      * This only creates the presenter, and createPresenter() depends on it.
      */
-    protected VersionPresenter2 initToolbar() {
-        return new VersionPresenter2();
+    protected SettingPresenter initToolbar() {
+        return new SettingPresenter();
     }
     
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-public class VersionPresenter2 extends BaseMvpPresenter<VersionContract2.View2> implements VersionContract2.Presenter {
+public class SettingPresenter extends BaseMvpPresenter<SettingContract.View2> implements SettingContract.Presenter {
 
 	/**
 	 * The session logout runs in the background, and the view is told only once it has returned.

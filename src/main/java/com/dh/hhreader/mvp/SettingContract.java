@@ -3,7 +3,7 @@ package com.dh.hhreader.mvp;
 import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.hhreader.bean.CurrentVersionBean;
 
-public interface VersionContract2 {
+public interface SettingContract {
     interface View2 extends BaseMvpContract.View {
 
         /**
