@@ -19,8 +19,8 @@ import com.dh.hhreader.adapter.CreateShudanAdapter;
 import com.dh.hhreader.bean.BookShelfData;
 import com.dh.hhreader.bean.CommonBean;
 import com.dh.hhreader.bean.ShudanBean;
-import com.dh.hhreader.mvp.BookListContract2;
-import com.dh.hhreader.mvp.BookListPresenter;
+import com.dh.hhreader.mvp.CreateShudanContract;
+import com.dh.hhreader.mvp.CreateShudanPresenter;
 import com.dh.hhreader.utils.BookUtils;
 import com.dh.hhreader.utils.ControlScrollLayoutManager;
 import com.dh.selectimagelib.bean.ImageItem;
@@ -35,9 +35,9 @@ import xyz.tongxiao.txxs.R;
 
 /**
  * Screen for creating a new book list or editing an existing one, chosen by the "from" extra.
- * Title, description, cover and books are sent through BookListPresenter.
+ * Title, description, cover and books are sent through CreateShudanPresenter.
  */
-public class CreateShudanActivity extends BaseCameraPermissionActivity implements BookListContract2.View2 {
+public class CreateShudanActivity extends BaseCameraPermissionActivity implements CreateShudanContract.View2 {
 	
 	@BindView(R.id.recyclerView)
 	RecyclerView mRv;
@@ -118,8 +118,8 @@ public class CreateShudanActivity extends BaseCameraPermissionActivity implement
 		mRv.setAdapter(adapter);
 	}
 
-	protected BookListPresenter createPresenter3(){
-		return new BookListPresenter();
+	protected CreateShudanPresenter createPresenter3(){
+		return new CreateShudanPresenter();
 	}
 	
 	@Override
@@ -219,9 +219,9 @@ public class CreateShudanActivity extends BaseCameraPermissionActivity implement
 				if (fromSource == 1){
 					LoadingUtils.showLoading(context);
 					if (!TextUtils.isEmpty(coverPath)){
-						((BookListPresenter) presenter).removeBookFromList(shudan.getId(), coverPath, title, desc);
+						((CreateShudanPresenter) presenter).removeBookFromList(shudan.getId(), coverPath, title, desc);
 					} else {
-						((BookListPresenter) presenter).addBooksToList(shudan.getId(), title, desc, adapter.getBookList());
+						((CreateShudanPresenter) presenter).addBooksToList(shudan.getId(), title, desc, adapter.getBookList());
 					}
 				} else {
 					// A new list needs a cover and at least five books. Four books shows a toast
@@ -233,7 +233,7 @@ public class CreateShudanActivity extends BaseCameraPermissionActivity implement
 					if (null != adapter.getBookList() && adapter.getBookList().size() >= 5){
 						MobclickAgent.onEvent(this, "addBooklist", "创建书单");
 						LoadingUtils.showLoading(context);
-						((BookListPresenter) presenter).createBookList(coverPath, title, desc, adapter.getBookList());
+						((CreateShudanPresenter) presenter).createBookList(coverPath, title, desc, adapter.getBookList());
 					} else {
 						ToastUtils.show(context, "请至少添加五本书籍");
 					}
@@ -280,7 +280,7 @@ public class CreateShudanActivity extends BaseCameraPermissionActivity implement
 	 */
 	@Override
 	public void showBookRemoved(String title, String desc) {
-		((BookListPresenter) presenter).addBooksToList(shudan.getId(), title, desc, adapter.getBookList());
+		((CreateShudanPresenter) presenter).addBooksToList(shudan.getId(), title, desc, adapter.getBookList());
 	}
 	
 	@Override

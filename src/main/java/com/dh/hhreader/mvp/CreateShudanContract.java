@@ -2,7 +2,7 @@ package com.dh.hhreader.mvp;
 
 import com.dh.commonlibrary.base.BaseMvpContract;
 
-public interface BookListContract2 {
+public interface CreateShudanContract {
     interface View2 extends BaseMvpContract.BaseView{
         void showCreateError(int code,String message);
         void showListCreated();

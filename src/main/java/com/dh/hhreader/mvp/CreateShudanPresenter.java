@@ -9,7 +9,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-public class BookListPresenter extends BaseMvpPresenter<BookListContract2.View2> implements BookListContract2.Presenter{
+public class CreateShudanPresenter extends BaseMvpPresenter<CreateShudanContract.View2> implements CreateShudanContract.Presenter{
     /**
      * The response body is ignored; success only triggers showListCreated.
      */
