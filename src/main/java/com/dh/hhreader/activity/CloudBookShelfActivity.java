@@ -25,8 +25,8 @@ import com.dh.hhreader.converter.BookShelfConverter;
 import com.dh.hhreader.bean.BookShelfData;
 import com.dh.hhreader.bean.CollBookBean;
 import com.dh.hhreader.bean.event.DeleteBookShelf;
-import com.dh.hhreader.mvp.BookShelfContract2;
-import com.dh.hhreader.mvp.BookShelfPresenter;
+import com.dh.hhreader.mvp.CloudBookShelfContract;
+import com.dh.hhreader.mvp.CloudBookShelfPresenter;
 import com.dh.hhreader.utils.BookUtils;
 import com.dh.hhreader.utils.DialogUtils;
 
@@ -41,7 +41,7 @@ import xyz.tongxiao.txxs.R;
  * Shows the remote shelf. The cloud icon switches to edit mode, where books can be selected and
  * deleted. Outside edit mode, a tap opens the book.
  */
-public class CloudBookShelfActivity extends BaseMVPActivity implements BookShelfContract2.View2 {
+public class CloudBookShelfActivity extends BaseMVPActivity implements CloudBookShelfContract.View2 {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
@@ -150,7 +150,7 @@ public class CloudBookShelfActivity extends BaseMVPActivity implements BookShelf
                     // Outside edit mode, the book is compared with its local copy. The answer
                     // arrives in showBookConflict.
                     CollBookBean collBookBean = BookShelfConverter.toCollBook(book);
-                    ((BookShelfPresenter) presenter).compareWithLocal(collBookBean);
+                    ((CloudBookShelfPresenter) presenter).compareWithLocal(collBookBean);
                 }
             }
 
@@ -163,11 +163,11 @@ public class CloudBookShelfActivity extends BaseMVPActivity implements BookShelf
 
         //展示加载框
         LoadingUtils.showLoading(context);
-        ((BookShelfPresenter) presenter).fetchBookShelf();
+        ((CloudBookShelfPresenter) presenter).fetchBookShelf();
     }
 
-    protected BookShelfPresenter newPresenter() {
-        return new BookShelfPresenter();
+    protected CloudBookShelfPresenter newPresenter() {
+        return new CloudBookShelfPresenter();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class CloudBookShelfActivity extends BaseMVPActivity implements BookShelf
                             // Deletion starts only after confirmation. The result arrives in
                             // showSavedBooks or showSaveError.
                             LoadingUtils.showLoading(context);
-                            ((BookShelfPresenter) presenter).syncBookShelf(selectedBooks);
+                            ((CloudBookShelfPresenter) presenter).syncBookShelf(selectedBooks);
                         }
                     });
                 }

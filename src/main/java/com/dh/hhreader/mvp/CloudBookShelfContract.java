@@ -6,7 +6,7 @@ import com.dh.hhreader.bean.CollBookBean;
 
 import java.util.List;
 
-public interface BookShelfContract2 {
+public interface CloudBookShelfContract {
     interface View2 extends BaseMvpContract.BaseView{
         void showError(int code,String message);
         void showBookShelf(BookShelfData bookShelf);
