@@ -32,7 +32,7 @@ import xyz.tongxiao.txxs.R;
 /**
  * Description: 添加评论页
  */
-public class AddCommentActivity extends BaseMVPActivity implements ReviewContract.View2 {
+public class AddCommentActivity extends BaseMVPActivity implements ReviewContract.View {
     @BindView(R.id.et_feedback)
     EditText mEtContent;
     @BindView(R.id.tv_letter_count)

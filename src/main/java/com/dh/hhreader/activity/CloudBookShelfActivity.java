@@ -41,7 +41,7 @@ import xyz.tongxiao.txxs.R;
  * Shows the remote shelf. The cloud icon switches to edit mode, where books can be selected and
  * deleted. Outside edit mode, a tap opens the book.
  */
-public class CloudBookShelfActivity extends BaseMVPActivity implements CloudBookShelfContract.View2 {
+public class CloudBookShelfActivity extends BaseMVPActivity implements CloudBookShelfContract.View {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 

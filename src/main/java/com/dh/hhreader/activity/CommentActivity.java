@@ -49,7 +49,7 @@ import xyz.tongxiao.txxs.R;
  * Shows a book's header and its comments in one list. All data calls go through the presenter,
  * cast to CommentPresenter.
  */
-public class CommentActivity extends BaseBannerAdActivity implements CommentContract.View2 {
+public class CommentActivity extends BaseBannerAdActivity implements CommentContract.View {
 
     @BindView(R.id.listView)
     ListView mLv;

@@ -37,7 +37,7 @@ import xyz.tongxiao.txxs.R;
  * Screen for creating a new book list or editing an existing one, chosen by the "from" extra.
  * Title, description, cover and books are sent through CreateShudanPresenter.
  */
-public class CreateShudanActivity extends BaseCameraPermissionActivity implements CreateShudanContract.View2 {
+public class CreateShudanActivity extends BaseCameraPermissionActivity implements CreateShudanContract.View {
 	
 	@BindView(R.id.recyclerView)
 	RecyclerView mRv;

@@ -23,7 +23,7 @@ import xyz.tongxiao.txxs.R;
 /**
  * <p>描述：意见反馈</p>
  */
-public class FeedbackActivity extends BaseMVPActivity implements SubmitContract.View2 {
+public class FeedbackActivity extends BaseMVPActivity implements SubmitContract.View {
     @BindView(R.id.et_contact)
     EditText mEtContact;
     @BindView(R.id.et_content)

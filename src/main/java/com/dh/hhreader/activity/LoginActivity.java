@@ -41,7 +41,7 @@ import xyz.tongxiao.txxs.R;
  * 描述：登录页面<br>
  */
 
-public class LoginActivity extends BaseMVPActivity implements AccountContract.View2 {
+public class LoginActivity extends BaseMVPActivity implements AccountContract.View {
     private WeChatLogin wechatShare;
     private QqAuthHelper qqShare;
 

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import xyz.tongxiao.txxs.R;
 
-public class LoginWithPwdActivity extends BaseMVPActivity implements LoginContract.View2 {
+public class LoginWithPwdActivity extends BaseMVPActivity implements LoginContract.View {
     @BindView(R.id.et_mobile)
     EditText mEtMobile;
     @BindView(R.id.et_password)

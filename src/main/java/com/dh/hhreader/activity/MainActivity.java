@@ -44,7 +44,7 @@ import xyz.tongxiao.txxs.R;
  * 首页活动
  */
 public class MainActivity extends BaseMVPActivity
-        implements VersionContract.View2, InstallIntentCallback
+        implements VersionContract.View, InstallIntentCallback
 {
 
 

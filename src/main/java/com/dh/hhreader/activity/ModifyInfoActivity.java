@@ -42,7 +42,7 @@ import xyz.tongxiao.txxs.R;
  * 编辑个人信息
  */
 public class ModifyInfoActivity extends BaseCameraPermissionActivity
-        implements UserInfoContract.View2
+        implements UserInfoContract.View
 {
 
     @BindView(R.id.iv_avatar)

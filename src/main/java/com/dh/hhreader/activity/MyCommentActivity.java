@@ -31,7 +31,7 @@ import xyz.tongxiao.txxs.R;
  * @desc 我的评论
  */
 
-public class MyCommentActivity extends CommonListActivity implements MyCommentContract.View2 {
+public class MyCommentActivity extends CommonListActivity implements MyCommentContract.View {
 
     private List<MyCommentBean.ListBean> comments = new ArrayList<>();
 

@@ -85,9 +85,9 @@ import xyz.tongxiao.txxs.R;
 /**
  * Reading screen for one book. It drives PageView through PageLoader, with top and bottom menus, a
  * catalog drawer, and brightness, font and theme settings. It receives chapter lists and download
- * results from ChapterPresenter through ChapterContract.View2.
+ * results from ChapterPresenter through ChapterContract.View.
  */
-public class ReadActivity extends BaseMVPActivity implements ChapterContract.View2 {
+public class ReadActivity extends BaseMVPActivity implements ChapterContract.View {
 
     /**
      * These are message codes for handler. REQUEST_MORE_SETTING is a request code checked in

@@ -28,7 +28,7 @@ import xyz.tongxiao.txxs.R;
 /**
  * Description:注册界面
  */
-public class RegisterActivity extends BaseMVPActivity implements BookActionContract.View2 {
+public class RegisterActivity extends BaseMVPActivity implements BookActionContract.View {
 
     @BindView(R.id.tv_country_code)
     TextView mTvCountryCode;

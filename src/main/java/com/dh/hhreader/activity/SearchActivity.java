@@ -51,7 +51,7 @@ import xyz.tongxiao.txxs.R;
  * loadingMore together describe the pending request. Every new search resets them to page 1 with
  * loadingMore false.
  */
-public class SearchActivity extends BaseMVPActivity implements SearchContract.View2 {
+public class SearchActivity extends BaseMVPActivity implements SearchContract.View {
     @BindView(R.id.recyclerView_hot)
     RecyclerView mRvHot;
     @BindView(R.id.recyclerView)

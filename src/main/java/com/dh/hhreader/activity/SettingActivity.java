@@ -36,7 +36,7 @@ import xyz.tongxiao.txxs.R;
  * Settings screen. Download and gender choices are stored through PrefsUtils, and the version
  * check and logout go through a SettingPresenter.
  */
-public class SettingActivity extends BaseMVPActivity implements SettingContract.View2, InstallIntentCallback {
+public class SettingActivity extends BaseMVPActivity implements SettingContract.View, InstallIntentCallback {
 
     @BindView(R.id.tv_download_setting_value) TextView mTvDownloadSetting;
     @BindView(R.id.tv_gender_setting_value) TextView mTvGenderSetting;

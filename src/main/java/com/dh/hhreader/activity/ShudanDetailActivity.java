@@ -39,7 +39,7 @@ import xyz.tongxiao.txxs.R;
  * Detail screen for one ShudanBean.ListBean. With from == 1 it offers edit and delete; any other
  * value offers collect and report.
  */
-public class ShudanDetailActivity extends BaseNativeAdActivity implements ShudanActionContract.View2 {
+public class ShudanDetailActivity extends BaseNativeAdActivity implements ShudanActionContract.View {
     
     @BindView(R.id.recyclerView) RecyclerView mRv;
     @BindView(R.id.tv_edit) TextView mTvEdit;

@@ -16,7 +16,7 @@ import xyz.tongxiao.txxs.R;
 /**
  * Shows the user agreement or the disclaimer text loaded by AgreementPresenter.
  */
-public class StatementActivity extends BaseMVPActivity implements AgreementContract.View2 {
+public class StatementActivity extends BaseMVPActivity implements AgreementContract.View {
     @BindView(R.id.tv_content)
     TextView mTvContent;
     private int pageType;

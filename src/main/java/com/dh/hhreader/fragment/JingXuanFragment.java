@@ -46,7 +46,7 @@ import xyz.tongxiao.txxs.R;
  * Home "featured" tab: a pull-to-refresh list with a banner and shortcut header, plus one native
  * ad handed to the list adapter.
  */
-public class JingXuanFragment extends BaseMVPFragment implements View.OnClickListener, RecommendContract.View2, NativeExpressAD.NativeExpressADListener {
+public class JingXuanFragment extends BaseMVPFragment implements View.OnClickListener, RecommendContract.View, NativeExpressAD.NativeExpressADListener {
 
     @BindView(R.id.listView)
     ListView mLv;

@@ -26,7 +26,7 @@ import xyz.tongxiao.txxs.R;
 /**
  * Paged list of like and reply notifications on the user's comments.
  */
-public class MessageFragment extends CommonListFragment implements MessageContract.View2 {
+public class MessageFragment extends CommonListFragment implements MessageContract.View {
     private boolean enableLoadMore = true;
     private int position;
     private List<MessageBean.ListBean> messages = new ArrayList<>();

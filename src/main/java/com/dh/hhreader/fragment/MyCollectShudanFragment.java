@@ -28,7 +28,7 @@ import xyz.tongxiao.txxs.R;
  * Book-list tab: position 0 requests paged book lists (20 per page), position 1 requests collected
  * lists with no paging.
  */
-public class MyCollectShudanFragment extends CommonListFragment implements ShudanContract.View2 {
+public class MyCollectShudanFragment extends CommonListFragment implements ShudanContract.View {
 
     private int position;
     private boolean enableLoadMore = true;

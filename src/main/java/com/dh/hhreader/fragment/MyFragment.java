@@ -47,7 +47,7 @@ import xyz.tongxiao.txxs.R;
  * Profile tab. It shows either the logged-in header or the logged-out header. It listens for
  * EventBus events from initData until onDestroy.
  */
-public class MyFragment extends BaseMVPFragment implements ProfileContract.View2 {
+public class MyFragment extends BaseMVPFragment implements ProfileContract.View {
     @BindView(R.id.layout_avatar_unlogin)
     View mLayoutUnLogin;
     @BindView(R.id.layout_login)

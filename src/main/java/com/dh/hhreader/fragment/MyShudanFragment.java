@@ -27,7 +27,7 @@ import xyz.tongxiao.txxs.R;
  * Shows shudans chosen by the "position" argument. Position 0 pages the user's own list 20 at a
  * time. Position 1 asks for collected ones.
  */
-public class MyShudanFragment extends CommonListFragment implements ShudanContract.View2 {
+public class MyShudanFragment extends CommonListFragment implements ShudanContract.View {
     private int position;
     private boolean hasMore = true;
     private List<ShudanBean.ListBean> shudanList = new ArrayList<>();

@@ -22,7 +22,7 @@ import xyz.tongxiao.txxs.R;
 /**
  * Lists notices of the "notify" kind, 20 per page.
  */
-public class NoticeFragment extends CommonListFragment implements NoticeContract.View2 {
+public class NoticeFragment extends CommonListFragment implements NoticeContract.View {
 
     private int position;
 

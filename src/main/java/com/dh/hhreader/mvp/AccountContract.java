@@ -9,7 +9,7 @@ public interface AccountContract {
 
     }
 
-    interface View2 extends BaseMvpContract.BaseView {
+    interface View extends BaseMvpContract.BaseView {
         /**
          * Receives the user after it has been saved in UserSession with its token set.
          */

@@ -11,7 +11,7 @@ import com.dh.hhreader.login.bean.UserDataTemp;
 
 import com.google.gson.Gson;
 
-public class AccountPresenter extends BaseMvpPresenter<AccountContract.View2> implements AccountContract.Presenter {
+public class AccountPresenter extends BaseMvpPresenter<AccountContract.View> implements AccountContract.Presenter {
 
     /**
      * Logs in with a WeChat openid and token. The user is saved to the session before the view is

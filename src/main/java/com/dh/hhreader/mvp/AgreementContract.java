@@ -3,7 +3,7 @@ package com.dh.hhreader.mvp;
 import com.dh.commonlibrary.base.BaseMvpContract;
 
 public interface AgreementContract {
-    interface View2 extends BaseMvpContract.BaseView{
+    interface View extends BaseMvpContract.BaseView{
         /**
          * Code -1 comes from the presenter when the fetched data has no non-empty value for the
          * requested key.

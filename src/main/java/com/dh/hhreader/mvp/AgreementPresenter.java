@@ -20,7 +20,7 @@ import org.json.JSONException;
 
 import rx.Subscription;
 
-public class AgreementPresenter extends BaseMvpPresenter<AgreementContract.View2> implements AgreementContract.Presenter{
+public class AgreementPresenter extends BaseMvpPresenter<AgreementContract.View> implements AgreementContract.Presenter{
     // type 1 looks up the "privacy" entry, type 0 the "ua" entry; the local cache is tried before the server
     public void loadAgreement(final int type) {
         AsyncTaskRunner.execute(new AsyncCallback<String, Integer>() {

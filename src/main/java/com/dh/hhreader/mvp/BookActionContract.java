@@ -6,7 +6,7 @@ public interface BookActionContract {
     /**
      * Each action has its own success callback and its own error callback.
      */
-    interface View2 extends BaseMvpContract.View {
+    interface View extends BaseMvpContract.View {
 
         void onSubmitted();
 

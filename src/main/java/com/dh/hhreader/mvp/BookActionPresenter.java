@@ -6,7 +6,7 @@ import com.dh.hhreader.data.ApiClient;
 
 import rx.Subscription;
 
-public class BookActionPresenter extends BaseMvpPresenter<BookActionContract.View2> implements BookActionContract.Presenter {
+public class BookActionPresenter extends BaseMvpPresenter<BookActionContract.View> implements BookActionContract.Presenter {
     /**
      * Sends region, contact name and description through ApiClient.register. The response body is
      * not read.

@@ -7,7 +7,7 @@ import com.dh.hhreader.bean.CollBookBean;
 import java.util.List;
 
 public interface ChapterContract extends BaseMvpContract {
-	interface View2 extends BaseMvpContract.View {
+	interface View extends BaseMvpContract.View {
 		void showChapters(List<BookChapterBean> bankuaiBeanList);
 
 		void showChaptersError(int resultCode, String message);

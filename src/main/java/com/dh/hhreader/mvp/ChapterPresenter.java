@@ -33,7 +33,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class ChapterPresenter extends BaseMvpPresenter<ChapterContract.View2> implements ChapterContract.Presenter {
+public class ChapterPresenter extends BaseMvpPresenter<ChapterContract.View> implements ChapterContract.Presenter {
 
 	private Subscription downloadSubscription;
 

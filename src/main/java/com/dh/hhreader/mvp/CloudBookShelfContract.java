@@ -7,7 +7,7 @@ import com.dh.hhreader.bean.CollBookBean;
 import java.util.List;
 
 public interface CloudBookShelfContract {
-    interface View2 extends BaseMvpContract.BaseView{
+    interface View extends BaseMvpContract.BaseView{
         void showError(int code,String message);
         void showBookShelf(BookShelfData bookShelf);
         /**

@@ -15,7 +15,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-public class CloudBookShelfPresenter extends BaseMvpPresenter<CloudBookShelfContract.View2> implements CloudBookShelfContract.Presenter{
+public class CloudBookShelfPresenter extends BaseMvpPresenter<CloudBookShelfContract.View> implements CloudBookShelfContract.Presenter{
     /**
      * An empty response body makes Gson return null, and that null is passed to the view
      * unchanged.

@@ -5,7 +5,7 @@ import com.dh.hhreader.bean.CommentListData;
 import com.dh.hhreader.bean.ReviewBean;
 
 public interface CommentContract {
-    interface View2 extends BaseMvpContract.BaseView{
+    interface View extends BaseMvpContract.BaseView{
         void showError(int code,String message);
         void showComments(CommentListData comments);
 

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import rx.Subscription;
 
-public class CommentPresenter extends BaseMvpPresenter<CommentContract.View2> implements CommentContract.Presenter{
+public class CommentPresenter extends BaseMvpPresenter<CommentContract.View> implements CommentContract.Presenter{
     public void loadComments(int bookId) {
         // The response is parsed in a background task before it reaches the view.
         Subscription sub = ApiClient.fetchBookComments(bookId, new HttpCallback<String>() {

@@ -3,7 +3,7 @@ package com.dh.hhreader.mvp;
 import com.dh.commonlibrary.base.BaseMvpContract;
 
 public interface CreateShudanContract {
-    interface View2 extends BaseMvpContract.BaseView{
+    interface View extends BaseMvpContract.BaseView{
         void showCreateError(int code,String message);
         void showListCreated();
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-public class CreateShudanPresenter extends BaseMvpPresenter<CreateShudanContract.View2> implements CreateShudanContract.Presenter{
+public class CreateShudanPresenter extends BaseMvpPresenter<CreateShudanContract.View> implements CreateShudanContract.Presenter{
     /**
      * The response body is ignored; success only triggers showListCreated.
      */

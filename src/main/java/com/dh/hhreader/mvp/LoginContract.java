@@ -9,7 +9,7 @@ public interface LoginContract {
 
     }
 
-    interface View2 extends BaseMvpContract.BaseView {
+    interface View extends BaseMvpContract.BaseView {
         /**
          * Receives the user after it has been stored in UserSession with its token set.
          */

@@ -11,7 +11,7 @@ import com.dh.hhreader.login.bean.UserDataTemp;
 
 import com.google.gson.Gson;
 
-public class LoginPresenter extends BaseMvpPresenter<LoginContract.View2> implements LoginContract.Presenter {
+public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> implements LoginContract.Presenter {
 
     /**
      * The arguments come in the order access_token, open_id, which is the reverse of

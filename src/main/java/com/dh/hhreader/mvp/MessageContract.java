@@ -9,7 +9,7 @@ public interface MessageContract {
 
     }
 
-    interface View2 extends BaseMvpContract.BaseView {
+    interface View extends BaseMvpContract.BaseView {
 
         /**
          * Called only for type "message"; other types get no callback.

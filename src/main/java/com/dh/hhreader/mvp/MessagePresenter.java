@@ -7,7 +7,7 @@ import com.dh.hhreader.data.ApiClient;
 
 import com.google.gson.Gson;
 
-public class MessagePresenter extends BaseMvpPresenter<MessageContract.View2> implements MessageContract.Presenter {
+public class MessagePresenter extends BaseMvpPresenter<MessageContract.View> implements MessageContract.Presenter {
 
     /**
      * type is final because the success callback reads it. page and limit go straight into the

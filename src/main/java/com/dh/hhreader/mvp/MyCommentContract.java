@@ -9,7 +9,7 @@ public interface MyCommentContract {
 
     }
 
-    interface View2 extends BaseMvpContract.BaseView {
+    interface View extends BaseMvpContract.BaseView {
 
         void showComments(MyCommentBean bean);
 

@@ -7,7 +7,7 @@ import com.dh.hhreader.data.ApiClient;
 
 import com.google.gson.Gson;
 
-public class MyCommentPresenter extends BaseMvpPresenter<MyCommentContract.View2> implements MyCommentContract.Presenter {
+public class MyCommentPresenter extends BaseMvpPresenter<MyCommentContract.View> implements MyCommentContract.Presenter {
 
     /**
      * _page and rid go straight into the request, and the response is parsed on the callback

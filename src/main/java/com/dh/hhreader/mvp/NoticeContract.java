@@ -4,7 +4,7 @@ import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.hhreader.bean.NoticeBean;
 
 public interface NoticeContract {
-    interface View2 extends BaseMvpContract.View {
+    interface View extends BaseMvpContract.View {
 
         /**
          * Receives the parsed list only for the "notify" message type.

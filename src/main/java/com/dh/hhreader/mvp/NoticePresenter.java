@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import rx.Subscription;
 
-public class NoticePresenter extends BaseMvpPresenter<NoticeContract.View2> implements NoticeContract.Presenter {
+public class NoticePresenter extends BaseMvpPresenter<NoticeContract.View> implements NoticeContract.Presenter {
     public void loadNotices(final String type, int start, int limit) {
         Subscription subscribe = ApiClient.fetchMessages(type, start, limit, new HttpCallback<String>() {
 

@@ -12,7 +12,7 @@ public interface ProfileContract {
 
     }
 
-    interface View2 extends BaseMvpContract.BaseView {
+    interface View extends BaseMvpContract.BaseView {
         void showUser(UserData userData);
 
         void showError(int code, String message);

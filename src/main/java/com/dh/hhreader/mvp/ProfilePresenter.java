@@ -15,7 +15,7 @@ import rx.Subscription;
  * Parsing the response and updating the session run off the main thread, and the view gets the
  * same object that was stored in the session.
  */
-public class ProfilePresenter extends BaseMvpPresenter<ProfileContract.View2> implements ProfileContract.Presenter {
+public class ProfilePresenter extends BaseMvpPresenter<ProfileContract.View> implements ProfileContract.Presenter {
 
     public void loadUser() {
         Subscription subscribe = ApiClient.fetchUserInfo(new HttpCallback<String>() {

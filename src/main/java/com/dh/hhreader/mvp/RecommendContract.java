@@ -11,7 +11,7 @@ public interface RecommendContract {
 
     }
 
-    interface View2 extends BaseMvpContract.BaseView {
+    interface View extends BaseMvpContract.BaseView {
         /**
          * The list can be null, because RecommendPresenter passes null when the response does not
          * parse.

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RecommendPresenter extends BaseMvpPresenter<RecommendContract.View2> implements RecommendContract.Presenter {
+public class RecommendPresenter extends BaseMvpPresenter<RecommendContract.View> implements RecommendContract.Presenter {
 
     /**
      * Loads the curated sections. Parsing runs in AsyncTaskRunner's background step, and the

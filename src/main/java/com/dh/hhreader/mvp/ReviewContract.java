@@ -12,7 +12,7 @@ public interface ReviewContract {
 
     }
 
-    interface View2 extends BaseMvpContract.BaseView {
+    interface View extends BaseMvpContract.BaseView {
         void showReview(ReviewBean reviewBean);
 
         void showError(int code, String message);

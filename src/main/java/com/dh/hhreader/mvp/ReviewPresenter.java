@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import rx.Subscription;
 
-public class ReviewPresenter extends BaseMvpPresenter<ReviewContract.View2> implements ReviewContract.Presenter {
+public class ReviewPresenter extends BaseMvpPresenter<ReviewContract.View> implements ReviewContract.Presenter {
 
     /**
      * Sends a comment through makeComment. The returned entry is converted from ReviewBeanTemp

@@ -8,7 +8,7 @@ import com.dh.hhreader.bean.SearchHistoryBean;
 import java.util.List;
 
 public interface SearchContract {
-    interface View2 extends BaseMvpContract.View {
+    interface View extends BaseMvpContract.View {
         /**
          * Receives at most 10 entries.
          */

@@ -22,7 +22,7 @@ import org.json.JSONException;
 
 import rx.Subscription;
 
-public class SearchPresenter extends BaseMvpPresenter<SearchContract.View2> implements SearchContract.Presenter {
+public class SearchPresenter extends BaseMvpPresenter<SearchContract.View> implements SearchContract.Presenter {
 
     /**
      * Shows cached hot searches when any are stored, and otherwise fetches and stores them. A

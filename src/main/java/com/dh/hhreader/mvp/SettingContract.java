@@ -4,7 +4,7 @@ import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.hhreader.bean.CurrentVersionBean;
 
 public interface SettingContract {
-    interface View2 extends BaseMvpContract.View {
+    interface View extends BaseMvpContract.View {
 
         /**
          * Receives the parsed version data after its a2z table has been stored.

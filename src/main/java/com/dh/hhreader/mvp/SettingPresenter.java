@@ -15,7 +15,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-public class SettingPresenter extends BaseMvpPresenter<SettingContract.View2> implements SettingContract.Presenter {
+public class SettingPresenter extends BaseMvpPresenter<SettingContract.View> implements SettingContract.Presenter {
 
 	/**
 	 * The session logout runs in the background, and the view is told only once it has returned.

@@ -7,7 +7,7 @@ import com.dh.hhreader.bean.ShudanBean;
  * The detail, edit, collect and uncollect actions each report errors through their own callback.
  */
 public interface ShudanActionContract {
-    interface View2 extends BaseMvpContract.View {
+    interface View extends BaseMvpContract.View {
         void showShudanDetail(ShudanBean.ListBean bean);
 
         void showShudanMessage(String info);

@@ -9,7 +9,7 @@ import com.dh.hhreader.bean.ShudanCollectBean;
  * request failed.
  */
 public interface ShudanContract {
-    interface View2 extends BaseMvpContract.View {
+    interface View extends BaseMvpContract.View {
 
         void showShudan(ShudanBean bean);
 

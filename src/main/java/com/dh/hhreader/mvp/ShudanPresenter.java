@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 
 import rx.Subscription;
 
-public class ShudanPresenter extends BaseMvpPresenter<ShudanContract.View2> implements ShudanContract.Presenter {
+public class ShudanPresenter extends BaseMvpPresenter<ShudanContract.View> implements ShudanContract.Presenter {
     /**
      * start and limit are passed straight to the request for paging and are not checked here.
      */

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Presenter for a single book list: load its detail, like it, or delete it. Each request goes
  * through addSubscription.
  */
-public class ShudanPresenterImpl extends BaseMvpPresenter<ShudanActionContract.View2> implements ShudanActionContract.Presenter {
+public class ShudanPresenterImpl extends BaseMvpPresenter<ShudanActionContract.View> implements ShudanActionContract.Presenter {
     public void loadShudan(long shudanId) {
         addSubscription(ApiClient.fetchBooklistDetail(shudanId, new HttpCallback<String>() {
             @Override

@@ -11,7 +11,7 @@ public interface SubmitContract {
 
     }
 
-    interface View2 extends BaseMvpContract.BaseView {
+    interface View extends BaseMvpContract.BaseView {
 
         void onSubmitSuccess();
 

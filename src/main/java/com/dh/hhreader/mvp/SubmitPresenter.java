@@ -4,7 +4,7 @@ import com.dh.commonlibrary.base.BaseMvpPresenter;
 import com.dh.commonlibrary.net.HttpCallback;
 import com.dh.hhreader.data.ApiClient;
 
-public class SubmitPresenter extends BaseMvpPresenter<SubmitContract.View2> implements SubmitContract.Presenter {
+public class SubmitPresenter extends BaseMvpPresenter<SubmitContract.View> implements SubmitContract.Presenter {
 
     /**
      * Sends q and n as feedback. The response body is ignored, so the view only learns whether the

@@ -13,7 +13,7 @@ public interface UserInfoContract {
      * UserInfoPresenter reports avatar and name/gender failures through their own methods. It uses
      * showError only when loading user info.
      */
-    interface View2 extends BaseMvpContract.BaseView {
+    interface View extends BaseMvpContract.BaseView {
         void showUserInfo(UserData userData);
 
         void showAvatar(String cdnUrl);

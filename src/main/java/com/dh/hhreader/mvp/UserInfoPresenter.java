@@ -10,7 +10,7 @@ import com.dh.hhreader.login.bean.UserData;
 
 import com.google.gson.Gson;
 
-public class UserInfoPresenter extends BaseMvpPresenter<UserInfoContract.View2> implements UserInfoContract.Presenter {
+public class UserInfoPresenter extends BaseMvpPresenter<UserInfoContract.View> implements UserInfoContract.Presenter {
 
     /**
      * Uploads the image at filePath. The response is read as a full UserData, but only its avatar

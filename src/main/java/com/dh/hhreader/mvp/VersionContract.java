@@ -9,7 +9,7 @@ public interface VersionContract {
 
     }
 
-    interface View2 extends BaseMvpContract.BaseView {
+    interface View extends BaseMvpContract.BaseView {
         /**
          * handleByUser is the flag given to checkVersion, passed on unchanged.
          */

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-public class VersionPresenter extends BaseMvpPresenter<VersionContract.View2> implements VersionContract.Presenter {
+public class VersionPresenter extends BaseMvpPresenter<VersionContract.View> implements VersionContract.Presenter {
 
 
     /**

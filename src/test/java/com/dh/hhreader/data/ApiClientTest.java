@@ -57,18 +57,18 @@ public class ApiClientTest extends JobTestBase {
         String phone = uniquePhone();
         String password = EncryptUtils.encrypt("secret1");
         BookActionPresenter account = new BookActionPresenter();
-        List<String> calls = attach(account, BookActionContract.View2.class);
+        List<String> calls = attach(account, BookActionContract.View.class);
         account.update(phone, false);
         waitFor("sms", () -> calls.contains("onUpdated"));
         account.submit(phone, password, server.getSmsCode(phone));
         waitFor("registered", () -> calls.contains("onSubmitted"));
         LoginPresenter login = new LoginPresenter();
-        List<String> loginCalls = attach(login, LoginContract.View2.class);
+        List<String> loginCalls = attach(login, LoginContract.View.class);
         login.loginThirdParty(phone, password);
         waitFor("signed in", () -> loginCalls.contains("showUser"));
         // This call brings its own gender (the numeric sex), which the channel must not replace.
         UserInfoPresenter profile = new UserInfoPresenter();
-        List<String> profileCalls = attach(profile, UserInfoContract.View2.class);
+        List<String> profileCalls = attach(profile, UserInfoContract.View.class);
         profile.updateNameGender("读者", gender);
         waitFor("sex saved", () -> profileCalls.contains("showNameGender"));
     }

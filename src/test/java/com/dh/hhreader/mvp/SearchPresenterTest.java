@@ -34,7 +34,7 @@ public class SearchPresenterTest extends JobTestBase {
     @Test
     public void historyListsThirtyNewestFirstAndDeletesOneOrAll() throws Exception {
         SearchPresenter presenter = new SearchPresenter();
-        presenter.attachView(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SearchContract.View2.class},
+        presenter.attachView(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SearchContract.View.class},
                 (proxy, method, args) -> {
                     calls.put(method.getName(), args);
                     return null;
