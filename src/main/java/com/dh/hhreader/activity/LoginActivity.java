@@ -120,7 +120,7 @@ public class LoginActivity extends BaseMVPActivity implements AccountContract.Vi
                 qqShare.login(new TokenListener() {
                     @Override
                     public void onLogin(String accessToken, String  openId) {
-                        ((AccountPresenter) presenter).register(accessToken, openId, "txxs");
+                        ((AccountPresenter) presenter).loginQq(accessToken, openId, "txxs");
                     }
                 });
                 break;
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseMVPActivity implements AccountContract.Vi
             if (wechatShare == null) {
                 wechatShare = new WeChatLogin(this, "YOUR_WECHAT_APP_ID");
             }
-            ((AccountPresenter) presenter).login(wxcode, "txxs");
+            ((AccountPresenter) presenter).loginWechat(wxcode, "txxs");
         }
     }
 

@@ -84,7 +84,7 @@ public class LoginWithPwdActivity extends BaseMVPActivity implements LoginContra
                 // showUser and showError both dismiss this dialog.
                 LoadingUtils.showLoadingMessage(context,"登录中，请稍候",true);
                 MobclickAgent.onEvent(this, "phone", "手机登录");
-                ((LoginPresenter) presenter).loginThirdParty(mEtMobile.getText().toString().trim(), EncryptUtils.encrypt(s));
+                ((LoginPresenter) presenter).login(mEtMobile.getText().toString().trim(), EncryptUtils.encrypt(s));
                 break;
         }
     }

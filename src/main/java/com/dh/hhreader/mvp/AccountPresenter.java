@@ -14,11 +14,11 @@ import com.google.gson.Gson;
 public class AccountPresenter extends BaseMvpPresenter<AccountContract.View> implements AccountContract.Presenter {
 
     /**
-     * Logs in with a WeChat openid and token. The user is saved to the session before the view is
+     * Logs in with a WeChat auth code. The user is saved to the session before the view is
      * told.
      */
-    public void login(String openid, String access_token) {
-        addSubscription(ApiClient.loginWechat(openid, access_token, new HttpCallback<String>() {
+    public void loginWechat(String code, String app) {
+        addSubscription(ApiClient.loginWechat(code, app, new HttpCallback<String>() {
             @Override
             public void onStart() {
 
@@ -57,11 +57,11 @@ public class AccountPresenter extends BaseMvpPresenter<AccountContract.View> imp
     }
 
     /**
-     * Calls the QQ login endpoint and passes login_type on. Success is handled the same way as in
-     * login().
+     * Calls the QQ login endpoint and passes app on. Success is handled the same way as in
+     * loginWechat().
      */
-    public void register(String openid, String access_token, String login_type) {
-        addSubscription(ApiClient.loginQq(openid, access_token, login_type, new HttpCallback<String>() {
+    public void loginQq(String token, String openid, String app) {
+        addSubscription(ApiClient.loginQq(token, openid, app, new HttpCallback<String>() {
             @Override
             public void onStart() {
 
@@ -80,7 +80,7 @@ public class AccountPresenter extends BaseMvpPresenter<AccountContract.View> imp
                         Gson gson = new Gson();
                         UserDataTemp temp = gson.fromJson(response, UserDataTemp.class);
                         UserData userData = temp.getUser();
-                        // Same token copy and session save as in login().
+                        // Same token copy and session save as in loginWechat().
                         userData.setToken(temp.getToken());
                         UserSession.getInstance().saveUser(userData);
                         return userData;

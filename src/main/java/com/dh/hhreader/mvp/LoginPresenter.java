@@ -14,11 +14,10 @@ import com.google.gson.Gson;
 public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> implements LoginContract.Presenter {
 
     /**
-     * The arguments come in the order access_token, open_id, which is the reverse of
-     * AccountPresenter.login.
+     * Logs in with the phone number and the encrypted password.
      */
-    public void loginThirdParty(String access_token, String open_id) {
-        addSubscription(ApiClient.login(access_token, open_id, new HttpCallback<String>() {
+    public void login(String phone, String password) {
+        addSubscription(ApiClient.login(phone, password, new HttpCallback<String>() {
             @Override
             public void onStart() {
 

@@ -64,7 +64,7 @@ public class ApiClientTest extends JobTestBase {
         waitFor("registered", () -> calls.contains("onSubmitted"));
         LoginPresenter login = new LoginPresenter();
         List<String> loginCalls = attach(login, LoginContract.View.class);
-        login.loginThirdParty(phone, password);
+        login.login(phone, password);
         waitFor("signed in", () -> loginCalls.contains("showUser"));
         // This call brings its own gender (the numeric sex), which the channel must not replace.
         UserInfoPresenter profile = new UserInfoPresenter();
