@@ -19,8 +19,8 @@ import com.dh.commonutilslib.InputUtils;
 import com.dh.commonutilslib.PrefsUtils;
 import com.dh.commonutilslib.ToastUtils;
 import com.dh.commonutilslib.ViewUtils;
-import com.dh.hhreader.mvp.BookActionContract;
-import com.dh.hhreader.mvp.BookActionPresenter;
+import com.dh.hhreader.mvp.RegisterContract;
+import com.dh.hhreader.mvp.RegisterPresenter;
 import com.umeng.analytics.MobclickAgent;
 
 import xyz.tongxiao.txxs.R;
@@ -28,7 +28,7 @@ import xyz.tongxiao.txxs.R;
 /**
  * Description:注册界面
  */
-public class RegisterActivity extends BaseMVPActivity implements BookActionContract.View {
+public class RegisterActivity extends BaseMVPActivity implements RegisterContract.View {
 
     @BindView(R.id.tv_country_code)
     TextView mTvCountryCode;
@@ -107,8 +107,8 @@ public class RegisterActivity extends BaseMVPActivity implements BookActionContr
         }
     }
 
-    protected BookActionPresenter newPresenter() {
-        return new BookActionPresenter();
+    protected RegisterPresenter newPresenter() {
+        return new RegisterPresenter();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseMVPActivity implements BookActionContr
                     mTvGetVerifyCode.setEnabled(false);
                     verifyCodeTimer.start();
                     PrefsUtils.getInstance().putLong("startGetCodeTime", System.currentTimeMillis());
-                    ((BookActionPresenter) presenter).update(mobile, sourceType == 1);
+                    ((RegisterPresenter) presenter).sendSms(mobile, sourceType == 1);
                 }
                 break;
             case R.id.tv_register:
@@ -171,12 +171,12 @@ public class RegisterActivity extends BaseMVPActivity implements BookActionContr
                 if (sourceType == 1) {
                     MobclickAgent.onEvent(this, "reset", "修改密码");
                     LoadingUtils.showLoadingMessage(context, "正在修改密码...", true);
-                    ((BookActionPresenter) presenter).remove(mobile, EncryptUtils.encrypt(pwd), verifyCode);
+                    ((RegisterPresenter) presenter).resetPassword(mobile, EncryptUtils.encrypt(pwd), verifyCode);
 
                 } else {
                     MobclickAgent.onEvent(this, "register", "手机注册");
                     LoadingUtils.showLoadingMessage(context, "注册中，请稍候", true);
-                    ((BookActionPresenter) presenter).submit(mobile, EncryptUtils.encrypt(pwd), verifyCode);
+                    ((RegisterPresenter) presenter).register(mobile, EncryptUtils.encrypt(pwd), verifyCode);
 
                 }
                 break;
@@ -186,39 +186,39 @@ public class RegisterActivity extends BaseMVPActivity implements BookActionContr
     }
 
     @Override
-    public void onSubmitted() {
+    public void onRegistered() {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, "注册成功");
         finish();
     }
 
     @Override
-    public void showSubmitError(int errorCode, String error) {
+    public void showRegisterError(int errorCode, String error) {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, error);
     }
 
     @Override
-    public void onRemoved() {
+    public void onPasswordReset() {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, "密码修改成功");
         finish();
     }
 
     @Override
-    public void showRemoveError(int errorCode, String error) {
+    public void showResetPasswordError(int errorCode, String error) {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, error);
     }
 
     @Override
-    public void onUpdated() {
+    public void onSmsSent() {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, "短信已发送");
     }
 
     @Override
-    public void showUpdateError(int errorCode, String error) {
+    public void showSmsError(int errorCode, String error) {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, error);
     }

@@ -99,11 +99,10 @@ public class ApiClient {
         return request("users/login", params, callback);
     }
 
-    public static Subscription sendSms(String phone, boolean toSettings, HttpCallback<String> callback) {
+    public static Subscription sendSms(String phone, boolean notRegister, HttpCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
-        // toSettings is sent under the key "notRegister".
-        params.put("notRegister", toSettings);
+        params.put("notRegister", notRegister);
         return request("sms/send", params, callback);
     }
 

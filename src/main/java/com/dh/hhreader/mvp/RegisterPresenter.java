@@ -6,13 +6,13 @@ import com.dh.hhreader.data.ApiClient;
 
 import rx.Subscription;
 
-public class BookActionPresenter extends BaseMvpPresenter<BookActionContract.View> implements BookActionContract.Presenter {
+public class RegisterPresenter extends BaseMvpPresenter<RegisterContract.View> implements RegisterContract.Presenter {
     /**
-     * Sends region, contact name and description through ApiClient.register. The response body is
+     * Sends the phone, password and SMS code through ApiClient.register. The response body is
      * not read.
      */
-    public void submit(String region, String contactName, String description) {
-        Subscription subscribe = ApiClient.register(region, contactName, description, new HttpCallback<String>() {
+    public void register(String phone, String password, String smsCode) {
+        Subscription subscribe = ApiClient.register(phone, password, smsCode, new HttpCallback<String>() {
 
             @Override
             public void onStart() {
@@ -20,12 +20,12 @@ public class BookActionPresenter extends BaseMvpPresenter<BookActionContract.Vie
 
             @Override
             public void onError(int resultCode, String message) {
-                view.showSubmitError(resultCode, message);
+                view.showRegisterError(resultCode, message);
             }
 
             @Override
             public void onSuccess(String json) {
-                view.onSubmitted();
+                view.onRegistered();
             }
         });
 
@@ -33,11 +33,11 @@ public class BookActionPresenter extends BaseMvpPresenter<BookActionContract.Vie
     }
 
     /**
-     * Requests an SMS for the phone, and isRegister is passed through. Success only calls
-     * onUpdated.
+     * Requests an SMS for the phone, and notRegister is passed through. Success only calls
+     * onSmsSent.
      */
-    public void update(String phone, boolean isRegister) {
-        Subscription subscribe = ApiClient.sendSms(phone, isRegister, new HttpCallback<String>() {
+    public void sendSms(String phone, boolean notRegister) {
+        Subscription subscribe = ApiClient.sendSms(phone, notRegister, new HttpCallback<String>() {
 
             @Override
             public void onStart() {
@@ -45,12 +45,12 @@ public class BookActionPresenter extends BaseMvpPresenter<BookActionContract.Vie
 
             @Override
             public void onError(int resultCode, String message) {
-                view.showUpdateError(resultCode, message);
+                view.showSmsError(resultCode, message);
             }
 
             @Override
             public void onSuccess(String json) {
-                view.onUpdated();
+                view.onSmsSent();
             }
         });
 
@@ -60,8 +60,8 @@ public class BookActionPresenter extends BaseMvpPresenter<BookActionContract.Vie
     /**
      * Resets the password with the phone and SMS code. The response body is ignored on success.
      */
-    public void remove(String phone, String smsCode, String password) {
-        Subscription subscribe = ApiClient.resetPassword(phone, smsCode, password, new HttpCallback<String>() {
+    public void resetPassword(String phone, String password, String smsCode) {
+        Subscription subscribe = ApiClient.resetPassword(phone, password, smsCode, new HttpCallback<String>() {
 
             @Override
             public void onStart() {
@@ -69,12 +69,12 @@ public class BookActionPresenter extends BaseMvpPresenter<BookActionContract.Vie
 
             @Override
             public void onError(int resultCode, String message) {
-                view.showRemoveError(resultCode, message);
+                view.showResetPasswordError(resultCode, message);
             }
 
             @Override
             public void onSuccess(String json) {
-                view.onRemoved();
+                view.onPasswordReset();
             }
         });
 
