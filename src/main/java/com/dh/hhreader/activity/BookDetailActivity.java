@@ -278,7 +278,7 @@ public class BookDetailActivity extends BaseNativeAdActivity implements BookDeta
      * the removed book.
      */
     @Override
-    public void showBookOnShelf(CollBookBean book) {
+    public void showBookRemoved(CollBookBean book) {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, "移出书架成功");
         mTvAddShelf.setText(R.string.s_add_shelf);
@@ -339,7 +339,7 @@ public class BookDetailActivity extends BaseNativeAdActivity implements BookDeta
                     CollBookBean collBook = new CollBookBean();
                     collBook.set_id(String.valueOf(bookDetail.getId()));
                     LoadingUtils.showLoading(context);
-                    ((BookDetailPresenterImpl) presenter).cacheBook(collBook);
+                    ((BookDetailPresenterImpl) presenter).removeFromShelf(collBook);
                 }
                 break;
             case R.id.tv_start_read:
@@ -407,7 +407,7 @@ public class BookDetailActivity extends BaseNativeAdActivity implements BookDeta
             LoginActivity.start(this);
         } else {
             LoadingUtils.showLoading(context);
-            ((BookDetailPresenterImpl) presenter).likeBook(commentId);
+            ((BookDetailPresenterImpl) presenter).likeComment(commentId);
         }
     }
 

@@ -14,7 +14,7 @@ public interface BookDetailContract {
         void showLoading();
         void showCacheState(boolean isSuccess, String msg, CollBookBean collBook);
         void showBookDetail(BookDetailData bookDetailData);
-        void showBookOnShelf(CollBookBean collBook);
+        void showBookRemoved(CollBookBean collBook);
         void showLikeError(int httpCode, String string);
         void showLike(boolean like);
         void showAddError(int httpCode, String string);

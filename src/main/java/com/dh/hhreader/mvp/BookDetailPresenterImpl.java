@@ -126,9 +126,9 @@ public class BookDetailPresenterImpl extends BaseMvpPresenter<BookDetailContract
     /**
      * Removes the book. With no local row, only the server copy is deleted. With a row, the server
      * is called first if the row is server-known, otherwise only the local row is removed. Every
-     * success ends in showBookOnShelf with the caller's bean.
+     * success ends in showBookRemoved with the caller's bean.
      */
-    public void cacheBook(final CollBookBean collBook) {
+    public void removeFromShelf(final CollBookBean collBook) {
         AsyncTaskRunner.execute(new AsyncCallback<CollBookBean, Integer>() {
             @Override
             public CollBookBean doInBackground(Integer type) {
@@ -151,7 +151,7 @@ public class BookDetailPresenterImpl extends BaseMvpPresenter<BookDetailContract
 
                         @Override
                         public void onSuccess(String data) {
-                            view.showBookOnShelf(collBook);
+                            view.showBookRemoved(collBook);
                         }
                     });
                     addSubscription(subscription);
@@ -182,7 +182,7 @@ public class BookDetailPresenterImpl extends BaseMvpPresenter<BookDetailContract
 
                                     @Override
                                     public void onPostExecute(CollBookBean bookBean) {
-                                        view.showBookOnShelf(bookBean);
+                                        view.showBookRemoved(bookBean);
                                     }
                                 });
                             }
@@ -200,7 +200,7 @@ public class BookDetailPresenterImpl extends BaseMvpPresenter<BookDetailContract
 
                             @Override
                             public void onPostExecute(CollBookBean bookBean) {
-                                view.showBookOnShelf(bookBean);
+                                view.showBookRemoved(bookBean);
                             }
                         });
                     }
@@ -283,8 +283,8 @@ public class BookDetailPresenterImpl extends BaseMvpPresenter<BookDetailContract
         });
     }
 
-    public void likeBook(String bookId) {
-        addSubscription(ApiClient.likeComment(bookId, new HttpCallback<String>() {
+    public void likeComment(String commentId) {
+        addSubscription(ApiClient.likeComment(commentId, new HttpCallback<String>() {
             @Override
             public void onStart() {
 
