@@ -125,7 +125,7 @@ public class AddCommentActivity extends BaseMVPActivity implements ReviewContrac
                                 // The loading indicator stays up until showReview or showError
                                 // dismisses it.
                                 LoadingUtils.showLoading(context);
-                                ((ReviewPresenter) presenter).loadReviews(bookId, content, -1);
+                                ((ReviewPresenter) presenter).makeComment(bookId, content, -1);
                             }
                         });
                 break;

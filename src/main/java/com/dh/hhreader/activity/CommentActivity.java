@@ -217,7 +217,7 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             dialog.dismiss();
                                             LoadingUtils.showLoading(context);
-                                            ((CommentPresenter) presenter).submitReview(review);
+                                            ((CommentPresenter) presenter).deleteComment(review);
                                         }
                                     });
                         }
@@ -263,7 +263,7 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
     }
 
     @Override
-    public void showReview(ReviewBean reviewBean) {
+    public void showCommentDeleted(ReviewBean reviewBean) {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, "删除成功");
 
@@ -286,7 +286,7 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
     }
 
     @Override
-    public void showReviewError(int errorCode, String errorMsg) {
+    public void showDeleteError(int errorCode, String errorMsg) {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, errorMsg);
     }

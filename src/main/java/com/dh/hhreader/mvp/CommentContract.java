@@ -9,13 +9,13 @@ public interface CommentContract {
         void showError(int code,String message);
         void showComments(CommentListData comments);
 
-        void showReviewError(int code,String message);
+        void showDeleteError(int code,String message);
 
         /**
-         * Receives the same review object that was passed to submitReview, not one parsed from the
+         * Receives the same review object that was passed to deleteComment, not one parsed from the
          * response.
          */
-        void showReview(ReviewBean review);
+        void showCommentDeleted(ReviewBean review);
     }
 
     interface Presenter extends BaseMvpContract.BasePresenter{

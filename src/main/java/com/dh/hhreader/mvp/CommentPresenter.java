@@ -46,18 +46,18 @@ public class CommentPresenter extends BaseMvpPresenter<CommentContract.View> imp
         addSubscription(sub);
     }
 
-    public void submitReview(final ReviewBean review) {
+    public void deleteComment(final ReviewBean review) {
         // Only the review id is sent. The response body is ignored, and the view gets back the
         // review it was given.
         Subscription sub = ApiClient.deleteComment(review.getId(), new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                view.showReview(review);
+                view.showCommentDeleted(review);
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.showReviewError(code,msg);
+                view.showDeleteError(code,msg);
             }
 
             @Override

@@ -16,8 +16,8 @@ public class ReviewPresenter extends BaseMvpPresenter<ReviewContract.View> imple
      * Sends a comment through makeComment. The returned entry is converted from ReviewBeanTemp
      * into a ReviewBean before being shown.
      */
-    public void loadReviews(int id, String content, int type) {
-        Subscription subscribe = ApiClient.makeComment(id, content, type, new HttpCallback<String>() {
+    public void makeComment(int bookId, String content, int replyTo) {
+        Subscription subscribe = ApiClient.makeComment(bookId, content, replyTo, new HttpCallback<String>() {
             @Override
             public void onStart() {
             }
