@@ -140,7 +140,7 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
             setGridStyle();
         }
 
-        // Set true by loginSuccess and cleared by showBooksRemoved, so a restart after login but
+        // Set true by loginSuccess and cleared by showSyncedBooks, so a restart after login but
         // before a sync still passes true here.
         boolean unLLoginToLogin = PrefsUtils.getInstance().getBoolean("isUnLoginToLogin");
         ((BookShelfSyncPresenter) presenter).loadBookShelf(true, unLLoginToLogin);
@@ -294,12 +294,12 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
                     LoadingUtils.showLoading(context);
                     ((BookShelfSyncPresenter) presenter).toggleTop(book);
                 } else if (getString(R.string.s_book_delete).equals(value)) {// 删除书籍
-                    // The loading indicator is cleared by showBookAdded on success or
+                    // The loading indicator is cleared by showBookDeleted on success or
                     // showDeleteError on failure.
                     LoadingUtils.showLoading(context);
                     ((BookShelfSyncPresenter) presenter).removeBook(book);
                 } else if (getString(R.string.s_book_clear_cache).equals(value)) {// 删除缓存
-                    ((BookShelfSyncPresenter) presenter).deleteLocalBook(book);
+                    ((BookShelfSyncPresenter) presenter).clearBookCache(book);
                 }
             }
         });
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoading() {
         LoadingUtils.showLoading(context);
     }
 
@@ -434,13 +434,13 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
     }
 
     @Override
-    public void showBooksRemoved(List<CollBookBean> collBookBeans, boolean percent) {
+    public void showSyncedBooks(List<CollBookBean> collBookBeans, boolean fromRefresh) {
         // Clears the post-login flag, so later startup loads pass false. The list is replaced as
         // given, without the per-user filtering done in showShelfBooks.
         PrefsUtils.getInstance().putBoolean("isUnLoginToLogin", false);
         LoadingUtils.dismissLoading();
-        // The sync-complete toast appears only when `percent` is true.
-        if (percent) {
+        // The sync-complete toast appears only when `fromRefresh` is true.
+        if (fromRefresh) {
             ToastUtils.show(context, "同步完成");
         }
         books.clear();
@@ -489,7 +489,7 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
      * none matches, the list stays the same but the toast still shows.
      */
     @Override
-    public void showBookAdded(CollBookBean book) {
+    public void showBookDeleted(CollBookBean book) {
         // 删除
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, "删除成功");
@@ -513,7 +513,7 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
     }
 
     @Override
-    public void showBookRemoved(CollBookBean book) {
+    public void showCacheCleared(CollBookBean book) {
         // Only confirms. The shelf list is not changed.
         ToastUtils.show(context, "缓存清理成功");
     }

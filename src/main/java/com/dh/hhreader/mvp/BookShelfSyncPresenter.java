@@ -76,7 +76,7 @@ public class BookShelfSyncPresenter extends BaseMvpPresenter<CollBookContract.Co
                 // flushing queued offline deletions, so the merge that follows does not bring
                 // those books back.
                 if (showLoading && UserSession.getInstance().isLoggedIn()) {
-                    view.showEmpty();
+                    view.showLoading();
                     syncDeletedBooks(false, syncServer);
                 }
             }
@@ -393,7 +393,7 @@ public class BookShelfSyncPresenter extends BaseMvpPresenter<CollBookContract.Co
 
                     @Override
                     public void onPostExecute(List<CollBookBean> list) {
-                        view.showBooksRemoved(list, showLoading);
+                        view.showSyncedBooks(list, showLoading);
                     }
                 });
             }
@@ -474,7 +474,7 @@ public class BookShelfSyncPresenter extends BaseMvpPresenter<CollBookContract.Co
 
                 @Override
                 public void onPostExecute(CollBookBean collBookBean) {
-                    view.showBookAdded(book);
+                    view.showBookDeleted(book);
                 }
             });
         } else {
@@ -497,7 +497,7 @@ public class BookShelfSyncPresenter extends BaseMvpPresenter<CollBookContract.Co
 
                     @Override
                     public void onPostExecute(CollBookBean collBookBean) {
-                        view.showBookAdded(book);
+                        view.showBookDeleted(book);
                     }
                 });
             } else {
@@ -519,7 +519,7 @@ public class BookShelfSyncPresenter extends BaseMvpPresenter<CollBookContract.Co
 
                                     @Override
                                     public void onPostExecute(CollBookBean collBookBean) {
-                                        view.showBookAdded(book);
+                                        view.showBookDeleted(book);
                                     }
                                 });
                             }
@@ -538,7 +538,7 @@ public class BookShelfSyncPresenter extends BaseMvpPresenter<CollBookContract.Co
 
                                         @Override
                                         public void onPostExecute(CollBookBean collBookBean) {
-                                            view.showBookAdded(book);
+                                            view.showBookDeleted(book);
                                         }
                                     });
                                 } else {
@@ -552,7 +552,7 @@ public class BookShelfSyncPresenter extends BaseMvpPresenter<CollBookContract.Co
     }
 
     @Override
-    public void deleteLocalBook(final CollBookBean book) {
+    public void clearBookCache(final CollBookBean book) {
         addSubscription(AsyncTaskRunner.execute(new AsyncCallback<CollBookBean, Integer>() {
             @Override
             public CollBookBean doInBackground(Integer integer) {
@@ -564,7 +564,7 @@ public class BookShelfSyncPresenter extends BaseMvpPresenter<CollBookContract.Co
 
             @Override
             public void onPostExecute(CollBookBean collBookBean) {
-                view.showBookRemoved(book);
+                view.showCacheCleared(book);
             }
         }));
     }

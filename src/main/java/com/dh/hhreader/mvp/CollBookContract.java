@@ -14,24 +14,24 @@ public interface CollBookContract {
 
         void showRefreshError(int errorCode, String errorMessage, boolean fromRefresh);
 
-        void showEmpty();
+        void showLoading();
 
         /**
          * fromRefresh is passed back alongside the books.
          */
         void showShelfBooks(List<CollBookBean> books, boolean fromRefresh);
 
-        void showBookRemoved(CollBookBean collBook);
+        void showCacheCleared(CollBookBean collBook);
 
         void showDeleteError(int errorCode, String errorMessage);
 
-        void showBooksRemoved(List<CollBookBean> books , boolean fromRefresh);
+        void showSyncedBooks(List<CollBookBean> books , boolean fromRefresh);
 
         /**
-         * updateSuccess reports the outcome for the given bookBean.
+         * isTop is the book's top state after the toggle.
          */
-        void showBookState(boolean updateSuccess, CollBookBean bookBean);
-        void showBookAdded(CollBookBean book);
+        void showBookState(boolean isTop, CollBookBean bookBean);
+        void showBookDeleted(CollBookBean book);
 
     }
 
@@ -44,6 +44,6 @@ public interface CollBookContract {
 
         void removeBook(CollBookBean book);
 
-        void deleteLocalBook(CollBookBean book);
+        void clearBookCache(CollBookBean book);
     }
 }
