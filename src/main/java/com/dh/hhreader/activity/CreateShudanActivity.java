@@ -213,15 +213,15 @@ public class CreateShudanActivity extends BaseCameraPermissionActivity implement
 					ToastUtils.show(context, "请输入书单描述");
 					return;
 				}
-				// Editing with a new cover takes two steps. removeBookFromList sends the cover
-				// first, and showBookRemoved then sends the books with addBooksToList. Without a
-				// new cover only addBooksToList is called.
+				// Editing with a new cover takes two steps. updateCover sends the cover
+				// first, and showCoverUpdated then sends the books with updateBookList. Without a
+				// new cover only updateBookList is called.
 				if (fromSource == 1){
 					LoadingUtils.showLoading(context);
 					if (!TextUtils.isEmpty(coverPath)){
-						((CreateShudanPresenter) presenter).removeBookFromList(shudan.getId(), coverPath, title, desc);
+						((CreateShudanPresenter) presenter).updateCover(shudan.getId(), coverPath, title, desc);
 					} else {
-						((CreateShudanPresenter) presenter).addBooksToList(shudan.getId(), title, desc, adapter.getBookList());
+						((CreateShudanPresenter) presenter).updateBookList(shudan.getId(), title, desc, adapter.getBookList());
 					}
 				} else {
 					// A new list needs a cover and at least five books. Four books shows a toast
@@ -257,7 +257,7 @@ public class CreateShudanActivity extends BaseCameraPermissionActivity implement
 	}
 	
 	@Override
-	public void showBooksAdded(long id) {
+	public void showListUpdated(long id) {
 		LoadingUtils.dismissLoading();
 		ToastUtils.show(context, "书单更新成功");
 		Intent intent = new Intent();
@@ -269,22 +269,22 @@ public class CreateShudanActivity extends BaseCameraPermissionActivity implement
 	}
 	
 	@Override
-	public void showAddError(int code, String message) {
+	public void showUpdateError(int code, String message) {
 		LoadingUtils.dismissLoading();
 		ToastUtils.show(context, "书单更新失败");
 	}
 	
 	/**
-	 * Second step of the edit chain. The loading indicator stays shown until showBooksAdded or
-	 * showAddError.
+	 * Second step of the edit chain. The loading indicator stays shown until showListUpdated or
+	 * showUpdateError.
 	 */
 	@Override
-	public void showBookRemoved(String title, String desc) {
-		((CreateShudanPresenter) presenter).addBooksToList(shudan.getId(), title, desc, adapter.getBookList());
+	public void showCoverUpdated(String title, String desc) {
+		((CreateShudanPresenter) presenter).updateBookList(shudan.getId(), title, desc, adapter.getBookList());
 	}
 	
 	@Override
-	public void showRemoveError(int code, String message, String title, String desc) {
+	public void showCoverError(int code, String message, String title, String desc) {
 		LoadingUtils.dismissLoading();
 		ToastUtils.show(context, "书单封面更新失败");
 	}

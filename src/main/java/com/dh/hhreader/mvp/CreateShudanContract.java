@@ -7,19 +7,19 @@ public interface CreateShudanContract {
         void showCreateError(int code,String message);
         void showListCreated();
 
-        void showAddError(int code,String message);
+        void showUpdateError(int code,String message);
 
         /**
-         * The listId echoes the id given to addBooksToList.
+         * The listId echoes the id given to updateBookList.
          */
-        void showBooksAdded(long listId);
+        void showListUpdated(long listId);
 
         /**
-         * Carries the book's id and name so the view knows which removal failed.
+         * Carries back the title and description given to updateCover.
          */
-        void showRemoveError(int code,String message,String bookId,String bookName);
+        void showCoverError(int code,String message,String title,String desc);
 
-        void showBookRemoved(String bookId,String bookName);
+        void showCoverUpdated(String title,String desc);
     }
 
     interface Presenter extends BaseMvpContract.BasePresenter{

@@ -13,8 +13,8 @@ public class CreateShudanPresenter extends BaseMvpPresenter<CreateShudanContract
     /**
      * The response body is ignored; success only triggers showListCreated.
      */
-    public void createBookList(final String title, String description, String cover, List<BookShelfData.ListBean> books) {
-        Subscription sub = ApiClient.makeBooklist(title, description, cover, books, new HttpCallback<String>() {
+    public void createBookList(final String cover, String title, String description, List<BookShelfData.ListBean> books) {
+        Subscription sub = ApiClient.makeBooklist(cover, title, description, books, new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 view.showListCreated();
@@ -36,17 +36,17 @@ public class CreateShudanPresenter extends BaseMvpPresenter<CreateShudanContract
     /**
      * listId is final so the success callback can hand it back to the view.
      */
-    public void addBooksToList(final long listId, String title, String description, List<BookShelfData.ListBean> books) {
+    public void updateBookList(final long listId, String title, String description, List<BookShelfData.ListBean> books) {
         // title, description and books are all sent in one update call together with listId.
         Subscription sub = ApiClient.updateBooklist(listId, title, description, books, new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                view.showBooksAdded(listId);
+                view.showListUpdated(listId);
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.showAddError(code,msg);
+                view.showUpdateError(code,msg);
             }
 
             @Override
@@ -58,19 +58,19 @@ public class CreateShudanPresenter extends BaseMvpPresenter<CreateShudanContract
     }
 
     /**
-     * Only listId and removeCover reach the server. bookId and bookName are kept only to be passed
-     * back to the view on either outcome.
+     * Only listId and cover reach the server. title and desc are kept only to be passed back to
+     * the view on either outcome.
      */
-    public void removeBookFromList(long listId, String removeCover, final String bookId, final String bookName) {
-        Subscription sub = ApiClient.updateBooklistCover(listId, removeCover, new HttpCallback<String>() {
+    public void updateCover(long listId, String cover, final String title, final String desc) {
+        Subscription sub = ApiClient.updateBooklistCover(listId, cover, new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                view.showBookRemoved(bookId,bookName);
+                view.showCoverUpdated(title,desc);
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.showRemoveError(code,msg,bookId,bookName);
+                view.showCoverError(code,msg,title,desc);
             }
 
             @Override
