@@ -159,7 +159,7 @@ public class ShudanDetailActivity extends BaseNativeAdActivity implements Shudan
     }
     
     @Override
-    public void showShudanEditError(int errorCode, String msg) {
+    public void showShudanDetailError(int errorCode, String msg) {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, msg);
     }
@@ -236,18 +236,18 @@ public class ShudanDetailActivity extends BaseNativeAdActivity implements Shudan
     }
     
     @Override
-    public void showShudanMessage(String msg) {
+    public void showShudanDeleted(String listId) {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, "删除成功");
         Intent intent = new Intent();
-        // The "id" extra carries msg as a String, not a long.
-        intent.putExtra("id", msg);
+        // The "id" extra carries listId as a String, not a long.
+        intent.putExtra("id", listId);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
     
     @Override
-    public void showUncollectError(int errorCode, String msg) {
+    public void showDeleteError(int errorCode, String msg) {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, msg);
     }

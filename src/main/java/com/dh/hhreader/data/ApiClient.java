@@ -205,14 +205,14 @@ public class ApiClient {
         return request("bookshelf/top", params, callback);
     }
 
-    public static Subscription makeLikedBooklist(String booklistId, String title, String desc, String cover, String userName, String liked, HttpCallback<String> callback) {
+    public static Subscription makeLikedBooklist(String booklistId, String title, String desc, String cover, String userName, String bookCount, HttpCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("booklistId", booklistId);
         params.put("title", title);
         params.put("desc", desc);
         params.put("cover", cover);
         params.put("userName", userName);
-        params.put("bookCount", liked);
+        params.put("bookCount", bookCount);
         return request("booklist/like/make", params, callback);
     }
 

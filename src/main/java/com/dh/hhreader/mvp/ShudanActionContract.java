@@ -4,15 +4,15 @@ import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.hhreader.bean.ShudanBean;
 
 /**
- * The detail, edit, collect and uncollect actions each report errors through their own callback.
+ * The detail, collect and delete actions each report errors through their own callback.
  */
 public interface ShudanActionContract {
     interface View extends BaseMvpContract.View {
         void showShudanDetail(ShudanBean.ListBean bean);
 
-        void showShudanMessage(String info);
+        void showShudanDeleted(String listId);
 
-        void showShudanEditError(int resultCode, String message);
+        void showShudanDetailError(int resultCode, String message);
 
         /**
          * Receives whether the collect request succeeded.
@@ -21,7 +21,7 @@ public interface ShudanActionContract {
 
         void showCollectError(int resultCode, String message);
 
-        void showUncollectError(int resultCode, String message);
+        void showDeleteError(int resultCode, String message);
 
     }
 

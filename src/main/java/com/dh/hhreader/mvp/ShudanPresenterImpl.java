@@ -23,7 +23,7 @@ public class ShudanPresenterImpl extends BaseMvpPresenter<ShudanActionContract.V
 
             @Override
             public void onError(int httpCode, String errorMessage) {
-                view.showShudanEditError(httpCode, errorMessage);
+                view.showShudanDetailError(httpCode, errorMessage);
             }
 
             @Override
@@ -31,14 +31,13 @@ public class ShudanPresenterImpl extends BaseMvpPresenter<ShudanActionContract.V
                 Gson gson = new Gson();
                 // The body is parsed straight into ShudanBean.ListBean, not ShudanBean. Malformed
                 // JSON throws out of onSuccess, and an empty body reaches the view as null.
-                ShudanBean.ListBean user = gson.fromJson(data, ShudanBean.ListBean.class);
-                view.showShudanDetail(user);
+                view.showShudanDetail(gson.fromJson(data, ShudanBean.ListBean.class));
             }
         }));
     }
 
-    public void likeShudan(String listId, String modifiedAt, String title, String bookCount, String author, String cover) {
-        addSubscription(ApiClient.makeLikedBooklist(listId, modifiedAt, title, bookCount, author, cover, new HttpCallback<String>() {
+    public void likeShudan(String listId, String title, String desc, String cover, String userName, String bookCount) {
+        addSubscription(ApiClient.makeLikedBooklist(listId, title, desc, cover, userName, bookCount, new HttpCallback<String>() {
             @Override
             public void onStart() {
 
@@ -73,14 +72,14 @@ public class ShudanPresenterImpl extends BaseMvpPresenter<ShudanActionContract.V
 
             @Override
             public void onError(int httpCode, String errorMessage) {
-                view.showUncollectError(httpCode, errorMessage);
+                view.showDeleteError(httpCode, errorMessage);
             }
 
             @Override
             public void onSuccess(String data) {
                 // The response body is ignored. The view gets back the same listId the caller
                 // passed.
-                view.showShudanMessage(listId);
+                view.showShudanDeleted(listId);
             }
         }));
     }
