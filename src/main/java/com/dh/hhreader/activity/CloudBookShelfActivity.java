@@ -241,9 +241,9 @@ public class CloudBookShelfActivity extends BaseMVPActivity implements CloudBook
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Deletion starts only after confirmation. The result arrives in
-                            // showSavedBooks or showSaveError.
+                            // showBooksDeleted or showDeleteError.
                             LoadingUtils.showLoading(context);
-                            ((CloudBookShelfPresenter) presenter).syncBookShelf(selectedBooks);
+                            ((CloudBookShelfPresenter) presenter).deleteBooks(selectedBooks);
                         }
                     });
                 }
@@ -257,7 +257,7 @@ public class CloudBookShelfActivity extends BaseMVPActivity implements CloudBook
     }
 
     @Override
-    public void showSavedBooks(List<BookShelfData.ListBean> remoteBooks) {
+    public void showBooksDeleted(List<BookShelfData.ListBean> remoteBooks) {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, "删除成功");
         // Removes each returned book from the local list by id. Only the first match per id is
@@ -290,7 +290,7 @@ public class CloudBookShelfActivity extends BaseMVPActivity implements CloudBook
     }
 
     @Override
-    public void showSaveError(int errorCode, String errorMsg) {
+    public void showDeleteError(int errorCode, String errorMsg) {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, errorMsg);
     }

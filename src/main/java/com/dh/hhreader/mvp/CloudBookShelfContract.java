@@ -14,11 +14,11 @@ public interface CloudBookShelfContract {
          * Receives the locally stored copy first and the incoming book second.
          */
         void showBookConflict(CollBookBean localBook,CollBookBean remoteBook);
-        void showSaveError(int code,String message);
+        void showDeleteError(int code,String message);
         /**
-         * Gets back the same list that was sent for syncing.
+         * Gets back the same list that was sent for deletion.
          */
-        void showSavedBooks(List<BookShelfData.ListBean> books);
+        void showBooksDeleted(List<BookShelfData.ListBean> books);
     }
 
     interface Presenter extends BaseMvpContract.BasePresenter{

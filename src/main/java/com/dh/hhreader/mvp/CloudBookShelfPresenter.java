@@ -44,14 +44,14 @@ public class CloudBookShelfPresenter extends BaseMvpPresenter<CloudBookShelfCont
      * Local records are removed only after the server call succeeds. On error the local store is
      * left untouched.
      */
-    public void syncBookShelf(final List<BookShelfData.ListBean> addBooks) {
-        Subscription sub = ApiClient.deleteShelfSeries(addBooks, new HttpCallback<String>() {
+    public void deleteBooks(final List<BookShelfData.ListBean> books) {
+        Subscription sub = ApiClient.deleteShelfSeries(books, new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 AsyncTaskRunner.execute(new AsyncCallback<Object, Integer>() {
                     @Override
                     public Object doInBackground(Integer i) {
-                        for(BookShelfData.ListBean shelfBean :addBooks){
+                        for(BookShelfData.ListBean shelfBean :books){
                             CollBookBean bean = new CollBookBean();
                             BeanUtils.copyProperties(shelfBean,bean);
                             // The row's id goes into _id because the two beans name the key
@@ -66,14 +66,14 @@ public class CloudBookShelfPresenter extends BaseMvpPresenter<CloudBookShelfCont
                     public void onPostExecute(Object o) {
                         // The view receives the original list, not anything from the response
                         // body.
-                        view.showSavedBooks(addBooks);
+                        view.showBooksDeleted(books);
                     }
                 });
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.showSaveError(code,msg);
+                view.showDeleteError(code,msg);
             }
 
             @Override
