@@ -313,15 +313,13 @@ public class BookShelfSyncPresenter extends BaseMvpPresenter<CollBookContract.Co
                                 cacheBookChapters(serverBook);
                                 addBookToList(resultList, serverBook, true);
                             } else {
-                                String timeServerRead = serverBook.getUpdateTime();
+                                String timeServerUpdate = serverBook.getUpdateTime();
                                 if (localBooksToServer.size() > 0) {
-                                    String timeLocalModify = localBooksToServer.get(0).getReadTime();
-                                    // localModifyTime holds the server book's updateTime and
-                                    // serverReadTime holds the first local entry's readTime. Ties
-                                    // delete the server copy.
-                                    long localModifyTime = DateUtils.parseDate(timeServerRead).getTime();
-                                    long serverReadTime = DateUtils.parseDateTime(timeLocalModify).getTime();
-                                    if (serverReadTime >= localModifyTime) {
+                                    String timeLocalRead = localBooksToServer.get(0).getReadTime();
+                                    // Ties delete the server copy.
+                                    long serverUpdateTime = DateUtils.parseDate(timeServerUpdate).getTime();
+                                    long localReadTime = DateUtils.parseDateTime(timeLocalRead).getTime();
+                                    if (localReadTime >= serverUpdateTime) {
                                         removeServerBook(serverBook);
                                     } else {
                                         cacheBookChapters(serverBook);
