@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface ChapterContract extends BaseMvpContract {
 	interface View extends BaseMvpContract.View {
-		void showChapters(List<BookChapterBean> bankuaiBeanList);
+		void showChapters(List<BookChapterBean> chapters);
 
 		void showChaptersError(int resultCode, String message);
 

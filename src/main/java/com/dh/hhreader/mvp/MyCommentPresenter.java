@@ -10,11 +10,11 @@ import com.google.gson.Gson;
 public class MyCommentPresenter extends BaseMvpPresenter<MyCommentContract.View> implements MyCommentContract.Presenter {
 
     /**
-     * _page and rid go straight into the request, and the response is parsed on the callback
+     * page and count go straight into the request, and the response is parsed on the callback
      * thread.
      */
-    public void loadComments(int _page, int rid) {
-        addSubscription(ApiClient.fetchUserComments(_page, rid, new HttpCallback<String>() {
+    public void loadComments(int page, int count) {
+        addSubscription(ApiClient.fetchUserComments(page, count, new HttpCallback<String>() {
             @Override
             public void onStart() {
 
@@ -35,11 +35,11 @@ public class MyCommentPresenter extends BaseMvpPresenter<MyCommentContract.View>
     }
 
     /**
-     * cid is final so the success callback can report which comment was removed. The response body
-     * is ignored.
+     * commentId is final so the success callback can report which comment was removed. The
+     * response body is ignored.
      */
-    public void deleteComment(final long cid) {
-        addSubscription(ApiClient.deleteComment(cid, new HttpCallback<String>() {
+    public void deleteComment(final long commentId) {
+        addSubscription(ApiClient.deleteComment(commentId, new HttpCallback<String>() {
             @Override
             public void onStart() {
 
@@ -52,7 +52,7 @@ public class MyCommentPresenter extends BaseMvpPresenter<MyCommentContract.View>
 
             @Override
             public void onSuccess(String response) {
-                view.onCommentDeleted(cid);
+                view.onCommentDeleted(commentId);
             }
         }));
     }

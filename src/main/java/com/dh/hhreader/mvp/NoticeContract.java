@@ -9,7 +9,7 @@ public interface NoticeContract {
         /**
          * Receives the parsed list only for the "notify" message type.
          */
-        void showNotice(NoticeBean sixinBean);
+        void showNotice(NoticeBean noticeBean);
     }
 
     interface Presenter extends BaseMvpContract.Presenter {

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 import rx.Subscription;
 
 public class NoticePresenter extends BaseMvpPresenter<NoticeContract.View> implements NoticeContract.Presenter {
-    public void loadNotices(final String type, int start, int limit) {
-        Subscription subscribe = ApiClient.fetchMessages(type, start, limit, new HttpCallback<String>() {
+    public void loadNotices(final String type, int page, int limit) {
+        Subscription subscribe = ApiClient.fetchMessages(type, page, limit, new HttpCallback<String>() {
 
             @Override
             public void onStart() {
@@ -28,8 +28,7 @@ public class NoticePresenter extends BaseMvpPresenter<NoticeContract.View> imple
                 // Only "notify" responses are parsed and shown. Other types succeed without
                 // reaching the view.
                 if ("notify".equals(type)) {
-                    NoticeBean sixinBean = new Gson().fromJson(json, NoticeBean.class);
-                    view.showNotice(sixinBean);
+                    view.showNotice(new Gson().fromJson(json, NoticeBean.class));
                 }
             }
         });

@@ -187,10 +187,10 @@ public class SearchPresenter extends BaseMvpPresenter<SearchContract.View> imple
     }
 
     /**
-     * start is passed through as the paging offset.
+     * page is passed through as the page number.
      */
-    public void searchBooks(String name, int start) {
-        Subscription subscription = ApiClient.searchBooks(name, start, new HttpCallback<String>() {
+    public void searchBooks(String name, int page) {
+        Subscription subscription = ApiClient.searchBooks(name, page, new HttpCallback<String>() {
 
             @Override
             public void onStart() {

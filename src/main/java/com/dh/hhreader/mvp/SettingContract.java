@@ -9,7 +9,7 @@ public interface SettingContract {
         /**
          * Receives the parsed version data after its a2z table has been stored.
          */
-        void showVersion(CurrentVersionBean a2zBean);
+        void showVersion(CurrentVersionBean currentVersionBean);
 
         /**
          * Called after the session logout has finished off the main thread.

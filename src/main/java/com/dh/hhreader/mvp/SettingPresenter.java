@@ -58,8 +58,8 @@ public class SettingPresenter extends BaseMvpPresenter<SettingContract.View> imp
 
 					@Override
 					public CurrentVersionBean doInBackground(Integer parameter) {
-						CurrentVersionBean a2zBean = new Gson().fromJson(json, CurrentVersionBean.class);
-						List<CurrentVersionBean.A2zBean> a2z = a2zBean.getA2z();
+						CurrentVersionBean currentVersionBean = new Gson().fromJson(json, CurrentVersionBean.class);
+						List<CurrentVersionBean.A2zBean> a2z = currentVersionBean.getA2z();
 						// The a2z list is stored as one JSON text rather than as separate rows.
 						String a2zTable = new Gson().toJson(a2z);
 						// the table is kept as a single row with id 1
@@ -70,7 +70,7 @@ public class SettingPresenter extends BaseMvpPresenter<SettingContract.View> imp
 						// stored table.
 						DbManager.getInstance().getDaoSession().getA2zBeanDao().insertOrReplace(newA2zBean);
 
-						return a2zBean;
+						return currentVersionBean;
 					}
 
 					@Override

@@ -11,10 +11,10 @@ import rx.Subscription;
 
 public class ShudanPresenter extends BaseMvpPresenter<ShudanContract.View> implements ShudanContract.Presenter {
     /**
-     * start and limit are passed straight to the request for paging and are not checked here.
+     * page and limit are passed straight to the request for paging and are not checked here.
      */
-    public void loadShudans(int start, int limit) {
-        Subscription subscribe = ApiClient.fetchUserBooklists(start, limit, new HttpCallback<String>() {
+    public void loadShudans(int page, int limit) {
+        Subscription subscribe = ApiClient.fetchUserBooklists(page, limit, new HttpCallback<String>() {
 
             @Override
             public void onStart() {

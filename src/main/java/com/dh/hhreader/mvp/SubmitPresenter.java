@@ -7,11 +7,11 @@ import com.dh.hhreader.data.ApiClient;
 public class SubmitPresenter extends BaseMvpPresenter<SubmitContract.View> implements SubmitContract.Presenter {
 
     /**
-     * Sends q and n as feedback. The response body is ignored, so the view only learns whether the
-     * submit succeeded.
+     * Sends the content and contact as feedback. The response body is ignored, so the view only
+     * learns whether the submit succeeded.
      */
-    public void submit(String q, String n) {
-        addSubscription(ApiClient.makeFeedback(q, n, new HttpCallback<String>() {
+    public void submit(String content, String contact) {
+        addSubscription(ApiClient.makeFeedback(content, contact, new HttpCallback<String>() {
             @Override
             public void onStart() {
 

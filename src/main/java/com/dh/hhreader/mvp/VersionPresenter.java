@@ -21,9 +21,9 @@ public class VersionPresenter extends BaseMvpPresenter<VersionContract.View> imp
 
     /**
      * Fetches version info, caches the a2z list and the ad flag, then shows the version.
-     * handByUser is only passed on to the view.
+     * handleByUser is only passed on to the view.
      */
-    public void checkVersion(boolean handByUser) {
+    public void checkVersion(boolean handleByUser) {
         addSubscription(ApiClient.fetchCurrentVersion(new HttpCallback<String>() {
             @Override
             public void onStart() {
@@ -101,7 +101,7 @@ public class VersionPresenter extends BaseMvpPresenter<VersionContract.View> imp
                     public void onPostExecute(CurrentVersionBean out) {
                         // A null parse result skips showVersion entirely.
                         if (null != out) {
-                            view.showVersion(out, handByUser);
+                            view.showVersion(out, handleByUser);
                         }
                     }
                 });
