@@ -129,9 +129,7 @@ public class AgreementPresenter extends BaseMvpPresenter<AgreementContract.View>
                         }
                     });
 
-                    // Qualified because inside the anonymous callback a plain this is the
-                    // AsyncCallback.
-                    AgreementPresenter.this.addSubscription(sub);
+                    addSubscription(sub);
                 }
             }
         });

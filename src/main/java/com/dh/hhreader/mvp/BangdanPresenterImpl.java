@@ -33,8 +33,7 @@ public class BangdanPresenterImpl extends BaseMvpPresenter<BangdanContract.Bangd
                     public BangdanBean doInBackground(Integer type) {
                         Gson gson = new Gson();
                         // Malformed JSON throws here. An empty body reaches showBangdan as null.
-                        BangdanBean user = gson.fromJson(data, BangdanBean.class);
-                        return user;
+                        return gson.fromJson(data, BangdanBean.class);
                     }
 
                     @Override

@@ -88,8 +88,6 @@ public class ChapterPresenter extends BaseMvpPresenter<ChapterContract.View> imp
 
 	public void downloadPages(String bookId, final List<Chapter> need) {
 
-		int start = need.size();
-
 		// Only one batch runs at a time. A new call cancels the previous one, so its remaining
 		// chapters are neither saved nor reported.
 		if (downloadSubscription != null) {
@@ -99,12 +97,9 @@ public class ChapterPresenter extends BaseMvpPresenter<ChapterContract.View> imp
 		// links of the requested chapters in order; each downloaded detail is saved under the next one
 		final ArrayDeque<String> queue = new ArrayDeque<>(need.size());
 
-		for (int i = 0; i < start; i++) {
-			String id = need.get(i).getLink();
-			queue.add(id);
+		for (int i = 0; i < need.size(); i++) {
+			queue.add(need.get(i).getLink());
 		}
-
-		final String bookIdCopy = bookId;
 
 		// Chapters are requested in the order of need, and each result is matched to the link
 		// queue purely by arrival order.
@@ -165,7 +160,7 @@ public class ChapterPresenter extends BaseMvpPresenter<ChapterContract.View> imp
 						view.onChapterDownloadFailed();
 					}
 				} else {
-					CollBookManager.getInstance().saveToFile(bookIdCopy, currentId, detail.getContent());
+					CollBookManager.getInstance().saveToFile(bookId, currentId, detail.getContent());
 					if (view != null) {
 						view.onChapterDownloaded();
 					}
