@@ -18,9 +18,9 @@ import xyz.tongxiao.txxs.R;
 
 public class AppVersionManager {
     String versionName;
+    String content;
     String downloadUrl;
-    String versionTag;
-    String description;
+    String fileProvider;
     boolean force;
     public boolean installPending = false;
 
@@ -72,13 +72,13 @@ public class AppVersionManager {
     /**
      * 设置更新信息
      */
-    public void setUpdateInfo(Context context, String versionName, String url, String versionTag, String
-            message, boolean force, UpdateCheckListener updateCallback) {
+    public void setUpdateInfo(Context context, String versionName, String content, String downloadUrl, String
+            fileProvider, boolean force, UpdateCheckListener updateCallback) {
         this.updateCallback = updateCallback;
         this.versionName = versionName;
-        this.downloadUrl = url;
-        this.versionTag = versionTag;
-        this.description = message;
+        this.content = content;
+        this.downloadUrl = downloadUrl;
+        this.fileProvider = fileProvider;
         this.force = force;
         checkInstallVersion(context);
     }
@@ -123,14 +123,14 @@ public class AppVersionManager {
                         permissionDialog.dismiss();
                         permissionDialog = null;
                     }
-                    launchUpdate(context, versionName, versionTag, force, downloadUrl, description);
+                    launchUpdate(context, versionName, downloadUrl, force, content, fileProvider);
                 }
             } else {
                 if (permissionDialog != null && permissionDialog.isShowing()) {
                     permissionDialog.dismiss();
                     permissionDialog = null;
                 }
-                launchUpdate(context, versionName, versionTag, force, downloadUrl, description);
+                launchUpdate(context, versionName, downloadUrl, force, content, fileProvider);
             }
         } else {
             if (updateCallback != null) {
@@ -139,8 +139,8 @@ public class AppVersionManager {
         }
     }
 
-    private void launchUpdate(final Context context, final String versionName, final String versionTag, final boolean force,
-                              final String downloadUrl, final String description) {
+    private void launchUpdate(final Context context, final String versionName, final String downloadUrl, final boolean force,
+                              final String content, final String fileProvider) {
         AppVersionManager.getInstance().setInstallListener(new InstallIntentCallback() {
 
             @Override
@@ -153,13 +153,13 @@ public class AppVersionManager {
                     updateProgressDialog.setCancelable(true);
                 }
                 updateProgressDialog.setCanceledOnTouchOutside(false);
-                updateProgressDialog.show(context, versionName, versionTag,
-                        force, paramIntent, description);
+                updateProgressDialog.show(context, versionName, downloadUrl,
+                        force, paramIntent, fileProvider);
                 updateProgressDialog.show();
             }
         });
 
-        VersionUpActivity.start(context, versionName, downloadUrl, versionTag,
-                description, force);
+        VersionUpActivity.start(context, versionName, content, downloadUrl,
+                fileProvider, force);
     }
 }
