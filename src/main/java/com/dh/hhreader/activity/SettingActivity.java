@@ -259,8 +259,8 @@ public class SettingActivity extends BaseMVPActivity implements SettingContract.
                 AppVersionManager.getInstance().setUpdateInfo(SettingActivity.this, versionBean.getGreater().getVersion()
                         , greater.getContent(), greater.getDownload(), "xyz.tongxiao.txxs.fileprovider", versionBean.getCurrent().isForce(), new UpdateCheckListener() {
                             @Override
-                            public void onResult(boolean noUpdate) {
-                                if(!noUpdate) {
+                            public void onResult(boolean hasUpdate) {
+                                if(!hasUpdate) {
                                     ToastUtils.show(SettingActivity.this, "当前已是最新版");
                                 }
                             }

@@ -45,12 +45,12 @@ public class AppVersionManager {
         return instance;
     }
 
-    public void setInstallPending(boolean b) {
-        installPending = b;
+    public void setInstallPending(boolean installPending) {
+        this.installPending = installPending;
     }
 
-    public void setInstallListener(InstallIntentCallback l) {
-        this.installListener = l;
+    public void setInstallListener(InstallIntentCallback installListener) {
+        this.installListener = installListener;
     }
 
     public InstallIntentCallback getInstallListener() {
@@ -141,10 +141,10 @@ public class AppVersionManager {
 
     private void launchUpdate(final Context context, final String versionName, final String downloadUrl, final boolean force,
                               final String content, final String fileProvider) {
-        AppVersionManager.getInstance().setInstallListener(new InstallIntentCallback() {
+        setInstallListener(new InstallIntentCallback() {
 
             @Override
-            public void onInstallIntent(Intent paramIntent) {
+            public void onInstallIntent(Intent intent) {
                 UpdateProgressDialog updateProgressDialog = new UpdateProgressDialog
                         (context);
                 if (force) {
@@ -154,7 +154,7 @@ public class AppVersionManager {
                 }
                 updateProgressDialog.setCanceledOnTouchOutside(false);
                 updateProgressDialog.show(context, versionName, downloadUrl,
-                        force, paramIntent, fileProvider);
+                        force, intent, fileProvider);
                 updateProgressDialog.show();
             }
         });

@@ -86,11 +86,11 @@ public class UpdateProgressDialog extends ResetWidthDialog {
             }
 
             @Override
-            public void onWaitingChanged(SQLDownLoadInfo info, boolean paramBoolean) {
+            public void onWaitingChanged(SQLDownLoadInfo info, boolean waiting) {
             }
 
             @Override
-            public void onStateChanged(SQLDownLoadInfo info, boolean paramBoolean) {
+            public void onStateChanged(SQLDownLoadInfo info, boolean success) {
             }
 
             @Override

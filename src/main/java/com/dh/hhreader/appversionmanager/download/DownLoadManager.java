@@ -46,15 +46,15 @@ public class DownLoadManager {
         };
     }
 
-    public void setWifiOnly(boolean paramBoolean) {
+    public void setWifiOnly(boolean wifiOnly) {
 
-        if (!wifiOnly && paramBoolean) {
+        if (!this.wifiOnly && wifiOnly) {
             int count = tasks.size();
             for (int i = 0; i < count; i++) {
                 tasks.get(i).setWifiOnly(true);
             }
         }
-        wifiOnly = paramBoolean;
+        this.wifiOnly = wifiOnly;
     }
 
     public int addTask(String taskID, String url, String fileName, boolean overwrite, DownloadListener listener) {
@@ -62,11 +62,10 @@ public class DownLoadManager {
     }
 
     public int addTaskWithPath(String taskID, String url, String fileName, String filePath, boolean overwrite, DownloadListener listener) {
-        int result = 1;
         if (taskID == null) {
             taskID = fileName;
         }
-        result = checkTaskState(taskID, fileName, filePath, overwrite);
+        int result = checkTaskState(taskID, fileName, filePath, overwrite);
         if (result == 1) {
             SQLDownLoadInfo info = new SQLDownLoadInfo();
             info.setDownloadSize(0L);

@@ -7,9 +7,9 @@ public interface DownloadListener {
 
     void onCancel(SQLDownLoadInfo info);
 
-    void onStateChanged(SQLDownLoadInfo info, boolean paramBoolean);
+    void onStateChanged(SQLDownLoadInfo info, boolean success);
 
     void onComplete(SQLDownLoadInfo info);
 
-    void onWaitingChanged(SQLDownLoadInfo info, boolean paramBoolean);
+    void onWaitingChanged(SQLDownLoadInfo info, boolean waiting);
 }

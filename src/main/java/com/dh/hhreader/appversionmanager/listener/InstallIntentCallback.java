@@ -3,5 +3,5 @@ package com.dh.hhreader.appversionmanager.listener;
 import android.content.Intent;
 
 public interface InstallIntentCallback {
-    public void onInstallIntent(Intent paramIntent);
+    public void onInstallIntent(Intent intent);
 }

@@ -5,5 +5,5 @@ package com.dh.hhreader.appversionmanager.listener;
  */
 
 public interface UpdateCheckListener {
-    void onResult(boolean nowLatestVersion);
+    void onResult(boolean hasUpdate);
 }
