@@ -1,6 +1,6 @@
 package com.dh.hhreader.bean;
 
-import com.dh.hhreader.dao.gen.AppDaoSession;
+import com.dh.hhreader.dao.gen.DaoSession;
 import com.dh.hhreader.dao.gen.BookChapterBeanDao;
 
 import org.greenrobot.greendao.DaoException;
@@ -44,7 +44,7 @@ public class CollBookBean implements Serializable {
     private List<BookChapterBean> bookChapterList;
 
     /** Used to resolve relations */
-    private transient AppDaoSession daoSession;
+    private transient DaoSession daoSession;
 
     public String get_id() {
         return _id;
@@ -207,7 +207,7 @@ public class CollBookBean implements Serializable {
      */
     public List<BookChapterBean> getBookChapterList() {
         if (bookChapterList == null) {
-            final AppDaoSession daoSession = this.daoSession;
+            final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
@@ -227,7 +227,7 @@ public class CollBookBean implements Serializable {
     }
 
     /** called by internal mechanisms, do not call yourself. */
-    public void __setDaoSession(AppDaoSession daoSession) {
+    public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
     }
 }

@@ -10,7 +10,7 @@ import com.dh.hhreader.dao.gen.CollBookBeanDao;
 import com.dh.hhreader.dao.gen.DeleteBookBeanDao;
 import com.dh.hhreader.dao.gen.DownloadTaskBeanDao;
 import com.dh.hhreader.dao.gen.HotSearchBeanDao;
-import com.dh.hhreader.dao.gen.SchemaDaoMaster;
+import com.dh.hhreader.dao.gen.DaoMaster;
 import com.dh.hhreader.dao.gen.SearchHistoryBeanDao;
 import com.dh.hhreader.dao.gen.UserDataDao;
 import com.github.yuweiguocn.library.greendao.MigrationHelper;
@@ -18,9 +18,9 @@ import com.github.yuweiguocn.library.greendao.MigrationHelper;
 import org.greenrobot.greendao.database.Database;
 
 /**
- * Open helper for the SchemaDaoMaster schema; only the upgrade step is overridden here.
+ * Open helper for the DaoMaster schema; only the upgrade step is overridden here.
  */
-public class DatabaseHelper extends SchemaDaoMaster.SchemaOpenHelper {
+public class DatabaseHelper extends DaoMaster.OpenHelper {
 
     public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, factory);
@@ -28,19 +28,19 @@ public class DatabaseHelper extends SchemaDaoMaster.SchemaOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        //升级时迁移以下各表，建表和删表交给 SchemaDaoMaster
+        //升级时迁移以下各表，建表和删表交给 DaoMaster
         MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
             public void onCreateAllTables(Database database, boolean ifExist) {
                 // Creates every table in the schema, not only the ones listed below, and passes
                 // ifExist on unchanged.
-                SchemaDaoMaster.createAllTables(database, ifExist);
+                DaoMaster.createAllTables(database, ifExist);
 
             }
             @Override
             public void onDropAllTables(Database database, boolean ifExist) {
                 // Drops every table in the schema, listed or not, and passes ifExist on unchanged.
-                SchemaDaoMaster.dropAllTables(database, ifExist);
+                DaoMaster.dropAllTables(database, ifExist);
 
             }
         }, UserDataDao.class, CollBookBeanDao.class, DownloadTaskBeanDao.class,

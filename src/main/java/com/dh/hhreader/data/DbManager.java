@@ -2,8 +2,8 @@ package com.dh.hhreader.data;
 
 import android.content.Context;
 
-import com.dh.hhreader.dao.gen.AppDaoSession;
-import com.dh.hhreader.dao.gen.SchemaDaoMaster;
+import com.dh.hhreader.dao.gen.DaoSession;
+import com.dh.hhreader.dao.gen.DaoMaster;
 
 public class DbManager {
 
@@ -11,9 +11,9 @@ public class DbManager {
 
     private static DatabaseHelper dbHelper;
 
-    private static SchemaDaoMaster daoMaster;
+    private static DaoMaster daoMaster;
 
-    private static AppDaoSession daoSession;
+    private static DaoSession daoSession;
 
     private Context context;
 
@@ -42,16 +42,16 @@ public class DbManager {
         this.context = context;
     }
 
-    public SchemaDaoMaster getDaoMaster() {
+    public DaoMaster getDaoMaster() {
         if (daoMaster == null) {
             // Opens "appData.db" for writing once. Later calls reuse the same master and session.
             dbHelper = new DatabaseHelper(context, "appData.db", null);
-            daoMaster = new SchemaDaoMaster(dbHelper.getWritableDatabase());
+            daoMaster = new DaoMaster(dbHelper.getWritableDatabase());
         }
         return daoMaster;
     }
 
-    public AppDaoSession getDaoSession() {
+    public DaoSession getDaoSession() {
         if (daoSession == null) {
             if (daoMaster == null) {
                 daoMaster = getDaoMaster();

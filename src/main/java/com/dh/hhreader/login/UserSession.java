@@ -1,6 +1,6 @@
 package com.dh.hhreader.login;
 
-import com.dh.hhreader.dao.gen.AppDaoSession;
+import com.dh.hhreader.dao.gen.DaoSession;
 import com.dh.hhreader.dao.gen.UserDataDao;
 import com.dh.hhreader.data.DbManager;
 import com.dh.hhreader.login.bean.UserData;
@@ -14,7 +14,7 @@ import java.util.List;
 public class UserSession {
     private static UserSession instance;
     private UserData currentUser;
-    private final AppDaoSession session;
+    private final DaoSession session;
     private final UserDataDao userDao;
 
     private UserSession() {

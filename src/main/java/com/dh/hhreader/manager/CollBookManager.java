@@ -3,7 +3,7 @@ package com.dh.hhreader.manager;
 import com.dh.hhreader.bean.BookChapterBean;
 import com.dh.hhreader.bean.BookRecordBean;
 import com.dh.hhreader.bean.CollBookBean;
-import com.dh.hhreader.dao.gen.AppDaoSession;
+import com.dh.hhreader.dao.gen.DaoSession;
 import com.dh.hhreader.dao.gen.BookChapterBeanDao;
 import com.dh.hhreader.dao.gen.BookRecordBeanDao;
 import com.dh.hhreader.dao.gen.CollBookBeanDao;
@@ -33,7 +33,7 @@ public class CollBookManager {
 
     private static volatile CollBookManager instance;
 
-    private final AppDaoSession session;
+    private final DaoSession session;
     private final CollBookBeanDao collBookDao;
     private final BookChapterBeanDao chapterDao;
     private final BookRecordBeanDao recordDao;

@@ -28,7 +28,7 @@ public class A2zBeanDao extends AbstractDao<A2zBean, Long> {
         public final static Property a2z = new Property(1, String.class, "a2z", false, "A2Z");
     }
 
-    public A2zBeanDao(DaoConfig config, AppDaoSession daoSession) {
+    public A2zBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

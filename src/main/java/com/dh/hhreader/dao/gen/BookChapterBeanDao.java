@@ -36,7 +36,7 @@ public class BookChapterBeanDao extends AbstractDao<BookChapterBean, Long> {
 
     private Query<BookChapterBean> collBookBean_BookChapterListQuery;
 
-    public BookChapterBeanDao(DaoConfig config, AppDaoSession daoSession) {
+    public BookChapterBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

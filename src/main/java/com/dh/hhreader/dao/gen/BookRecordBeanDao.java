@@ -29,7 +29,7 @@ public class BookRecordBeanDao extends AbstractDao<BookRecordBean, String> {
         public final static Property pagePos = new Property(2, int.class, "pagePos", false, "PAGE_POS");
     }
 
-    public BookRecordBeanDao(DaoConfig config, AppDaoSession daoSession) {
+    public BookRecordBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

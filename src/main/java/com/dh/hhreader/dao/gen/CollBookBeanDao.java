@@ -44,9 +44,9 @@ public class CollBookBeanDao extends AbstractDao<CollBookBean, String> {
         public final static Property top = new Property(17, boolean.class, "top", false, "TOP");
     }
 
-    private AppDaoSession daoSession;
+    private DaoSession daoSession;
 
-    public CollBookBeanDao(DaoConfig config, AppDaoSession daoSession) {
+    public CollBookBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

@@ -28,7 +28,7 @@ public class DeleteBookBeanDao extends AbstractDao<DeleteBookBean, Long> {
         public final static Property bookId = new Property(1, String.class, "bookId", false, "BOOK_ID");
     }
 
-    public DeleteBookBeanDao(DaoConfig config, AppDaoSession daoSession) {
+    public DeleteBookBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -33,7 +33,7 @@ public class DownloadTaskBeanDao extends AbstractDao<DownloadTaskBean, String> {
         public final static Property createTime = new Property(6, long.class, "createTime", false, "CREATE_TIME");
     }
 
-    public DownloadTaskBeanDao(DaoConfig config, AppDaoSession daoSession) {
+    public DownloadTaskBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

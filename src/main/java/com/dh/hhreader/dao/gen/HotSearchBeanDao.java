@@ -28,7 +28,7 @@ public class HotSearchBeanDao extends AbstractDao<HotSearchBean, Long> {
         public final static Property name = new Property(1, String.class, "name", false, "NAME");
     }
 
-    public HotSearchBeanDao(DaoConfig config, AppDaoSession daoSession) {
+    public HotSearchBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -29,7 +29,7 @@ public class SearchHistoryBeanDao extends AbstractDao<SearchHistoryBean, Long> {
         public final static Property time = new Property(2, long.class, "time", false, "TIME");
     }
 
-    public SearchHistoryBeanDao(DaoConfig config, AppDaoSession daoSession) {
+    public SearchHistoryBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -53,7 +53,7 @@ public class UserDataDao extends AbstractDao<UserData, String> {
         public final static Property token = new Property(26, String.class, "token", false, "TOKEN");
     }
 
-    public UserDataDao(DaoConfig config, AppDaoSession daoSession) {
+    public UserDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

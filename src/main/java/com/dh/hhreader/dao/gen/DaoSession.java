@@ -19,9 +19,9 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import java.util.Map;
 
 /**
- * The DAOs of one session of the SchemaDaoMaster schema.
+ * The DAOs of one session of the DaoMaster schema.
  */
-public class AppDaoSession extends AbstractDaoSession {
+public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig userDataDaoConfig;
     private final DaoConfig collBookBeanDaoConfig;
@@ -43,7 +43,7 @@ public class AppDaoSession extends AbstractDaoSession {
     private final HotSearchBeanDao hotSearchBeanDao;
     private final DeleteBookBeanDao deleteBookBeanDao;
 
-    public AppDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 

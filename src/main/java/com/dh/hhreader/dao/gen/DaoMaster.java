@@ -13,7 +13,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 /**
  * Master of DAO (schema version 1): knows all DAOs.
  */
-public class SchemaDaoMaster extends AbstractDaoMaster {
+public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
     /** Creates underlying database table using DAOs. */
@@ -42,11 +42,11 @@ public class SchemaDaoMaster extends AbstractDaoMaster {
         DeleteBookBeanDao.dropTable(db, ifExists);
     }
 
-    public SchemaDaoMaster(SQLiteDatabase db) {
+    public DaoMaster(SQLiteDatabase db) {
         this(new StandardDatabase(db));
     }
 
-    public SchemaDaoMaster(Database db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(UserDataDao.class);
         registerDaoClass(CollBookBeanDao.class);
@@ -63,19 +63,19 @@ public class SchemaDaoMaster extends AbstractDaoMaster {
      * Without an identity scope: every load returns fresh entities, so beans one screen changes
      * (e.g. clearing a chapter list before an Intent) are never handed to another.
      */
-    public AppDaoSession newSession() {
-        return new AppDaoSession(db, IdentityScopeType.None, daoConfigMap);
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.None, daoConfigMap);
     }
 
-    public AppDaoSession newSession(IdentityScopeType type) {
-        return new AppDaoSession(db, type, daoConfigMap);
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     /**
      * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)}.
      */
-    public static abstract class SchemaOpenHelper extends DatabaseOpenHelper {
-        public SchemaOpenHelper(Context context, String name, CursorFactory factory) {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
+        public OpenHelper(Context context, String name, CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
