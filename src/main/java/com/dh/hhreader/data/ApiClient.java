@@ -422,14 +422,12 @@ public class ApiClient {
      */
     public static Call<ResponseBody> addShelfBook(Map<String, Object> params) {
         addGenderParam(params);
-        Call<ResponseBody> call = HttpManager.getInstance().callPost("bookshelf/make", params, buildCommonParams(getToken()));
-        return call;
+        return HttpManager.getInstance().callPost("bookshelf/make", params, buildCommonParams(getToken()));
     }
 
     public static Call<ResponseBody> updateShelfBook(Map<String, Object> params) {
         addGenderParam(params);
-        Call<ResponseBody> call = HttpManager.getInstance().callPost("bookshelf/update", params, buildCommonParams(getToken()));
-        return call;
+        return HttpManager.getInstance().callPost("bookshelf/update", params, buildCommonParams(getToken()));
     }
 
     public static Call<ResponseBody> deleteShelfBookCall(Map<String, Object> deleted) {

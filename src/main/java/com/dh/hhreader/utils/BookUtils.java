@@ -47,12 +47,8 @@ public class BookUtils {
                 int upd2 = o2.getIsUpdate() ? 0 : 1;
                 if ((top1 == 1 && top2 == 1) || (top1 == 0 && top2 == 0)) {
                     if ((upd1 == 1 && upd2 == 1) || (upd1 == 0 && upd2 == 0)) {
-                        String readTime1, readTime2;
-                        Date date1, date2;
-                        readTime1 = o1.getReadTime();
-                        readTime2 = o2.getReadTime();
-                        date1 = DateUtils.parseDate(readTime1);
-                        date2 = DateUtils.parseDate(readTime2);
+                        Date date1 = DateUtils.parseDate(o1.getReadTime());
+                        Date date2 = DateUtils.parseDate(o2.getReadTime());
                         // Arguments are swapped, so the latest read time comes first.
                         return Long.compare(date2.getTime(), date1.getTime());
                     }

@@ -12,8 +12,7 @@ import java.util.Date;
 public class StringUtils {
     //时间格式化
     public static String formatDate(long date,String formatStr){
-        Date d = null;
-        d = new Date(date);
+        Date d = new Date(date);
         // A new formatter on each call, using the default locale and time zone; date is in
         // milliseconds since the epoch.
         SimpleDateFormat format = new SimpleDateFormat(formatStr);

@@ -23,10 +23,10 @@ public class UpdateHintDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.appvm_layout_hint_dialog);
         setCanceledOnTouchOutside(true);
-        hintText = (TextView) findViewById(R.id.tv_hint);
-        hintTitle = (TextView) findViewById(R.id.tv_hint_title);
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
-        confirmButton = (TextView) findViewById(R.id.tv_confirm);
+        hintText = findViewById(R.id.tv_hint);
+        hintTitle = findViewById(R.id.tv_hint_title);
+        cancelButton = findViewById(R.id.tv_cancel);
+        confirmButton = findViewById(R.id.tv_confirm);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -42,9 +42,9 @@ public class UpdateProgressDialog extends ResetWidthDialog {
 
     @Override
     public void initViews() {
-        progressBar = (ProgressBar) findViewById(R.id.progressbar_update);
-        progressText = (TextView) findViewById(R.id.tv_update_progress);
-        TextView installView = (TextView) findViewById(R.id.tv_install);
+        progressBar = findViewById(R.id.progressbar_update);
+        progressText = findViewById(R.id.tv_update_progress);
+        TextView installView = findViewById(R.id.tv_install);
         ViewUtils.show(installView);
         installView.setOnClickListener(new View.OnClickListener() {
             @Override
