@@ -11,10 +11,10 @@ public enum Gender {
     private String gender;
     private int iGender;
 
-    Gender(int g, String gender, String message) {
+    Gender(int iGender, String gender, String message) {
         this.gender = gender;
         this.message = message;
-        iGender = g;
+        this.iGender = iGender;
     }
 
     public String getGender() {

@@ -61,8 +61,8 @@ public class PreferenceHelper {
     }
 
 
-    public int getInt(String key,int vaule) {
-        return prefs.getInt(key, vaule);
+    public int getInt(String key,int defValue) {
+        return prefs.getInt(key, defValue);
     }
 
     public boolean getBoolean(String key, boolean defValue) {

@@ -82,7 +82,7 @@ public class UserData {
         this.isAuth = isAuth;
         this.gender = gender;
         this.moto = moto;
-        this. profile = profile;
+        this.profile = profile;
         this.avatar = avatar;
         this.id = id;
         this.genderV = genderV;
