@@ -10,14 +10,14 @@ import com.dh.hhreader.bean.CollBookBean;
 public interface BookDetailContract {
 
     interface BookDetailView extends BaseMvpContract.BaseView {
-        void showFetchError(int httpCode, String string);
+        void showFetchError(int httpCode, String message);
         void showLoading();
         void showCacheState(boolean isSuccess, String msg, CollBookBean collBook);
         void showBookDetail(BookDetailData bookDetailData);
         void showBookRemoved(CollBookBean collBook);
-        void showLikeError(int httpCode, String string);
+        void showLikeError(int httpCode, String message);
         void showLike(boolean like);
-        void showAddError(int httpCode, String string);
+        void showAddError(int httpCode, String message);
         /**
          * isBansui is passed through unchanged from the presenter call that started the flow.
          */

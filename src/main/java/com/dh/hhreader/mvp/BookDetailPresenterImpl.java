@@ -230,8 +230,8 @@ public class BookDetailPresenterImpl extends BaseMvpPresenter<BookDetailContract
                 try {
                     // This response is parsed as a bare array, unlike fetchChaptersCall's
                     // code/data envelope.
-                    JSONArray jsonObject = new JSONArray(data);
-                    ArrayList<BookChapterBean> list = FragmentUtils.parseArray(jsonObject, BookChapterBean.class);
+                    JSONArray jsonArray = new JSONArray(data);
+                    ArrayList<BookChapterBean> list = FragmentUtils.parseArray(jsonArray, BookChapterBean.class);
                     if (list.size() > 0) {
                         collBook.setCurrentChapterName(list.get(0).getName());
                         collBook.setCurrentChapter(list.get(0).getId());
