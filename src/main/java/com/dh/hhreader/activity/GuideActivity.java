@@ -167,7 +167,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             ImageView getBannerView() {
                 // The ImageView is looked up once and kept.
                 if (bannerView == null) {
-                    bannerView = (ImageView) itemView.findViewById(R.id.bootpage_banner);
+                    bannerView = itemView.findViewById(R.id.bootpage_banner);
                 }
                 return bannerView;
             }

@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.BindView;
 
@@ -60,13 +59,13 @@ public class MoreSameUsersBookActivity extends BaseActivity
             @Override
             protected void convert(ViewHolder holder, BookCommonBean bookBean, int position)
             {
-                ViewUtils.hide((TextView) holder.getView(R.id.tv_type), (TextView) holder.getView(R.id.tv_score));
+                ViewUtils.hide(holder.getView(R.id.tv_type), holder.getView(R.id.tv_score));
 
                 holder.setText(R.id.tv_book_name, bookBean.getName());
                 holder.setText(R.id.tv_description, bookBean.getLastChapter());
                 holder.setText(R.id.tv_author, bookBean.getAuthor());
 
-                ImageView iv_cover = (ImageView) holder.getView(R.id.iv_cover);
+                ImageView iv_cover = holder.getView(R.id.iv_cover);
                 ImageLoader.load(mContext, BookUtils.buildImageUrl(bookBean.getImg()), iv_cover, R.mipmap.default_mask);
             }
         };

@@ -73,15 +73,15 @@ public class MyCommentActivity extends CommonListActivity implements MyCommentCo
                 R.layout.item_my_comment, comments) {
             @Override
             protected void convert(ViewHolder viewHolder, MyCommentBean.ListBean listBean, int i) {
-                ImageView ivCover = (ImageView) viewHolder.getView(R.id.iv_cover);
-                TextView tvName = (TextView) viewHolder.getView(R.id.tv_name);
+                ImageView ivCover = viewHolder.getView(R.id.iv_cover);
+                TextView tvName = viewHolder.getView(R.id.tv_name);
                 View layoutBook = viewHolder.getView(R.id.layout_book);
-                TextView tvAuthor = (TextView) viewHolder.getView(R.id.tv_author);
-                TextView tvWords = (TextView) viewHolder.getView(R.id.tv_people_count);
-                TextView tvCommentContent = (TextView) viewHolder.getView(R.id.tv_comment_content);
-                TextView tvCommentTime = (TextView) viewHolder.getView(R.id.tv_comment_time);
-                TextView tvDelete = (TextView) viewHolder.getView(R.id.tv_delete);
-                TextView tvLikeCount = (TextView) viewHolder.getView(R.id.tv_like_count);
+                TextView tvAuthor = viewHolder.getView(R.id.tv_author);
+                TextView tvWords = viewHolder.getView(R.id.tv_people_count);
+                TextView tvCommentContent = viewHolder.getView(R.id.tv_comment_content);
+                TextView tvCommentTime = viewHolder.getView(R.id.tv_comment_time);
+                TextView tvDelete = viewHolder.getView(R.id.tv_delete);
+                TextView tvLikeCount = viewHolder.getView(R.id.tv_like_count);
 
                 tvWords.setText(listBean.getBook().getDesc());
                 ImageLoader.load(mContext, BookUtils.buildImageUrl(listBean.getBook().getImg()),

@@ -24,7 +24,7 @@ public class NetChangeDialogActivity extends Activity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_net_change_dialog);
-        contentView = (TextView) findViewById(R.id.tv_content);
+        contentView = findViewById(R.id.tv_content);
         String content = getIntent().getStringExtra("content");
         contentView.setText(content);
         findViewById(R.id.tv_cancel).setOnClickListener(this);

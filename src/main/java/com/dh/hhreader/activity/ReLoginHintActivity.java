@@ -36,9 +36,9 @@ public class ReLoginHintActivity extends Activity implements View.OnClickListene
         // as long as it exists.
         EventBus.getDefault().register(this);
         String msg = getIntent().getStringExtra("msg");
-        tvHint = (TextView) findViewById(R.id.tv_hint);
+        tvHint = findViewById(R.id.tv_hint);
         tvHint.setText(msg);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        tvConfirm = findViewById(R.id.tv_confirm);
         tvConfirm.setText("重新登录");
         tvConfirm.setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);

@@ -138,8 +138,8 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
         hotSearchAdapter = new CommonAdapter<HotSearchBean>(this, R.layout.item_hot_search, hotSearchList) {
             @Override
             protected void convert(ViewHolder holder, HotSearchBean hotSearchBean, int position) {
-                TextView tv_sort = (TextView) holder.getView(R.id.tv_sort);
-                TextView tv_sort_name = (TextView) holder.getView(R.id.tv_sort_name);
+                TextView tv_sort = holder.getView(R.id.tv_sort);
+                TextView tv_sort_name = holder.getView(R.id.tv_sort_name);
                 View view = holder.getView(R.id.view);
                 tv_sort.setText(String.valueOf(position + 1));
                 tv_sort_name.setText(hotSearchBean.getName());
@@ -184,9 +184,9 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
                 holder.setText(R.id.tv_book_name, bookCommonBean.getName());
                 holder.setText(R.id.tv_description, bookCommonBean.getDesc());
                 holder.setText(R.id.tv_author, bookCommonBean.getAuthor());
-                ViewUtils.hide((TextView) holder.getView(R.id.tv_score));
+                ViewUtils.hide(holder.getView(R.id.tv_score));
                 holder.setText(R.id.tv_type, bookCommonBean.getcName());
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_cover);
+                ImageView imageView = holder.getView(R.id.iv_cover);
                 ImageLoader.load(mContext, BookUtils.buildImageUrl(bookCommonBean.getImg()), imageView, R.mipmap.default_mask);
             }
         };
@@ -272,8 +272,8 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
             // The item is inflated with a null parent, so the container gives it default layout
             // params when it is added.
             View view = inflater.inflate(R.layout.item_history, null);
-            TextView tvName = (TextView) view.findViewById(R.id.tv_name);
-            ImageView ivHistoryItemDelete = (ImageView) view.findViewById(R.id.iv_history_item_delete);
+            TextView tvName = view.findViewById(R.id.tv_name);
+            ImageView ivHistoryItemDelete = view.findViewById(R.id.iv_history_item_delete);
             tvName.setTag(i);
             ivHistoryItemDelete.setTag(i);
             ivHistoryItemDelete.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ public class TestActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        ImageView imageView = (ImageView) findViewById(R.id.iv);
+        ImageView imageView = findViewById(R.id.iv);
         String imgUrl = "http://imgapi.jiaston.com//BookFiles/BookImages/zhongshengbalingxuebaxiaoshenyi.jpg?t=" +
                 System.currentTimeMillis();
     }
