@@ -143,9 +143,9 @@ public class BangDanAdapter extends RecyclerView.Adapter {
                     holder.setText(R.id.tv_author, commonBean.getAuthor());
                     // A score of 8.5 is shown as "8.5分".
                     holder.setText(R.id.tv_score, commonBean.getScore() + "分");
-                    ImageView coverView = (ImageView) holder.getView(R.id.iv_cover);
+                    ImageView coverView = holder.getView(R.id.iv_cover);
                     ImageLoader.load(mContext, BookUtils.buildImageUrl(commonBean.getImg()), coverView, R.mipmap.default_mask);
-                    ImageView rankView = (ImageView) holder.getView(R.id.iv_rank);
+                    ImageView rankView = holder.getView(R.id.iv_rank);
                     // Only the first three rows show a medal icon; a reused row further down
                     // drops the one it showed.
                     switch (position) {
@@ -206,9 +206,9 @@ public class BangDanAdapter extends RecyclerView.Adapter {
 
         public BangDanViewHolder(View itemView) {
             super(itemView);
-            titleView = (CommonTitleView) itemView.findViewById(R.id.commonTitleView);
-            moreView = (TextView) itemView.findViewById(R.id.tv_more);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+            titleView = itemView.findViewById(R.id.commonTitleView);
+            moreView = itemView.findViewById(R.id.tv_more);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
         }
     }
 }

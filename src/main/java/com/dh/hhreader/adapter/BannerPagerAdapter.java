@@ -43,7 +43,7 @@ public class BannerPagerAdapter extends PagerAdapter {
          */
         ImageView getImage() {
             if (image == null) {
-                image = (ImageView) root
+                image = root
                         .findViewById(R.id.bootpage_banner);
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override

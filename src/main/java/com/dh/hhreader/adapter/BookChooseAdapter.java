@@ -151,13 +151,13 @@ public class BookChooseAdapter extends RecyclerView.Adapter implements Filterabl
 
         public ChooseBookViewHolder(View itemView) {
             super(itemView);
-            ivSelect = (ImageView) itemView.findViewById(R.id.iv_select);
-            ivCover = (ImageView) itemView.findViewById(R.id.iv_cover);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
-            tvScore = (TextView) itemView.findViewById(R.id.tv_score);
-            tvAuthor = (TextView) itemView.findViewById(R.id.tv_author);
-            tvType = (TextView) itemView.findViewById(R.id.tv_type);
+            ivSelect = itemView.findViewById(R.id.iv_select);
+            ivCover = itemView.findViewById(R.id.iv_cover);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvDesc = itemView.findViewById(R.id.tv_desc);
+            tvScore = itemView.findViewById(R.id.tv_score);
+            tvAuthor = itemView.findViewById(R.id.tv_author);
+            tvType = itemView.findViewById(R.id.tv_type);
         }
     }
 }

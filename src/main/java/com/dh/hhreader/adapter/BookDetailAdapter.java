@@ -318,23 +318,23 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                                 holder.setText(R.id.tv_comment_title, reviewBean.getUser().getName());
                                 holder.setText(R.id.tv_comment_content, reviewBean.getContent());
                                 holder.setText(R.id.tv_comment_time, TimeUtils.formatTime(reviewBean.getTime()));
-                                ImageView likeView = (ImageView) holder.getView(R.id.iv_comment_like);
-                                TextView likeCountView = (TextView) holder.getView(R.id.tv_like_count);
+                                ImageView likeView = holder.getView(R.id.iv_comment_like);
+                                TextView likeCountView = holder.getView(R.id.tv_like_count);
                                 likeCountView.setText(String.valueOf(reviewBean.getLike()));
                                 // The review id is stored as the tag so the click listeners, which
                                 // are set once per row, read the id of whichever review the
                                 // recycled row shows now.
                                 likeView.setTag(reviewBean.getId());
                                 likeCountView.setTag(reviewBean.getId());
-                                ImageView iv_avatar = (ImageView) holder.getView(R.id.iv_avatar);
+                                ImageView iv_avatar = holder.getView(R.id.iv_avatar);
                                 ImageLoader.load(mContext, BookUtils.buildImageUrl(reviewBean.getUser().getAvatar()), iv_avatar);
 
                             }
 
                             @Override
                             public void onViewHolderCreated(ViewHolder holder, View viewType) {
-                                ImageView likeView = (ImageView) holder.getView(R.id.iv_comment_like);
-                                TextView likeCountView = (TextView) holder.getView(R.id.tv_like_count);
+                                ImageView likeView = holder.getView(R.id.iv_comment_like);
+                                TextView likeCountView = holder.getView(R.id.tv_like_count);
                                 likeView.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
@@ -377,13 +377,13 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                         ) {
                             @Override
                             protected void convert(ViewHolder holder, BookCommonBean bookCommonBean, int position) {
-                                TextView v1 = (TextView) holder.getView(R.id.tv_type);
-                                TextView v2 = (TextView) holder.getView(R.id.tv_score);
+                                TextView v1 = holder.getView(R.id.tv_type);
+                                TextView v2 = holder.getView(R.id.tv_score);
                                 ViewUtils.hide(v1, v2);
                                 holder.setText(R.id.tv_book_name, bookCommonBean.getName());
                                 holder.setText(R.id.tv_description, bookCommonBean.getLastChapter());
                                 holder.setText(R.id.tv_author, bookCommonBean.getAuthor());
-                                ImageView imageView = (ImageView) holder.getView(R.id.iv_cover);
+                                ImageView imageView = holder.getView(R.id.iv_cover);
                                 ImageLoader.load(mContext, BookUtils.buildImageUrl(bookCommonBean.getImg()), imageView
                                         , R.mipmap.default_mask);
                             }
@@ -437,7 +437,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                         ) {
                             @Override
                             public void onViewHolderCreated(ViewHolder holder, View viewType) {
-                                final ImageView iv_cover = (ImageView) holder.getView(R.id.iv_cover);
+                                final ImageView iv_cover = holder.getView(R.id.iv_cover);
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_cover.getLayoutParams();
                                 // Column width for a three-column grid with 10dp of spacing at
                                 // both edges and between columns, which makes four gaps. For
@@ -453,7 +453,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                             protected void convert(ViewHolder holder, BookCommonBean bookCommonBean, int position) {
                                 holder.setText(R.id.tv_book_name, bookCommonBean.getName());
 
-                                ImageView imageView = (ImageView) holder.getView(R.id.iv_cover);
+                                ImageView imageView = holder.getView(R.id.iv_cover);
                                 ImageLoader.load(mContext, BookUtils.buildImageUrl(bookCommonBean.getImg()), imageView,
                                         R.mipmap.default_mask);
                             }
@@ -652,7 +652,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
 
         public BaseHolder(View itemView) {
             super(itemView);
-            titleView = (CommonTitleView) itemView.findViewById(R.id.commonTitleView);
+            titleView = itemView.findViewById(R.id.commonTitleView);
 
         }
     }
@@ -669,14 +669,14 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
 
         public HeaderHolder(View itemView) {
             super(itemView);
-            backgroundImage = (ImageView) itemView.findViewById(R.id.iv_bg);
-            coverImage = (ImageView) itemView.findViewById(R.id.iv_cover);
-            bookNameView = (TextView) itemView.findViewById(R.id.tv_book_name);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
-            typeView = (TextView) itemView.findViewById(R.id.tv_type);
-            statusView = (TextView) itemView.findViewById(R.id.tv_book_status);
-            scoreView = (TextView) itemView.findViewById(R.id.tv_book_score);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
+            backgroundImage = itemView.findViewById(R.id.iv_bg);
+            coverImage = itemView.findViewById(R.id.iv_cover);
+            bookNameView = itemView.findViewById(R.id.tv_book_name);
+            authorView = itemView.findViewById(R.id.tv_author);
+            typeView = itemView.findViewById(R.id.tv_type);
+            statusView = itemView.findViewById(R.id.tv_book_status);
+            scoreView = itemView.findViewById(R.id.tv_book_score);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
         }
     }
 
@@ -685,7 +685,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
 
         public IntroduceHolder(View itemView) {
             super(itemView);
-            collapsedTextView = (CollapsedTextView) itemView.findViewById(R.id.collapsedTextView);
+            collapsedTextView = itemView.findViewById(R.id.collapsedTextView);
         }
     }
 
@@ -696,8 +696,8 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
 
         public CatalogHolder(View itemView) {
             super(itemView);
-            updateTimeView = (TextView) itemView.findViewById(R.id.tv_update_time);
-            chapterView = (TextView) itemView.findViewById(R.id.tv_chapter);
+            updateTimeView = itemView.findViewById(R.id.tv_update_time);
+            chapterView = itemView.findViewById(R.id.tv_chapter);
             catalogLayout = itemView.findViewById(R.id.layout_catalog);
         }
     }
@@ -710,9 +710,9 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
 
         public CommentsHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            toCommentButton = (TextView) itemView.findViewById(R.id.tv_to_comment);
-            moreCommentButton = (TextView) itemView.findViewById(R.id.tv_more_comment);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
+            toCommentButton = itemView.findViewById(R.id.tv_to_comment);
+            moreCommentButton = itemView.findViewById(R.id.tv_more_comment);
             viewGone = itemView.findViewById(R.id.view_gone);
         }
     }
@@ -723,8 +723,8 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
 
         public AuthorBooksHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            moreButton = (TextView) itemView.findViewById(R.id.tv_more);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
+            moreButton = itemView.findViewById(R.id.tv_more);
         }
     }
 
@@ -734,8 +734,8 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
 
         public ReadingHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            moreButton = (TextView) itemView.findViewById(R.id.tv_more);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
+            moreButton = itemView.findViewById(R.id.tv_more);
         }
     }
 
@@ -749,7 +749,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
 
         public AdHolder(View itemView) {
             super(itemView);
-            adContainer = (FrameLayout) itemView.findViewById(R.id.express_ad_container);
+            adContainer = itemView.findViewById(R.id.express_ad_container);
             topView = itemView.findViewById(R.id.view_top);
             bottomView = itemView.findViewById(R.id.view_bottom);
 

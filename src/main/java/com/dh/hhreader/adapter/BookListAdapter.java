@@ -221,9 +221,9 @@ public class BookListAdapter extends RecyclerView.Adapter {
 
         public RecommendViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_recommend_name);
-            ivRecommend = (ImageView) itemView.findViewById(R.id.iv_recommend);
-            tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
+            tvName = itemView.findViewById(R.id.tv_recommend_name);
+            ivRecommend = itemView.findViewById(R.id.iv_recommend);
+            tvDesc = itemView.findViewById(R.id.tv_desc);
         }
     }
 
@@ -235,11 +235,11 @@ public class BookListAdapter extends RecyclerView.Adapter {
         public BookListViewHolder(View v) {
             super(v);
             rootView = v;
-            ivCover = (ImageView) v.findViewById(R.id.iv_cover);
-            tvBookName = (TextView) v.findViewById(R.id.tv_book_name);
-            tvDescription = (TextView) v.findViewById(R.id.tv_description);
-            tvAuthor = (TextView) v.findViewById(R.id.tv_author);
-            tvType = (TextView) v.findViewById(R.id.tv_type);
+            ivCover = v.findViewById(R.id.iv_cover);
+            tvBookName = v.findViewById(R.id.tv_book_name);
+            tvDescription = v.findViewById(R.id.tv_description);
+            tvAuthor = v.findViewById(R.id.tv_author);
+            tvType = v.findViewById(R.id.tv_type);
             ViewUtils.hide(tvType);
 
         }

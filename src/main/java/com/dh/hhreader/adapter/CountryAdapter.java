@@ -70,10 +70,10 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer {
             itemViewHolder = new ItemViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.country_code_item, null);
 
-            itemViewHolder.addressText = (TextView) convertView.findViewById(R.id.tv_address);
-            itemViewHolder.capsText = (TextView) convertView.findViewById(R.id.tv_caps);
-            itemViewHolder.areaCodeText = (TextView) convertView.findViewById(R.id.tv_areaCode);
-            itemViewHolder.capsLayout = (LinearLayout) convertView.findViewById(R.id.linear_caps);
+            itemViewHolder.addressText = convertView.findViewById(R.id.tv_address);
+            itemViewHolder.capsText = convertView.findViewById(R.id.tv_caps);
+            itemViewHolder.areaCodeText = convertView.findViewById(R.id.tv_areaCode);
+            itemViewHolder.capsLayout = convertView.findViewById(R.id.linear_caps);
             itemViewHolder.divider = convertView.findViewById(R.id.view);
             convertView.setTag(itemViewHolder);
         } else {

@@ -363,13 +363,13 @@ public class CreateShudanAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            titleEdit = (EditText) itemView.findViewById(R.id.et_shudan_title);
-            descEdit = (EditText) itemView.findViewById(R.id.et_shudan_desc);
-            titleCount = (TextView) itemView.findViewById(R.id.tv_title_count);
-            descCount = (TextView) itemView.findViewById(R.id.tv_desc_count);
+            titleEdit = itemView.findViewById(R.id.et_shudan_title);
+            descEdit = itemView.findViewById(R.id.et_shudan_desc);
+            titleCount = itemView.findViewById(R.id.tv_title_count);
+            descCount = itemView.findViewById(R.id.tv_desc_count);
             chooseCoverLayout = itemView.findViewById(R.id.layout_to_choose_cover);
-            coverView = (ImageView) itemView.findViewById(R.id.iv_cover);
-            addCount = (TextView) itemView.findViewById(R.id.tv_add_count);
+            coverView = itemView.findViewById(R.id.iv_cover);
+            addCount = itemView.findViewById(R.id.tv_add_count);
         }
     }
 
@@ -380,8 +380,8 @@ public class CreateShudanAdapter extends RecyclerView.Adapter {
 
         public AddViewHolder(View itemView) {
             super(itemView);
-            addButton = (TextView) itemView.findViewById(R.id.tv_to_add);
-            emptyTitle = (TextView) itemView.findViewById(R.id.tv_empty_title);
+            addButton = itemView.findViewById(R.id.tv_to_add);
+            emptyTitle = itemView.findViewById(R.id.tv_empty_title);
         }
     }
 
@@ -397,14 +397,14 @@ public class CreateShudanAdapter extends RecyclerView.Adapter {
 
         public BookViewHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.iv_cover);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            desc = (TextView) itemView.findViewById(R.id.tv_desc);
-            author = (TextView) itemView.findViewById(R.id.tv_author);
-            addRecommendDesc = (TextView) itemView.findViewById(R.id.tv_add_recommend_desc);
+            cover = itemView.findViewById(R.id.iv_cover);
+            name = itemView.findViewById(R.id.tv_name);
+            desc = itemView.findViewById(R.id.tv_desc);
+            author = itemView.findViewById(R.id.tv_author);
+            addRecommendDesc = itemView.findViewById(R.id.tv_add_recommend_desc);
             recommendDescLayout = itemView.findViewById(R.id.layout_recommend_desc);
-            recommendDesc = (TextView) itemView.findViewById(R.id.tv_recommend_desc);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
+            recommendDesc = itemView.findViewById(R.id.tv_recommend_desc);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
         }
     }
 }

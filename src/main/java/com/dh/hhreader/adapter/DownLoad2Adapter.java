@@ -273,12 +273,12 @@ public class DownLoad2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public DownloadViewHolder(View itemView) {
             super(itemView);
             itemLayout = itemView.findViewById(R.id.layout_item_download);
-            titleView = (TextView) itemView.findViewById(R.id.download_tv_title);
-            msgView = (TextView) itemView.findViewById(R.id.download_tv_msg);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.download_pb_show);
-            statusIcon = (ImageView) itemView.findViewById(R.id.download_iv_status);
-            statusText = (TextView) itemView.findViewById(R.id.download_tv_status);
-            coverView = (ImageView) itemView.findViewById(R.id.iv_cover);
+            titleView = itemView.findViewById(R.id.download_tv_title);
+            msgView = itemView.findViewById(R.id.download_tv_msg);
+            progressBar = itemView.findViewById(R.id.download_pb_show);
+            statusIcon = itemView.findViewById(R.id.download_iv_status);
+            statusText = itemView.findViewById(R.id.download_tv_status);
+            coverView = itemView.findViewById(R.id.iv_cover);
         }
     }
 

@@ -165,8 +165,8 @@ public class JingXuanAdapter extends BaseAdapter {
                 case TYPE_TITLE:
                     titleHolder = new BookTitleHolder();
                     convertView = inflater.inflate(R.layout.item_jingxuan_title, null);
-                    titleHolder.titleView = (CommonTitleView) convertView.findViewById(R.id.commonTitleView);
-                    titleHolder.moreButton = (TextView) convertView.findViewById(R.id.tv_more);
+                    titleHolder.titleView = convertView.findViewById(R.id.commonTitleView);
+                    titleHolder.moreButton = convertView.findViewById(R.id.tv_more);
                     titleHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -205,15 +205,15 @@ public class JingXuanAdapter extends BaseAdapter {
                     // 1080px screen at density 3, (1080 - 4 * 30) / 3 = 320px per cover.
                     float width = (DensityUtils.getScreenWidth(context) - DensityUtils.dp2pxFloat(context, 10.0f) * 4.0f) / 3.0f;
 
-                    bookGridHolder.cover1 = (ImageView) convertView.findViewById(R.id.iv1);
-                    bookGridHolder.title1 = (TextView) convertView.findViewById(R.id.tv1);
-                    bookGridHolder.subtitle1 = (TextView) convertView.findViewById(R.id.tv11);
-                    bookGridHolder.cover2 = (ImageView) convertView.findViewById(R.id.iv2);
-                    bookGridHolder.title2 = (TextView) convertView.findViewById(R.id.tv2);
-                    bookGridHolder.subtitle2 = (TextView) convertView.findViewById(R.id.tv22);
-                    bookGridHolder.cover3 = (ImageView) convertView.findViewById(R.id.iv3);
-                    bookGridHolder.title3 = (TextView) convertView.findViewById(R.id.tv3);
-                    bookGridHolder.subtitle3 = (TextView) convertView.findViewById(R.id.tv33);
+                    bookGridHolder.cover1 = convertView.findViewById(R.id.iv1);
+                    bookGridHolder.title1 = convertView.findViewById(R.id.tv1);
+                    bookGridHolder.subtitle1 = convertView.findViewById(R.id.tv11);
+                    bookGridHolder.cover2 = convertView.findViewById(R.id.iv2);
+                    bookGridHolder.title2 = convertView.findViewById(R.id.tv2);
+                    bookGridHolder.subtitle2 = convertView.findViewById(R.id.tv22);
+                    bookGridHolder.cover3 = convertView.findViewById(R.id.iv3);
+                    bookGridHolder.title3 = convertView.findViewById(R.id.tv3);
+                    bookGridHolder.subtitle3 = convertView.findViewById(R.id.tv33);
 
                     // The cover height is derived from the computed width and the pair 538, 732,
                     // so all three covers in a row get the same size.
@@ -273,11 +273,11 @@ public class JingXuanAdapter extends BaseAdapter {
                         }
                     });
 
-                    bookItemHolder.cover = (ImageView) convertView.findViewById(R.id.iv_cover);
-                    bookItemHolder.name = (TextView) convertView.findViewById(R.id.tv_book_name);
-                    bookItemHolder.description = (TextView) convertView.findViewById(R.id.tv_description);
-                    bookItemHolder.author = (TextView) convertView.findViewById(R.id.tv_author);
-                    bookItemHolder.type = (TextView) convertView.findViewById(R.id.tv_type);
+                    bookItemHolder.cover = convertView.findViewById(R.id.iv_cover);
+                    bookItemHolder.name = convertView.findViewById(R.id.tv_book_name);
+                    bookItemHolder.description = convertView.findViewById(R.id.tv_description);
+                    bookItemHolder.author = convertView.findViewById(R.id.tv_author);
+                    bookItemHolder.type = convertView.findViewById(R.id.tv_type);
                     convertView.setTag(bookItemHolder);
                     break;
                 case TYPE_RECOMMEND:
@@ -296,9 +296,9 @@ public class JingXuanAdapter extends BaseAdapter {
                         }
                     });
 
-                    recommendHolder.name = (TextView) convertView.findViewById(R.id.tv_recommend_name);
-                    recommendHolder.description = (TextView) convertView.findViewById(R.id.tv_desc);
-                    recommendHolder.cover = (ImageView) convertView.findViewById(R.id.iv_recommend);
+                    recommendHolder.name = convertView.findViewById(R.id.tv_recommend_name);
+                    recommendHolder.description = convertView.findViewById(R.id.tv_desc);
+                    recommendHolder.cover = convertView.findViewById(R.id.iv_recommend);
                     recommendHolder.divider = convertView.findViewById(R.id.view_line);
                     ViewUtils.hide(recommendHolder.divider);
                     convertView.setTag(recommendHolder);
@@ -306,7 +306,7 @@ public class JingXuanAdapter extends BaseAdapter {
                 case TYPE_AD:
                     adHolder = new AdHolder();
                     convertView = inflater.inflate(R.layout.item_express_ad, null);
-                    adHolder.adContainer = (FrameLayout) convertView.findViewById(R.id.express_ad_container);
+                    adHolder.adContainer = convertView.findViewById(R.id.express_ad_container);
                     convertView.setTag(adHolder);
                     break;
             }

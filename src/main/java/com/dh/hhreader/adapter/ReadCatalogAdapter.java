@@ -71,7 +71,7 @@ public class ReadCatalogAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ChapterHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_category, null);
-            holder.titleView = (TextView) convertView.findViewById(R.id.category_tv_chapter);
+            holder.titleView = convertView.findViewById(R.id.category_tv_chapter);
             holder.divider = convertView.findViewById(R.id.view_item_chapter);
             convertView.setTag(holder);
         } else {

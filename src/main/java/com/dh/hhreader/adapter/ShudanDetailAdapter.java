@@ -238,13 +238,13 @@ public class ShudanDetailAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            ivCover = (ImageView) itemView.findViewById(R.id.iv_cover);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvBookCount = (TextView) itemView.findViewById(R.id.tv_book_count);
-            tvCreator = (TextView) itemView.findViewById(R.id.tv_creator);
-            tvShudanDesc = (TextView) itemView.findViewById(R.id.tv_shudan_desc);
-            CommonTitleView title = ((CommonTitleView) itemView.findViewById(R.id.commonTitleView));
+            ivCover = itemView.findViewById(R.id.iv_cover);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvBookCount = itemView.findViewById(R.id.tv_book_count);
+            tvCreator = itemView.findViewById(R.id.tv_creator);
+            tvShudanDesc = itemView.findViewById(R.id.tv_shudan_desc);
+            CommonTitleView title = itemView.findViewById(R.id.commonTitleView);
             title.setTitle("简介");
         }
     }
@@ -253,7 +253,7 @@ public class ShudanDetailAdapter extends RecyclerView.Adapter {
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            CommonTitleView title = ((CommonTitleView) itemView.findViewById(R.id.commonTitleView));
+            CommonTitleView title = itemView.findViewById(R.id.commonTitleView);
             title.setTitle("推荐好书");
         }
     }
@@ -264,12 +264,12 @@ public class ShudanDetailAdapter extends RecyclerView.Adapter {
 
         public BookViewHolder(View itemView) {
             super(itemView);
-            ivCover = (ImageView) itemView.findViewById(R.id.iv_cover);
-            tvBookName = (TextView) itemView.findViewById(R.id.tv_book_name);
-            tvDescription = (TextView) itemView.findViewById(R.id.tv_description);
-            tvAuthor = (TextView) itemView.findViewById(R.id.tv_author);
-            tvType = (TextView) itemView.findViewById(R.id.tv_type);
-            tvScore = (TextView) itemView.findViewById(R.id.tv_score);
+            ivCover = itemView.findViewById(R.id.iv_cover);
+            tvBookName = itemView.findViewById(R.id.tv_book_name);
+            tvDescription = itemView.findViewById(R.id.tv_description);
+            tvAuthor = itemView.findViewById(R.id.tv_author);
+            tvType = itemView.findViewById(R.id.tv_type);
+            tvScore = itemView.findViewById(R.id.tv_score);
         }
     }
 
@@ -281,7 +281,7 @@ public class ShudanDetailAdapter extends RecyclerView.Adapter {
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            container = (FrameLayout) itemView.findViewById(R.id.express_ad_container);
+            container = itemView.findViewById(R.id.express_ad_container);
             viewTop = itemView.findViewById(R.id.view_top);
             viewBottom = itemView.findViewById(R.id.view_bottom);
         }

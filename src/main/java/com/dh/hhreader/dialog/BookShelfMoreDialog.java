@@ -47,8 +47,8 @@ public class BookShelfMoreDialog extends Dialog {
     private void initView(Context context) {
         setContentView(R.layout.dialog_book_shelf);
         setCanceledOnTouchOutside(true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        cancelView = (TextView) findViewById(R.id.tv_share_cancel);
+        recyclerView = findViewById(R.id.recyclerView);
+        cancelView = findViewById(R.id.tv_share_cancel);
 
         // Full screen width and content height, so the list sits as a strip along the bottom edge.
         Window window = this.getWindow();

@@ -59,26 +59,26 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
     private void initView(Context context) {
         setContentView(R.layout.window_font_choose);
         setCanceledOnTouchOutside(true);
-        ImageView cancelView = (ImageView) findViewById(R.id.iv_cancel);
+        ImageView cancelView = findViewById(R.id.iv_cancel);
         View systemLayout = findViewById(R.id.layout_font_system);
         View systLayout = findViewById(R.id.layout_font_SYST);
         View syhtLayout = findViewById(R.id.layout_font_SYHT);
-        checkSystem = (ImageView) findViewById(R.id.font_check_system);
-        checkSyst = (ImageView) findViewById(R.id.font_check_SYST);
-        checkSyht = (ImageView) findViewById(R.id.font_check_SYHT);
-        downloadSystText = (TextView) findViewById(R.id.tv_SYST_download);
-        downloadHtText = (TextView) findViewById(R.id.tv_SYHT_download);
+        checkSystem = findViewById(R.id.font_check_system);
+        checkSyst = findViewById(R.id.font_check_SYST);
+        checkSyht = findViewById(R.id.font_check_SYHT);
+        downloadSystText = findViewById(R.id.tv_SYST_download);
+        downloadHtText = findViewById(R.id.tv_SYHT_download);
         View window = findViewById(R.id.layout_font_window);
-        TextView systemText = (TextView) findViewById(R.id.tv_system_title);
-        TextView systText = (TextView) findViewById(R.id.tv_syst_title);
-        TextView syhtText = (TextView) findViewById(R.id.tv_syht_title);
-        TextView titleText = (TextView) findViewById(R.id.tv_title);
+        TextView systemText = findViewById(R.id.tv_system_title);
+        TextView systText = findViewById(R.id.tv_syst_title);
+        TextView syhtText = findViewById(R.id.tv_syht_title);
+        TextView titleText = findViewById(R.id.tv_title);
         View view = findViewById(R.id.view);
         downloadSystText.setOnClickListener(this);
         downloadHtText.setOnClickListener(this);
 
-        systemSizeText = (TextView) findViewById(R.id.tv_SYST_size);
-        htSizeText = (TextView) findViewById(R.id.tv_SYHT_size);
+        systemSizeText = findViewById(R.id.tv_SYST_size);
+        htSizeText = findViewById(R.id.tv_SYHT_size);
         systemLayout.setOnClickListener(this);
         systLayout.setOnClickListener(this);
         syhtLayout.setOnClickListener(this);

@@ -40,7 +40,7 @@ public class GenderWindow extends PopupWindow {
         setContentView(popView);
         update();
 
-        manText = (TextView) popView.findViewById(R.id.tv_gender_man);
-        ladyText = (TextView) popView.findViewById(R.id.tv_gender_lady);
+        manText = popView.findViewById(R.id.tv_gender_man);
+        ladyText = popView.findViewById(R.id.tv_gender_lady);
     }
 }

@@ -73,12 +73,12 @@ public class HomeDialog extends Dialog {
         setContentView(R.layout.layout_home_dialog);
         setCanceledOnTouchOutside(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        authorView = (TextView) findViewById(R.id.tv_author);
-        lastChapterView = (TextView) findViewById(R.id.tv_last_chapter);
-        coverView = (ImageView) findViewById(R.id.iv_cover);
+        recyclerView = findViewById(R.id.recyclerView);
+        cancelView = findViewById(R.id.tv_cancel);
+        nameView = findViewById(R.id.tv_name);
+        authorView = findViewById(R.id.tv_author);
+        lastChapterView = findViewById(R.id.tv_last_chapter);
+        coverView = findViewById(R.id.iv_cover);
 
         // The window is anchored to the bottom of the screen and spans the full width. Its height
         // follows the content, so the two-row grid sets the sheet's size.

@@ -168,7 +168,7 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
                 // Leaves room for four gaps of `size` across three columns. Example: 1080px wide
                 // with size 36px gives (1080 - 144) / 3 = 312.
                 float itemViewWidth = (DensityUtils.getScreenWidth(context) - size * 4) / 3;
-                ImageView cover = (ImageView) holder.getView(R.id.iv_cover);
+                ImageView cover = holder.getView(R.id.iv_cover);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cover.getLayoutParams();
                 // Cover height comes from FragmentUtils.calculateHeight using the column width and the
                 // 538/732 pair.
@@ -184,15 +184,15 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
                 } else {
                     ViewUtils.hide(top);
                 }
-                ImageView isUpdate = (ImageView) holder.getView(R.id.iv_update);
+                ImageView isUpdate = holder.getView(R.id.iv_update);
                 // The badge shows when getIsUpdate() is false and hides when it is true.
                 if (!item.getIsUpdate()) {
                     ViewUtils.show(isUpdate);
                 } else {
                     ViewUtils.hide(isUpdate);
                 }
-                TextView shelveBookName = (TextView) holder.getView(R.id.tv_name);
-                ImageView shelveBookCover = (ImageView) holder.getView(R.id.iv_cover);
+                TextView shelveBookName = holder.getView(R.id.tv_name);
+                ImageView shelveBookCover = holder.getView(R.id.iv_cover);
                 shelveBookName.setText(item.getTitle());
                 String buildImageUrl = BookUtils.buildImageUrl(item.getCover());
                 ImageLoader.load(context, buildImageUrl, shelveBookCover, R.mipmap.default_mask);
@@ -324,17 +324,17 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
                 } else {
                     ViewUtils.hide(top);
                 }
-                ImageView isUpdate = (ImageView) holder.getView(R.id.iv_update);
+                ImageView isUpdate = holder.getView(R.id.iv_update);
 
                 if (!item.getIsUpdate()) {
                     ViewUtils.show(isUpdate);
                 } else {
                     ViewUtils.hide(isUpdate);
                 }
-                TextView shelveBookName = (TextView) holder.getView(R.id.tv_name);
-                ImageView shelveBookCover = (ImageView) holder.getView(R.id.iv_cover);
-                TextView tvLookProgress = (TextView) holder.getView(R.id.tv_look_progress);
-                TextView tvTime = (TextView) holder.getView(R.id.tv_time);
+                TextView shelveBookName = holder.getView(R.id.tv_name);
+                ImageView shelveBookCover = holder.getView(R.id.iv_cover);
+                TextView tvLookProgress = holder.getView(R.id.tv_look_progress);
+                TextView tvTime = holder.getView(R.id.tv_time);
                 shelveBookName.setText(item.getTitle());
                 String buildImageUrl = BookUtils.buildImageUrl(item.getCover());
                 ImageLoader.load(context, buildImageUrl, shelveBookCover, R.mipmap.default_mask);

@@ -115,8 +115,8 @@ public class JingXuanFragment extends BaseMVPFragment implements View.OnClickLis
         // Inflated without a parent because it is attached as a ListView header below, not to a
         // layout.
         View header = getLayoutInflater().inflate(R.layout.layout_jingxuan_header, null);
-        bannerPager = (AutoScrollViewPager) header.findViewById(R.id.viewPager);
-        pageIndicator = (CirclePageIndicator) header.findViewById(R.id.circlePageIndicator);
+        bannerPager = header.findViewById(R.id.viewPager);
+        pageIndicator = header.findViewById(R.id.circlePageIndicator);
 
         bannerLayout = header.findViewById(R.id.layout_banner);
 

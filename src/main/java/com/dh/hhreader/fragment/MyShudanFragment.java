@@ -97,7 +97,7 @@ public class MyShudanFragment extends CommonListFragment implements ShudanContra
                 holder.setText(R.id.tv_creator, "创建人：" + shudanBean.getUserName());
                 // For example, three books gives "共3本书". getBooks() must not be null.
                 holder.setText(R.id.tv_book_count, String.format("共%1$d本书", shudanBean.getBooks().size()));
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_cover);
+                ImageView imageView = holder.getView(R.id.iv_cover);
                 ImageLoader.load(mContext, BookUtils.buildImageUrl(shudanBean.getCover()), imageView, R.mipmap.default_mask);
             }
         };

@@ -101,12 +101,12 @@ public class WeekBangdanFragment extends CommonListFragment<MoreBookPresenterImp
         CommonAdapter<BookCommonBean> adapter = new CommonAdapter<BookCommonBean>(context, R.layout.item_book_tag, books) {
             @Override
             protected void convert(ViewHolder holder, BookCommonBean bookCommon, int position) {
-                ImageView ivCover = (ImageView) holder.getView(R.id.iv_cover);
-                TextView tvBookName = (TextView) holder.getView(R.id.tv_book_name);
-                TextView tvDescription = (TextView) holder.getView(R.id.tv_description);
-                TextView tvAuthor = (TextView) holder.getView(R.id.tv_author);
-                TextView tvType = (TextView) holder.getView(R.id.tv_type);
-                TextView tvScore = (TextView) holder.getView(R.id.tv_score);
+                ImageView ivCover = holder.getView(R.id.iv_cover);
+                TextView tvBookName = holder.getView(R.id.tv_book_name);
+                TextView tvDescription = holder.getView(R.id.tv_description);
+                TextView tvAuthor = holder.getView(R.id.tv_author);
+                TextView tvType = holder.getView(R.id.tv_type);
+                TextView tvScore = holder.getView(R.id.tv_score);
                 tvBookName.setText(bookCommon.getName());
                 tvDescription.setText(bookCommon.getDesc());
                 tvAuthor.setText(bookCommon.getAuthor());
