@@ -32,7 +32,7 @@ public abstract class BaseNativeAdActivity<T extends BaseMvpContract.BasePresent
     // An ad is requested only when the stored "isShowAd" flag is true.
     if (PrefsUtils.getInstance().getBoolean("isShowAd")) {
       String appId = PrefsUtils.getInstance().getString("a11tAppID");
-      ADSize adSize = new ADSize(-1, -2);
+      ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
       // 原生广告posid
       NativeExpressAD nativeExpressAD = new NativeExpressAD(context, adSize, appId,
           getNativeAdPosId(), this);

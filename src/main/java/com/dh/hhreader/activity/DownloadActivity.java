@@ -106,21 +106,21 @@ public class DownloadActivity extends BaseActivity implements DownloadService.Do
 						// while the binder reports a running task, otherwise to 2. Other values
 						// are ignored.
 						switch (task.getStatus()){
-							case 1:
-								downloadBinder.setTaskStatus(task.getBookId(), 3);
+							case DownloadTaskBean.STATUS_DOWNLOADING:
+								downloadBinder.setTaskStatus(task.getBookId(), DownloadTaskBean.STATUS_PAUSED);
 								break;
-							case 2:
+							case DownloadTaskBean.STATUS_WAITING:
 								if (downloadBinder.isTaskRunning()){
-									downloadBinder.setTaskStatus(task.getBookId(), 3);
+									downloadBinder.setTaskStatus(task.getBookId(), DownloadTaskBean.STATUS_PAUSED);
 								} else {
-									downloadBinder.setTaskStatus(task.getBookId(), 2);
+									downloadBinder.setTaskStatus(task.getBookId(), DownloadTaskBean.STATUS_WAITING);
 								}
 								break;
-							case 3:
-								downloadBinder.setTaskStatus(task.getBookId(), 2);
+							case DownloadTaskBean.STATUS_PAUSED:
+								downloadBinder.setTaskStatus(task.getBookId(), DownloadTaskBean.STATUS_WAITING);
 								break;
-							case 4:
-								downloadBinder.setTaskStatus(task.getBookId(), 2);
+							case DownloadTaskBean.STATUS_ERROR:
+								downloadBinder.setTaskStatus(task.getBookId(), DownloadTaskBean.STATUS_WAITING);
 								break;
 						}
 					}
@@ -184,7 +184,7 @@ public class DownloadActivity extends BaseActivity implements DownloadService.Do
 			DownloadTaskBean task = adapter.getTask(taskIndex);
 			if (null != task) {
 				task.setStatus(status);
-				if (1 == status) {
+				if (DownloadTaskBean.STATUS_DOWNLOADING == status) {
 					// For status 1 the chapter string must parse as an integer. A parse error or
 					// any other exception in this method is caught and ignored.
 					task.setCurrentChapter(Integer.valueOf(currentChapterUrl));
@@ -209,7 +209,7 @@ public class DownloadActivity extends BaseActivity implements DownloadService.Do
 		DownloadTaskBean task = adapter.getTask(taskIndex);
 		if (null != task){
 			task.setStatus(status);
-			if (1 == status){
+			if (DownloadTaskBean.STATUS_DOWNLOADING == status){
 				task.setCurrentChapter(Integer.valueOf(currentChapterUrl));
 			}
 			adapter.notifyItemChanged(taskIndex);
@@ -315,7 +315,7 @@ public class DownloadActivity extends BaseActivity implements DownloadService.Do
 						adapter.setSelectMode(true);
 						// Entering select mode sets every task to status 3. Leaving it calls
 						// resumeTasks.
-						downloadBinder.setAllStatus(3);
+						downloadBinder.setAllStatus(DownloadTaskBean.STATUS_PAUSED);
 						ViewUtils.show(mLayoutBottom);
 						mTvRightTitle.setText("取消");
 						selectedCount = 0;

@@ -11,6 +11,7 @@ import android.database.ContentObserver;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -172,8 +173,8 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
      * These settings URIs are registered with brightnessObserver and compared in onChange to tell
      * which setting changed.
      */
-    private final Uri brightnessModeUri = Settings.System.getUriFor("screen_brightness_mode");
-    private final Uri brightnessUri = Settings.System.getUriFor("screen_brightness");
+    private final Uri brightnessModeUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE);
+    private final Uri brightnessUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
     private final Uri brightnessAdjUri = Settings.System.getUriFor("screen_auto_brightness_adj");
 
     private String bookId;
@@ -360,7 +361,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         ImageLoader.loadRoundImage(context, BookUtils.buildImageUrl(collBook.getCover()), mIvCover, DensityUtils.dp2px(context, 3.0F), R.mipmap.default_mask);
 
         // API 11 到 17 使用软件绘制
-        if (Build.VERSION.SDK_INT < 18 && Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mPvPage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -790,29 +791,25 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         } else if (v.getId() == R.id.layout_bg_white) {
             applyWhiteTheme();
 
-            // PageStyle.values() is indexed by position here, while initViews compares against the
-            // named constants. Positions 0 to 3 must therefore stay WHITE, YELLOW, GREEN and NIGHT
-            // in the enum's declaration order, or a button will paint one theme and send another
-            // to the loader.
-            pageStyle = PageStyle.values()[0];
+            pageStyle = PageStyle.WHITE;
             pageLoader.setPageStyle(pageStyle);
             catalogAdapter.setPageStyle(pageStyle);
         } else if (v.getId() == R.id.layout_bg_yellow) {
             applyYellowTheme();
 
-            pageStyle = PageStyle.values()[1];
+            pageStyle = PageStyle.YELLOW;
             pageLoader.setPageStyle(pageStyle);
             catalogAdapter.setPageStyle(pageStyle);
         } else if (v.getId() == R.id.layout_bg_green) {
             applyGreenTheme();
 
-            pageStyle = PageStyle.values()[2];
+            pageStyle = PageStyle.GREEN;
             pageLoader.setPageStyle(pageStyle);
             catalogAdapter.setPageStyle(pageStyle);
         } else if (v.getId() == R.id.layout_bg_night) {
             applyNightTheme();
 
-            pageStyle = PageStyle.values()[3];
+            pageStyle = PageStyle.NIGHT;
             pageLoader.setPageStyle(pageStyle);
             catalogAdapter.setPageStyle(pageStyle);
         } else if (v.getId() == R.id.iv_read_daoxu) {
@@ -1086,7 +1083,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
     public void onChapterDownloaded() {
         // A refresh is posted only when the loader reports page status 1. The catalog is redrawn
         // either way.
-        if (pageLoader.getPageStatus() == 1) {
+        if (pageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             handler.sendEmptyMessage(READ_REFRESH_PAGE);
         }
         catalogAdapter.notifyDataSetChanged();
@@ -1095,7 +1092,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
     @Override
     public void onChapterDownloadFailed() {
         // A retry is started only when the loader reports page status 1.
-        if (pageLoader.getPageStatus() == 1) {
+        if (pageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             pageLoader.retryLoad();
         }
     }
@@ -1160,7 +1157,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 // A missing level extra is passed as 0.
-                int level = intent.getIntExtra("level", 0);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 pageLoader.updateBattery(level);
             } else if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                 pageLoader.updateTime();

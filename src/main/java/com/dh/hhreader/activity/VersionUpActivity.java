@@ -82,7 +82,7 @@ public class VersionUpActivity extends Activity implements View.OnClickListener 
         startService(mDownIntent);
 
         // Transparent status bar over the placeholder view.
-        StatusBarUtils.setStatusBarColor(this, false, Color.parseColor("#00000000"), placeView);
+        StatusBarUtils.setStatusBarColor(this, false, Color.TRANSPARENT, placeView);
     }
 
 

@@ -115,7 +115,7 @@ public class DownLoad2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Statuses 1 to 4 show the current chapter as progress, and 5 shows the bar full. Any
         // other status leaves the status, progress and message views as they were.
         switch (task.getStatus()) {
-            case 1: {
+            case DownloadTaskBean.STATUS_DOWNLOADING: {
 
                 // In select mode every status shows the same label, and the icon reflects
                 // isSelected instead of the task state.
@@ -143,7 +143,7 @@ public class DownLoad2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             break;
 
-            case 2: {
+            case DownloadTaskBean.STATUS_WAITING: {
 
                 if (selectMode) {
                     viewHolder.statusText.setText(R.string.nb_download_start);
@@ -163,7 +163,7 @@ public class DownLoad2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             break;
 
-            case 3: {
+            case DownloadTaskBean.STATUS_PAUSED: {
 
                 if (selectMode) {
                     viewHolder.statusText.setText(R.string.nb_download_start);
@@ -184,7 +184,7 @@ public class DownLoad2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             break;
 
-            case 4: {
+            case DownloadTaskBean.STATUS_ERROR: {
                 if (selectMode) {
                     viewHolder.statusText.setText(R.string.nb_download_start);
                     if (task.isSelected()) {
@@ -204,7 +204,7 @@ public class DownLoad2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             break;
 
-            case 5: {
+            case DownloadTaskBean.STATUS_FINISHED: {
 
                 if (selectMode) {
                     viewHolder.statusText.setText(R.string.nb_download_start);

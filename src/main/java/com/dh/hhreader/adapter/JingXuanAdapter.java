@@ -127,7 +127,7 @@ public class JingXuanAdapter extends BaseAdapter {
         // 13 and 14 items (finished 0-1), 15 grid (finished 2-4). Without ads, every position is
         // one lower.
         if (adEnabled) {
-            if (position == 0) return 4;
+            if (position == 0) return TYPE_AD;
             if (position == 1 || position == 3 || position == 8 || position == 12) return TYPE_TITLE;
             if (position == 2 || position == 5 || position == 6 || position == 11 || position == 15) return TYPE_BOOK_GRID;
             if (position == 4 || position == 9 || position == 10 || position == 13 || position == 14) return TYPE_BOOK_ITEM;

@@ -55,9 +55,7 @@ public class AddRecommendDescDialog extends BaseDialog {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String s = charSequence.toString();
                 if (TextUtils.isEmpty(s)){
-                    // The "/30" in these labels is written out by hand, so it must change together
-                    // with maxLength.
-                    mTvLetterCount.setText("0/30");
+                    mTvLetterCount.setText("0/" + maxLength);
                 }else {
                     int length = s.length();
                     // Text over the cap, such as a 35-character paste, is cut to its first 30
@@ -68,9 +66,9 @@ public class AddRecommendDescDialog extends BaseDialog {
                         mEtDesc.setText(substring);
                         // Put the cursor after the last character that was kept.
                         mEtDesc.setSelection(maxLength);
-                        mTvLetterCount.setText("30/30");
+                        mTvLetterCount.setText(maxLength + "/" + maxLength);
                     }else {
-                        mTvLetterCount.setText(length+"/30");
+                        mTvLetterCount.setText(length + "/" + maxLength);
                     }
                 }
             }

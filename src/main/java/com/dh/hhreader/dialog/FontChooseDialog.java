@@ -91,7 +91,7 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window1.setAttributes(attributes);
-        window1.clearFlags(2);
+        window1.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         //如果有下载下来的字体,更新状态
         String downSyst = PrefsUtils.getInstance().getString("fontSYST");

@@ -1,8 +1,7 @@
 package com.dh.hhreader.view.page;
 
 /**
- * Page background and text colours. ReadActivity indexes values() by button position, so the
- * order must stay WHITE, YELLOW, GREEN, NIGHT.
+ * Page background and text colours.
  */
 public enum PageStyle {
     WHITE(0xFFFBFBFB, 0xFF333333),
