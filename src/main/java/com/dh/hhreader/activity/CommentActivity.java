@@ -14,7 +14,6 @@ import butterknife.BindView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.ImageLoader;
 import com.dh.commonutilslib.PrefsUtils;
@@ -68,14 +67,6 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
 
 
     private List<ReviewBean> reviewList = new ArrayList<>();
-
-    /**
-     * The base class gets its presenter from createPresenter. Every call in this class casts it to
-     * CommentPresenter, so createPresenter must return one.
-     */
-    protected BaseMvpContract.Presenter buildBannerLayoutParams() {
-        return createPresenter();
-    }
 
     /**
      * These extra keys must match the ones read in initData.

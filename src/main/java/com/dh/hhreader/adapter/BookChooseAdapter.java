@@ -84,12 +84,6 @@ public class BookChooseAdapter extends RecyclerView.Adapter implements Filterabl
         } else {
             impl.ivSelect.setImageResource(R.mipmap.book_unselected);
         }
-
-        if (book.isSelected()) {
-            impl.ivSelect.setImageResource(R.mipmap.book_select);
-        } else {
-            impl.ivSelect.setImageResource(R.mipmap.book_unselected);
-        }
     }
 
     @Override

@@ -98,7 +98,6 @@ public class BookListAdapter extends RecyclerView.Adapter {
                     });
 
                     holder = new BookListViewHolder(v);
-                    ViewUtils.hide(((BookListViewHolder) holder).tvType);
                     break;
             }
         }

@@ -107,7 +107,6 @@ public class ShudanDetailAdapter extends RecyclerView.Adapter {
                 hvh.tvBookCount.setText(String.format("推荐好书%1$d本", shudan.getBooks().size()));
                 hvh.tvTime.setText(DateUtils.formatDate(shudan.getCreateTime()));
                 hvh.tvCreator.setText("创建人：" + shudan.getUserName());
-                hvh.tvShudanDesc.setText(shudan.getDesc());
                 break;
             case TYPE_BOOK:
                 // With the ad row, books start at position 3 (header, ad, title); without it they

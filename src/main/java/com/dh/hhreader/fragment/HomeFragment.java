@@ -17,7 +17,6 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.dh.commonlibrary.base.BaseMvpContract;
 import com.dh.commonlibrary.utils.LoadingUtils;
 import com.dh.commonutilslib.DensityUtils;
 import com.dh.commonutilslib.FragmentUtils;
@@ -365,12 +364,6 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
             }
         });
         mRv.setAdapter(adapter);
-    }
-
-    protected BaseMvpContract.BasePresenter newPresenter() {
-        // Every BookShelfSyncPresenter cast on presenter in this class depends on this returning
-        // createPresenter's result.
-        return createPresenter();
     }
 
     protected BookShelfSyncPresenter createPresenter() {
