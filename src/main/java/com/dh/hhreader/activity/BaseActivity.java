@@ -120,10 +120,10 @@ public abstract class BaseActivity extends MyBaseActivity {
     protected void setStatusBar(boolean fontIcon, int color) {
         // Makes the window's own status bar transparent, so the colour shown comes from the
         // placeholder view.
-        initToolbar();
+        setTransparentStatusBar();
         if (fontIcon) {
             // Tries the activity-level helper, then the window-level one. Only if both fail does
-            // it fall back to platform flags, which replace those set in initToolbar, so
+            // it fall back to platform flags, which replace those set in setTransparentStatusBar, so
             // LAYOUT_STABLE is dropped.
             if (!StatusBarUtils.setDarkStatusBarIcons(this, true) && !StatusBarUtils.setWindowDarkStatusBarIcons(getWindow(), true)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -173,7 +173,7 @@ public abstract class BaseActivity extends MyBaseActivity {
     /**
      * 设置透明状态栏
      */
-    private void initToolbar() {
+    private void setTransparentStatusBar() {
         // Lollipop and later draw a transparent system bar. KitKat uses the translucent flag.
         // Older versions are left unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -30,10 +30,10 @@ public abstract class BaseBannerAdActivity<T extends BaseMvpContract.BasePresent
 
   @Override
   public void initViews() {
-    initToolbar();
+    loadBannerAd();
   }
 
-  public void initToolbar() {
+  public void loadBannerAd() {
     // Banners load only when the stored "isShowAd" flag is true.
     if (adContainer != null && PrefsUtils.getInstance().getBoolean("isShowAd")) {
       ViewUtils.show(adContainer);

@@ -18,12 +18,12 @@ public abstract class BaseCameraPermissionActivity<T extends BaseMvpContract.Bas
     BaseMVPActivity<T> {
 
   /**
-   * The rationale dialog from showCameraPermissionDialog, kept so initToolbar can dismiss a
+   * The rationale dialog from showCameraPermissionDialog, kept so onCameraPermissionGranted can dismiss a
    * leftover one.
    */
   private AlertDialog permissionDialog;
 
-  public void initToolbar() {
+  public void onCameraPermissionGranted() {
     if (permissionDialog != null && permissionDialog.isShowing()) {
       permissionDialog.dismiss();
       permissionDialog = null;

@@ -25,10 +25,10 @@ public abstract class BaseNativeAdActivity<T extends BaseMvpContract.BasePresent
 
   @Override
   public void initViews() {
-    initToolbar();
+    loadNativeAd();
   }
 
-  public void initToolbar() {
+  public void loadNativeAd() {
     // An ad is requested only when the stored "isShowAd" flag is true.
     if (PrefsUtils.getInstance().getBoolean("isShowAd")) {
       String appId = PrefsUtils.getInstance().getString("a11tAppID");

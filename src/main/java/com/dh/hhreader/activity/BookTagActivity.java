@@ -45,7 +45,7 @@ public class BookTagActivity extends CommonListActivity implements MoreBookPageC
 
     @Override
     protected BaseMvpContract.BasePresenter createPresenter() {
-        return createPresenter2();
+        return newPresenter();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class BookTagActivity extends CommonListActivity implements MoreBookPageC
         loadBooks();
     }
 
-    protected MoreBookPagePresenterImpl createPresenter2() {
+    protected MoreBookPagePresenterImpl newPresenter() {
         return new MoreBookPagePresenterImpl();
     }
 

@@ -43,7 +43,7 @@ public class CatalogActivity extends BaseMVPActivity implements ChapterListContr
 
     @Override
     protected BaseMvpContract.BasePresenter createPresenter() {
-        return createPresenter2();
+        return newPresenter();
     }
 
     /**
@@ -99,7 +99,7 @@ public class CatalogActivity extends BaseMVPActivity implements ChapterListContr
         ((ChapterListPresenterImpl) presenter).loadChapters(bookId);
     }
 
-    protected ChapterListPresenterImpl createPresenter2() {
+    protected ChapterListPresenterImpl newPresenter() {
         return new ChapterListPresenterImpl();
     }
 

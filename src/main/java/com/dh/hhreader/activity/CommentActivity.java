@@ -107,7 +107,7 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 ((CommentPresenter) presenter).loadComments(bookId);
-                initToolbar();
+                loadBannerAd();
             }
         });
         // The header holds the book info, the comment button and the ad container.

@@ -56,7 +56,7 @@ public class CreateShudanActivity extends BaseCameraPermissionActivity implement
 
 	@Override
 	protected BaseMvpContract.BasePresenter createPresenter() {
-		return createPresenter3();
+		return newPresenter();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class CreateShudanActivity extends BaseCameraPermissionActivity implement
 		mRv.setAdapter(adapter);
 	}
 
-	protected CreateShudanPresenter createPresenter3(){
+	protected CreateShudanPresenter newPresenter(){
 		return new CreateShudanPresenter();
 	}
 	

@@ -83,8 +83,8 @@ public class DownloadActivity extends BaseActivity implements DownloadService.Do
 	public void initViews() {
 		mTvTitle.setText("缓存管理");
 		mTvRightTitle.setText("管理");
-		initToolbar();
-		// The adapter is created in initToolbar just above, so it exists before the listener is
+		initRecyclerView();
+		// The adapter is created in initRecyclerView just above, so it exists before the listener is
 		// set.
 		adapter.setItemClickListener(new ValueCallback<Integer>() {
 			@Override
@@ -129,7 +129,7 @@ public class DownloadActivity extends BaseActivity implements DownloadService.Do
 		});
 	}
 
-	private void initToolbar(){
+	private void initRecyclerView(){
 		adapter = new DownLoad2Adapter(this);
 		mRvContent.setLayoutManager(new LinearLayoutManager(this));
 		DefaultItemAnimator animator = (DefaultItemAnimator)(mRvContent.getItemAnimator());

@@ -43,9 +43,9 @@ public class SettingActivity extends BaseMVPActivity implements SettingContract.
     
     @Override
     protected BaseMvpContract.BasePresenter createPresenter() {
-        // The presenter comes from initToolbar(), which only builds a SettingPresenter. The casts
+        // The presenter comes from newPresenter(), which only builds a SettingPresenter. The casts
         // in onClick rely on that type.
-        return initToolbar();
+        return newPresenter();
     }
     
     @Override
@@ -226,7 +226,7 @@ public class SettingActivity extends BaseMVPActivity implements SettingContract.
     /**
      * This only creates the presenter, and createPresenter() depends on it.
      */
-    protected SettingPresenter initToolbar() {
+    protected SettingPresenter newPresenter() {
         return new SettingPresenter();
     }
     

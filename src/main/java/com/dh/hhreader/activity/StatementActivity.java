@@ -25,7 +25,7 @@ public class StatementActivity extends BaseMVPActivity implements AgreementContr
     protected BaseMvpContract.BasePresenter createPresenter() {
         // The presenter built here is cast back to AgreementPresenter in initViews, so both must
         // stay in step.
-        return initToolbar();
+        return newPresenter();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class StatementActivity extends BaseMVPActivity implements AgreementContr
     }
 
 
-    protected AgreementPresenter initToolbar() {
+    protected AgreementPresenter newPresenter() {
         return new AgreementPresenter();
     }
 

@@ -13,7 +13,7 @@ import permissions.dispatcher.PermissionUtils;
 
 /**
  * Camera permission dispatcher of BaseCameraPermissionActivity (avatar and booklist-cover
- * pickers). Granted ends in target.initToolbar(), which calls onCameraPermissionReady().
+ * pickers). Granted ends in target.onCameraPermissionGranted(), which calls onCameraPermissionReady().
  */
 public final class ImagePicker {
 
@@ -23,7 +23,7 @@ public final class ImagePicker {
 
     public static void checkCameraPermission(BaseCameraPermissionActivity<?> target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
-            target.initToolbar();
+            target.onCameraPermissionGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CAMERA)) {
             target.showCameraPermissionDialog(new CameraPermissionRequest(target));
         } else {
@@ -40,7 +40,7 @@ public final class ImagePicker {
                 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
             target.requestCameraPermission();
         } else if (PermissionUtils.verifyPermissions(grantResults)) {
-            target.initToolbar();
+            target.onCameraPermissionGranted();
         } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CAMERA)) {
             // "Never ask again" was chosen.
             target.onCameraPermissionDenied();
