@@ -154,7 +154,7 @@ public class AddCommentActivity extends BaseMVPActivity implements ReviewContrac
      * Presenter messages are ignored on this screen.
      */
     @Override
-    public void showError(String tag, String msg) {
+    public void showError(String code, String msg) {
 
     }
 

@@ -184,7 +184,7 @@ public class BookDetailActivity extends BaseNativeAdActivity implements BookDeta
     }
 
     @Override
-    public void showError(String tipCode, String largeStyleUrl) {
+    public void showError(String code, String msg) {
 
     }
 

@@ -207,7 +207,7 @@ public class BookTagActivity extends CommonListActivity implements MoreBookPageC
     }
 
     @Override
-    public void showError(String tipCode, String largeStyleUrl) {
+    public void showError(String code, String msg) {
 
     }
 }

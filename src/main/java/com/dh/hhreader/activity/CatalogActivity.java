@@ -141,7 +141,7 @@ public class CatalogActivity extends BaseMVPActivity implements ChapterListContr
     }
 
     @Override
-    public void showError(String tipCode, String largeStyleUrl) {
+    public void showError(String code, String msg) {
 
     }
 }

@@ -218,7 +218,7 @@ public class ChooseBookActivity extends BaseMVPActivity implements BookShelfCont
     }
 
     @Override
-    public void showError(String searchWord, String searchResult) {
+    public void showError(String code, String msg) {
 
     }
 

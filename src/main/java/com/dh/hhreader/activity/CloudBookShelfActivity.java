@@ -252,7 +252,7 @@ public class CloudBookShelfActivity extends BaseMVPActivity implements CloudBook
     }
 
     @Override
-    public void showError(String searchWord, String searchResult) {
+    public void showError(String code, String msg) {
 
     }
 

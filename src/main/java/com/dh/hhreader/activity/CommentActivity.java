@@ -283,7 +283,7 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
     }
 
     @Override
-    public void showError(String requestType, String content) {
+    public void showError(String code, String msg) {
 
     }
 

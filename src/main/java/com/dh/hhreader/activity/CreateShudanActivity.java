@@ -123,7 +123,7 @@ public class CreateShudanActivity extends BaseCameraPermissionActivity implement
 	}
 	
 	@Override
-	public void showError(String message, String errorCode) {
+	public void showError(String code, String msg) {
 	
 	}
 	

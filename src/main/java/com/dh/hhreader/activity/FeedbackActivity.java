@@ -124,7 +124,7 @@ public class FeedbackActivity extends BaseMVPActivity implements SubmitContract.
     }
 
     @Override
-    public void showError(String s, String msg) {
+    public void showError(String code, String msg) {
         LoadingUtils.dismissLoading();
         ToastUtils.show(context, "提交失败");
     }

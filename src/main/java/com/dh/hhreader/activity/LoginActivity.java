@@ -148,7 +148,7 @@ public class LoginActivity extends BaseMVPActivity implements AccountContract.Vi
     }
 
     @Override
-    public void showError(String accessToken, String openId) {
+    public void showError(String code, String msg) {
     }
 
     @Override

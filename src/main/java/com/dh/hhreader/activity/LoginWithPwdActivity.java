@@ -115,7 +115,7 @@ public class LoginWithPwdActivity extends BaseMVPActivity implements LoginContra
     }
 
     @Override
-    public void showError(String accessToken, String openId) {
+    public void showError(String code, String msg) {
 
     }
 }

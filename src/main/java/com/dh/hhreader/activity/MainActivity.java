@@ -152,7 +152,7 @@ public class MainActivity extends BaseMVPActivity
     }
 
     @Override
-    public void showError(String title, String message)
+    public void showError(String code, String msg)
     {
 
     }

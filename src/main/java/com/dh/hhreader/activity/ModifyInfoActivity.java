@@ -86,7 +86,7 @@ public class ModifyInfoActivity extends BaseCameraPermissionActivity
     }
 
     @Override
-    public void showError(String title, String message)
+    public void showError(String code, String msg)
     {
 
     }

@@ -1048,7 +1048,7 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
     }
 
     @Override
-    public void showError(String resultBook, String resultChapters) {
+    public void showError(String code, String msg) {
     }
 
     /**

@@ -224,7 +224,7 @@ public class RegisterActivity extends BaseMVPActivity implements RegisterContrac
     }
 
     @Override
-    public void showError(String msg, String logMessage) {
+    public void showError(String code, String msg) {
 
     }
 

@@ -363,7 +363,7 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
     }
 
     @Override
-    public void showError(String title, String message) {
+    public void showError(String code, String msg) {
     }
 
     /**

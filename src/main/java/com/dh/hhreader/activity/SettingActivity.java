@@ -101,7 +101,7 @@ public class SettingActivity extends BaseMVPActivity implements SettingContract.
     }
 
     @Override
-    public void showError(String typeId, String msg) {
+    public void showError(String code, String msg) {
     
     }
     

@@ -154,7 +154,7 @@ public class ShudanDetailActivity extends BaseNativeAdActivity implements Shudan
     }
     
     @Override
-    public void showError(String typeId, String msg) {
+    public void showError(String code, String msg) {
     
     }
     

@@ -71,7 +71,7 @@ public class StatementActivity extends BaseMVPActivity implements AgreementContr
     }
 
 
-    public void showError(String title, String msg) {
+    public void showError(String code, String msg) {
 
     }
 }

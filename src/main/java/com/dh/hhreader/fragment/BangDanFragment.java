@@ -92,7 +92,7 @@ public class BangDanFragment extends BaseMVPFragment implements BangdanContract.
     }
 
     @Override
-    public void showError(String action, String type) {
+    public void showError(String code, String msg) {
 
     }
 

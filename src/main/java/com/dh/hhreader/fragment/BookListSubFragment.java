@@ -135,7 +135,7 @@ public class BookListSubFragment extends CommonListFragment implements BookListC
     }
 
     @Override
-    public void showError(String msg, String details) {
+    public void showError(String code, String msg) {
 
     }
 

@@ -422,7 +422,7 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
     }
 
     @Override
-    public void showError(String type, String message) {
+    public void showError(String code, String msg) {
 
     }
 

@@ -266,7 +266,7 @@ public class JingXuanFragment extends BaseMVPFragment implements View.OnClickLis
     }
 
     @Override
-    public void showError(String event, String method) {
+    public void showError(String code, String msg) {
 
     }
 

@@ -118,7 +118,7 @@ public class MessageFragment extends CommonListFragment implements MessageContra
      * Used as the failure path: it ends loading and refreshing, then shows the text as a toast.
      */
     @Override
-    public void showError(String type, String msg) {
+    public void showError(String code, String msg) {
         LoadingUtils.dismissLoading();
         finishRefreshing();
         ToastUtils.show(context, msg);

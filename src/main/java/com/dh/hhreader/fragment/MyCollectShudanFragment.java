@@ -169,7 +169,7 @@ public class MyCollectShudanFragment extends CommonListFragment implements Shuda
     }
 
     @Override
-    public void showError(String event, String method) {
+    public void showError(String code, String msg) {
 
     }
 

@@ -168,7 +168,7 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.View 
     }
 
     @Override
-    public void showError(String method, String object) {
+    public void showError(String code, String msg) {
 
     }
 

@@ -49,7 +49,7 @@ public class MyShudanFragment extends CommonListFragment implements ShudanContra
     }
 
     @Override
-    public void showError(String method, String object) {
+    public void showError(String code, String msg) {
 
     }
 

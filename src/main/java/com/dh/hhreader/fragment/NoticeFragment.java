@@ -103,7 +103,7 @@ public class NoticeFragment extends CommonListFragment implements NoticeContract
      * The server's message is shown to the user as is.
      */
     @Override
-    public void showError(String method, String msg) {
+    public void showError(String code, String msg) {
         LoadingUtils.dismissLoading();
         finishRefreshing();
         ToastUtils.show(context, msg);
