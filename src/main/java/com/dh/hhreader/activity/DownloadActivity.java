@@ -23,7 +23,7 @@ import com.dh.commonutilslib.PrefsUtils;
 import com.dh.commonutilslib.ToastUtils;
 import com.dh.commonutilslib.ViewUtils;
 import com.dh.commonutilslib.callback.AsyncCallback;
-import com.dh.hhreader.adapter.DownLoad2Adapter;
+import com.dh.hhreader.adapter.DownloadTaskAdapter;
 import com.dh.hhreader.bean.CollBookBean;
 import com.dh.hhreader.bean.DownloadTaskBean;
 import com.dh.hhreader.bean.NetChangeBean;
@@ -55,7 +55,7 @@ public class DownloadActivity extends BaseActivity implements DownloadService.Do
 	@BindView(R.id.tv_choose_count)
 	TextView mTvChooseCount;
 	
-	private DownLoad2Adapter adapter;
+	private DownloadTaskAdapter adapter;
 	private ServiceConnection serviceConnection;
 	private DownloadService.DownloadBinder downloadBinder;
 	private MaterialDialog dialog;
@@ -130,7 +130,7 @@ public class DownloadActivity extends BaseActivity implements DownloadService.Do
 	}
 
 	private void initRecyclerView(){
-		adapter = new DownLoad2Adapter(this);
+		adapter = new DownloadTaskAdapter(this);
 		mRvContent.setLayoutManager(new LinearLayoutManager(this));
 		DefaultItemAnimator animator = (DefaultItemAnimator)(mRvContent.getItemAnimator());
 		animator.setSupportsChangeAnimations(false);

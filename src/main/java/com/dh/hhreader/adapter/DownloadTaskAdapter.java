@@ -26,7 +26,7 @@ import xyz.tongxiao.txxs.R;
  * Lists download tasks with cover, title, progress and status. In select mode the status icon
  * becomes a selection marker.
  */
-public class DownLoad2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class DownloadTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private LayoutInflater inflater;
     private List<DownloadTaskBean> tasks;
     private ValueCallback<Integer> itemClickListener;
@@ -34,7 +34,7 @@ public class DownLoad2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private boolean selectMode;
     private Context context;
 
-    public DownLoad2Adapter(Context context) {
+    public DownloadTaskAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
     }
@@ -231,10 +231,10 @@ public class DownLoad2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
-    private void bindStatus(DownloadViewHolder viewHolder, int p, int color, int res) {
-        viewHolder.statusText.setText(StringUtils.getStringRes(p));
-        viewHolder.statusText.setTextColor(ContextCompat.getColor(context, color));
-        viewHolder.statusIcon.setImageResource(res);
+    private void bindStatus(DownloadViewHolder viewHolder, int textRes, int colorRes, int iconRes) {
+        viewHolder.statusText.setText(StringUtils.getStringRes(textRes));
+        viewHolder.statusText.setTextColor(ContextCompat.getColor(context, colorRes));
+        viewHolder.statusIcon.setImageResource(iconRes);
     }
 
     /**
