@@ -332,7 +332,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void onViewHolderCreated(ViewHolder holder, View viewType) {
+                            public void onViewHolderCreated(ViewHolder holder, View itemView) {
                                 ImageView likeView = holder.getView(R.id.iv_comment_like);
                                 TextView likeCountView = holder.getView(R.id.tv_like_count);
                                 likeView.setOnClickListener(new View.OnClickListener() {
@@ -377,9 +377,9 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                         ) {
                             @Override
                             protected void convert(ViewHolder holder, BookCommonBean bookCommonBean, int position) {
-                                TextView v1 = holder.getView(R.id.tv_type);
-                                TextView v2 = holder.getView(R.id.tv_score);
-                                ViewUtils.hide(v1, v2);
+                                TextView typeView = holder.getView(R.id.tv_type);
+                                TextView scoreView = holder.getView(R.id.tv_score);
+                                ViewUtils.hide(typeView, scoreView);
                                 holder.setText(R.id.tv_book_name, bookCommonBean.getName());
                                 holder.setText(R.id.tv_description, bookCommonBean.getLastChapter());
                                 holder.setText(R.id.tv_author, bookCommonBean.getAuthor());
@@ -436,7 +436,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                         CommonAdapter<BookCommonBean> adapter = new CommonAdapter<BookCommonBean>(activity, R.layout.item_book_detail_reading, list
                         ) {
                             @Override
-                            public void onViewHolderCreated(ViewHolder holder, View viewType) {
+                            public void onViewHolderCreated(ViewHolder holder, View itemView) {
                                 final ImageView iv_cover = holder.getView(R.id.iv_cover);
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_cover.getLayoutParams();
                                 // Column width for a three-column grid with 10dp of spacing at

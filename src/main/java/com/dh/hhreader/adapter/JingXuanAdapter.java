@@ -289,9 +289,9 @@ public class JingXuanAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // No tag while no book-list section has arrived; then there is no
                             // list to open.
-                            Integer bookId = (Integer) v.getTag(R.id.itemView_tag);
-                            if (bookId != null) {
-                                ShudanDetailActivity.startWithId(context, bookId, 0);
+                            Integer shudanId = (Integer) v.getTag(R.id.itemView_tag);
+                            if (shudanId != null) {
+                                ShudanDetailActivity.startWithId(context, shudanId, 0);
                             }
                         }
                     });
@@ -414,17 +414,17 @@ public class JingXuanAdapter extends BaseAdapter {
                 if (b1 != null) {
                     bookGridHolder.container1.setTag(b1.getId());
                     bookGridHolder.title1.setText(b1.getName());
-                    ImageLoaderHelper(bookGridHolder.cover1, b1.getImg());
+                    loadCover(bookGridHolder.cover1, b1.getImg());
                 }
                 if (b2 != null) {
                     bookGridHolder.container2.setTag(b2.getId());
                     bookGridHolder.title2.setText(b2.getName());
-                    ImageLoaderHelper(bookGridHolder.cover2, b2.getImg());
+                    loadCover(bookGridHolder.cover2, b2.getImg());
                 }
                 if (b3 != null) {
                     bookGridHolder.container3.setTag(b3.getId());
                     bookGridHolder.title3.setText(b3.getName());
-                    ImageLoaderHelper(bookGridHolder.cover3, b3.getImg());
+                    loadCover(bookGridHolder.cover3, b3.getImg());
                 }
                 break;
             case TYPE_BOOK_ITEM:
@@ -463,7 +463,7 @@ public class JingXuanAdapter extends BaseAdapter {
                     bookItemHolder.name.setText(bookBean.getName());
                     bookItemHolder.description.setText(bookBean.getDesc());
                     bookItemHolder.type.setText(bookBean.getcName());
-                    ImageLoaderHelper(bookItemHolder.cover, bookBean.getImg());
+                    loadCover(bookItemHolder.cover, bookBean.getImg());
                 }
                 break;
             case TYPE_RECOMMEND:
@@ -472,7 +472,7 @@ public class JingXuanAdapter extends BaseAdapter {
                     convertView.setTag(R.id.itemView_tag, booklistBooks.get(0).getId());
                     recommendHolder.name.setText(booklistBooks.get(0).getTitle());
                     recommendHolder.description.setText(booklistBooks.get(0).getDesc());
-                    ImageLoaderHelper(recommendHolder.cover, booklistBooks.get(0).getImg(), DensityUtils.dp2px(context, 10.0f), R.mipmap.default_banner);
+                    loadCover(recommendHolder.cover, booklistBooks.get(0).getImg(), DensityUtils.dp2px(context, 10.0f), R.mipmap.default_banner);
                 }
                 break;
             case TYPE_AD:
@@ -507,18 +507,18 @@ public class JingXuanAdapter extends BaseAdapter {
      * Defaults are a 3dp corner radius and the default_mask placeholder. The book-list row passes
      * 10dp and default_banner instead.
      */
-    private void ImageLoaderHelper(ImageView cover, String img) {
-        ImageLoaderHelper(cover, img, DensityUtils.dp2px(context, 3.0f));
+    private void loadCover(ImageView cover, String img) {
+        loadCover(cover, img, DensityUtils.dp2px(context, 3.0f));
     }
 
-    private void ImageLoaderHelper(ImageView cover, String img, int radius) {
-        ImageLoaderHelper(cover, img, radius, R.mipmap.default_mask);
+    private void loadCover(ImageView cover, String img, int radius) {
+        loadCover(cover, img, radius, R.mipmap.default_mask);
     }
 
     /**
      * The raw image value is passed through BookUtils.buildImageUrl before loading.
      */
-    private void ImageLoaderHelper(ImageView cover, String img, int radius, int placeholder) {
+    private void loadCover(ImageView cover, String img, int radius, int placeholder) {
         ImageLoader.loadRoundImage(context, BookUtils.buildImageUrl(img), cover, radius, placeholder);
     }
 

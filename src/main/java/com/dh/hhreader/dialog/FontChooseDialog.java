@@ -35,7 +35,7 @@ import xyz.tongxiao.txxs.R;
 public class FontChooseDialog extends Dialog implements View.OnClickListener {
 
     private ImageView checkSystem, checkSyst, checkSyht;
-    private TextView systemSizeText, htSizeText;
+    private TextView systSizeText, htSizeText;
     private ValueCallback<String> listener;
     private TextView downloadSystText, downloadHtText;
     private Context context;
@@ -77,21 +77,21 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
         downloadSystText.setOnClickListener(this);
         downloadHtText.setOnClickListener(this);
 
-        systemSizeText = findViewById(R.id.tv_SYST_size);
+        systSizeText = findViewById(R.id.tv_SYST_size);
         htSizeText = findViewById(R.id.tv_SYHT_size);
         systemLayout.setOnClickListener(this);
         systLayout.setOnClickListener(this);
         syhtLayout.setOnClickListener(this);
         cancelView.setOnClickListener(this);
 
-        Window window1 = this.getWindow();
-        window1.setGravity(Gravity.BOTTOM);
-        window1.setWindowAnimations(R.style.PopupMenuAnimation3);
-        WindowManager.LayoutParams attributes = window1.getAttributes();
+        Window dialogWindow = this.getWindow();
+        dialogWindow.setGravity(Gravity.BOTTOM);
+        dialogWindow.setWindowAnimations(R.style.PopupMenuAnimation3);
+        WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window1.setAttributes(attributes);
-        window1.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        dialogWindow.setAttributes(attributes);
+        dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         //如果有下载下来的字体,更新状态
         String downSyst = PrefsUtils.getInstance().getString("fontSYST");
@@ -99,11 +99,11 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
         // downloadFont. If it is empty the font cannot be fetched, so the button and size label
         // are hidden. If it is set, they are hidden only when the file is already on disk.
         if (TextUtils.isEmpty(downSyst)){
-            ViewUtils.hide(downloadSystText,systemSizeText);
+            ViewUtils.hide(downloadSystText,systSizeText);
         }else {
             boolean hasFontFileSyst = FontFiles.hasFontFile("txxsfontSYST");
             if (hasFontFileSyst) {
-                ViewUtils.hide(downloadSystText,systemSizeText);
+                ViewUtils.hide(downloadSystText,systSizeText);
             }
         }
         // Same rule for SYHT, using the "fontSYHT" key and the "txxsfontSYHT" file.
@@ -132,7 +132,7 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
             syhtText.setTextColor(Color.parseColor("#5B646F"));
             downloadSystText.setTextColor(context.getResources().getColor(R.color.c_global_textcolor));
             downloadHtText.setTextColor(context.getResources().getColor(R.color.c_global_textcolor));
-            systemSizeText.setTextColor(Color.parseColor("#BEBEBE"));
+            systSizeText.setTextColor(Color.parseColor("#BEBEBE"));
             htSizeText.setTextColor(Color.parseColor("#BEBEBE"));
             downloadSystText.setBackgroundResource(R.drawable.sp_read_font_download_btn);
             downloadHtText.setBackgroundResource(R.drawable.sp_read_font_download_btn);
@@ -146,7 +146,7 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
             syhtText.setTextColor(Color.parseColor("#5B646F"));
             downloadSystText.setTextColor(context.getResources().getColor(R.color.c_global_textcolor));
             downloadHtText.setTextColor(context.getResources().getColor(R.color.c_global_textcolor));
-            systemSizeText.setTextColor(Color.parseColor("#BEBEBE"));
+            systSizeText.setTextColor(Color.parseColor("#BEBEBE"));
             htSizeText.setTextColor(Color.parseColor("#BEBEBE"));
             downloadSystText.setBackgroundResource(R.drawable.sp_read_font_download_btn);
             downloadHtText.setBackgroundResource(R.drawable.sp_read_font_download_btn);
@@ -160,7 +160,7 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
             syhtText.setTextColor(Color.parseColor("#5B646F"));
             downloadSystText.setTextColor(Color.parseColor("#798378"));
             downloadHtText.setTextColor(Color.parseColor("#798378"));
-            systemSizeText.setTextColor(Color.parseColor("#90A693"));
+            systSizeText.setTextColor(Color.parseColor("#90A693"));
             htSizeText.setTextColor(Color.parseColor("#90A693"));
             downloadSystText.setBackgroundResource(R.drawable.sp_read_font_download_btn_green);
             downloadHtText.setBackgroundResource(R.drawable.sp_read_font_download_btn_green);
@@ -174,7 +174,7 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
             syhtText.setTextColor(Color.parseColor("#5B646F"));
             downloadSystText.setTextColor(Color.parseColor("#798378"));
             downloadHtText.setTextColor(Color.parseColor("#798378"));
-            systemSizeText.setTextColor(Color.parseColor("#878787"));
+            systSizeText.setTextColor(Color.parseColor("#878787"));
             htSizeText.setTextColor(Color.parseColor("#878787"));
             downloadSystText.setBackgroundResource(R.drawable.sp_read_font_download_btn_night);
             downloadHtText.setBackgroundResource(R.drawable.sp_read_font_download_btn_night);
@@ -316,12 +316,12 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onWaitingChanged(SQLDownLoadInfo sqlDownLoadInfo, boolean b) {
+            public void onWaitingChanged(SQLDownLoadInfo sqlDownLoadInfo, boolean waiting) {
 
             }
 
             @Override
-            public void onStateChanged(SQLDownLoadInfo sqlDownLoadInfo, boolean b) {
+            public void onStateChanged(SQLDownLoadInfo sqlDownLoadInfo, boolean success) {
 
             }
 
@@ -333,11 +333,11 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
                 // done in long before dividing, which keeps the fraction and avoids int overflow.
                 int i = (int) (downloadSize*100/fileSize);
                 if ("fontSYST".equals(type)){
-                    systemSizeText.setText(String.format("已下载%1$d",i) + "%");
+                    systSizeText.setText(String.format("已下载%1$d",i) + "%");
                     // At 100% the row hides its label and button here already, before onComplete
                     // runs.
                     if (i>=100){
-                        ViewUtils.hide(systemSizeText,downloadSystText);
+                        ViewUtils.hide(systSizeText,downloadSystText);
                     }
                 }else if ("fontSYHT".equals(type)){
                     htSizeText.setText(String.format("已下载%1$d",i) + "%");
@@ -357,7 +357,7 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
                 // Clearing the guard lets either font be downloaded next.
                 downloading = false;
                 if ("fontSYST".equals(type)){
-                    ViewUtils.hide(systemSizeText,downloadSystText );
+                    ViewUtils.hide(systSizeText,downloadSystText );
                 }else if ("fontSYHT".equals(type)) {
                     ViewUtils.hide(htSizeText,downloadHtText );
                 }
