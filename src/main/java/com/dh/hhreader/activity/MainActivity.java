@@ -368,11 +368,11 @@ public class MainActivity extends BaseMVPActivity
     }
 
     @Override
-    public void showDownloadTask(boolean isBackground)
+    public void showDownloadTask(boolean hasTask)
     {
-        // Acts only when the download runs in the background and WiFi is not connected. Running
+        // Acts only when an unfinished download task exists and WiFi is not connected. Running
         // tasks are paused before the confirmation screen opens.
-        if (isBackground && !NetworkUtils.isWifiConnected(context))
+        if (hasTask && !NetworkUtils.isWifiConnected(context))
         {
             // 暂停下载任务并弹出提示
             EventBus.getDefault().post(new PauseTaskEvent());

@@ -182,33 +182,33 @@ public class ModifyInfoActivity extends BaseCameraPermissionActivity
             case R.id.layout_gender:
                 // The picture dialog is reused for gender. Its camera button means male and its
                 // album button means female.
-                final ChoosePicDialog choosePicDialog1 = new ChoosePicDialog(this);
-                choosePicDialog1.setAlbumText("女");
-                choosePicDialog1.setCameraText("男");
+                final ChoosePicDialog genderDialog = new ChoosePicDialog(this);
+                genderDialog.setAlbumText("女");
+                genderDialog.setCameraText("男");
 
-                choosePicDialog1.setCameraClickListener(new View.OnClickListener()
+                genderDialog.setCameraClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
-                        choosePicDialog1.dismiss();
+                        genderDialog.dismiss();
 
                         gender = Gender.MAN.getiGender();
                         mTvGender.setText("男");
                     }
                 });
-                choosePicDialog1.setAlbumClickListener(new View.OnClickListener()
+                genderDialog.setAlbumClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
-                        choosePicDialog1.dismiss();
+                        genderDialog.dismiss();
 
                         gender = Gender.LADY.getiGender();
                         mTvGender.setText("女");
                     }
                 });
-                choosePicDialog1.show();
+                genderDialog.show();
                 break;
 
             case R.id.tv_header_right:

@@ -133,12 +133,12 @@ public class SettingActivity extends BaseMVPActivity implements SettingContract.
             dialog.show();
             break;
         case R.id.tv_fav_setting_title:
-            final BookShelfMoreDialog dialog1 = new BookShelfMoreDialog(context);
-            dialog1.setItems(getGenderOptions());
-            dialog1.setListener(new ValueCallback<String>() {
+            final BookShelfMoreDialog genderDialog = new BookShelfMoreDialog(context);
+            genderDialog.setItems(getGenderOptions());
+            genderDialog.setListener(new ValueCallback<String>() {
                 @Override
                 public void onResult(String value) {
-                    dialog1.dismiss();
+                    genderDialog.dismiss();
                     // This is also matched by display text, against the strings from
                     // getGenderOptions().
                     if (getString(R.string.s_fav_setting_man).equals(value)) {
@@ -172,7 +172,7 @@ public class SettingActivity extends BaseMVPActivity implements SettingContract.
                     }
                 }
             });
-            dialog1.show();
+            genderDialog.show();
             break;
         case R.id.tv_logout:
             // Without a session this only shows a toast. A successful logout comes back through

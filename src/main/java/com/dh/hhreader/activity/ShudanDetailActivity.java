@@ -189,22 +189,22 @@ public class ShudanDetailActivity extends BaseNativeAdActivity implements Shudan
                         }
                     } else if (getString(R.string.s_report).equals(value)) {
                         dialog.dismiss();
-                        final BookShelfMoreDialog dialog1 = new BookShelfMoreDialog(context);
+                        final BookShelfMoreDialog reportDialog = new BookShelfMoreDialog(context);
                         // Report reasons come from R.array.report_array. The chosen reason is only
                         // sent as an analytics event keyed by the list id, and the success toast
                         // follows with no other call.
-                        dialog1.setItems(Arrays.asList(getResources().getStringArray(R.array.report_array)));
-                        dialog1.setListener(new ValueCallback<String>() {
+                        reportDialog.setItems(Arrays.asList(getResources().getStringArray(R.array.report_array)));
+                        reportDialog.setListener(new ValueCallback<String>() {
                             @Override
                             public void onResult(String val) {
-                                dialog1.dismiss();
+                                reportDialog.dismiss();
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 map.put(String.valueOf(shudanId), val);
                                 MobclickAgent.onEvent(context, "booklistFeedback", map);
                                 ToastUtils.show(context, "举报成功，后台会尽快处理");
                             }
                         });
-                        dialog1.show();
+                        reportDialog.show();
                     } else if (getString(R.string.s_delete).equals(value)) {
                         dialog.dismiss();
                         LoadingUtils.showLoading(context);

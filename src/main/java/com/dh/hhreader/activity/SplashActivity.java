@@ -157,12 +157,12 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 } else {
                     // Both version strings need at least two dot-separated integer parts, or the
                     // split and parse below throw.
-                    String[] countOld = version.split("\\.");
-                    String[] countNew = appVersion.split("\\.");
-                    if (Integer.parseInt(countNew[0]) > Integer.parseInt(countOld[0])) {
+                    String[] oldParts = version.split("\\.");
+                    String[] newParts = appVersion.split("\\.");
+                    if (Integer.parseInt(newParts[0]) > Integer.parseInt(oldParts[0])) {
                         startActivity(new Intent(this, GuideActivity.class));
-                    } else if (Integer.parseInt(countNew[0]) == Integer.parseInt(countOld[0])) {
-                        if (Integer.parseInt(countNew[1]) > Integer.parseInt(countOld[1])) {
+                    } else if (Integer.parseInt(newParts[0]) == Integer.parseInt(oldParts[0])) {
+                        if (Integer.parseInt(newParts[1]) > Integer.parseInt(oldParts[1])) {
                             startActivity(new Intent(this, GuideActivity.class));
                         } else {
                             startActivity(new Intent(this, MainActivity.class));
@@ -290,9 +290,9 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
         // Milliseconds left are rounded to whole seconds, e.g. 2600 gives 3.
-        skipView.setText(String.format("点击跳过 %d", Math.round(l / 1000f)));
+        skipView.setText(String.format("点击跳过 %d", Math.round(millisUntilFinished / 1000f)));
     }
 
     @Override
