@@ -91,8 +91,8 @@ public class BangdanMoreActivity extends BaseActivity {
                     WeekBangdanFragment weekBangdanFragment = (WeekBangdanFragment) currentFragment;
                     // The flag is cleared before loading so reselecting the page does not start a
                     // second load.
-                    if (weekBangdanFragment.isHasMore()) {
-                        weekBangdanFragment.setHasMore(false);
+                    if (weekBangdanFragment.isNeedLoad()) {
+                        weekBangdanFragment.setNeedLoad(false);
                         LoadingUtils.showLoading(context);
                         weekBangdanFragment.loadData();
                     }

@@ -99,15 +99,15 @@ public class MyShudanActivity extends BaseMVPActivity<BaseMvpContract.BasePresen
                     // The flag marks a page as needing a load. It is cleared before loading so
                     // returning to the page does not load twice; onActivityResult and onEvent set
                     // it again.
-                    if (fragment.getHasMore()) {
-                        fragment.setHasMore(false);
+                    if (fragment.isNeedLoad()) {
+                        fragment.setNeedLoad(false);
                         LoadingUtils.showLoading(context);
                         fragment.loadData();
                     }
                 } else if (view instanceof MyCollectShudanFragment) {
                     MyCollectShudanFragment fragment = (MyCollectShudanFragment) view;
-                    if (fragment.isEnableLoadMore()) {
-                        fragment.setEnableLoadMore(false);
+                    if (fragment.isNeedLoad()) {
+                        fragment.setNeedLoad(false);
                         LoadingUtils.showLoading(context);
                         fragment.loadData();
                     }
@@ -157,10 +157,10 @@ public class MyShudanActivity extends BaseMVPActivity<BaseMvpContract.BasePresen
                     } else {
                         if (view instanceof MyShudanFragment) {
                             MyShudanFragment fragment = (MyShudanFragment) view;
-                            fragment.setHasMore(true);
+                            fragment.setNeedLoad(true);
                         } else if (view instanceof MyCollectShudanFragment) {
                             MyCollectShudanFragment fragment = (MyCollectShudanFragment) view;
-                            fragment.setEnableLoadMore(true);
+                            fragment.setNeedLoad(true);
                         }
                     }
                 }
@@ -204,10 +204,10 @@ public class MyShudanActivity extends BaseMVPActivity<BaseMvpContract.BasePresen
             } else {
                 if (view instanceof MyShudanFragment) {
                     MyShudanFragment fragment = (MyShudanFragment) view;
-                    fragment.setHasMore(true);
+                    fragment.setNeedLoad(true);
                 } else if (view instanceof MyCollectShudanFragment) {
                     MyCollectShudanFragment fragment = (MyCollectShudanFragment) view;
-                    fragment.setEnableLoadMore(true);
+                    fragment.setNeedLoad(true);
                 }
             }
         }

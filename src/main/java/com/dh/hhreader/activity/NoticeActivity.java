@@ -80,15 +80,15 @@ public class NoticeActivity extends BaseActivity {
                     // Each fragment type keeps its own flag. It is cleared before the request so
                     // reselecting the page does not request again; nothing in this class sets it
                     // back.
-                    if (fragment.isEnableLoadMore()) {
-                        fragment.setEnableLoadMore(false);
+                    if (fragment.isNeedLoad()) {
+                        fragment.setNeedLoad(false);
                         LoadingUtils.showLoading(context);
                         fragment.requestMessages();
                     }
                 } else if (view instanceof NoticeFragment) {
                     NoticeFragment fragment = (NoticeFragment) view;
-                    if (fragment.getHasMore()) {
-                        fragment.setHasMore(false);
+                    if (fragment.isNeedLoad()) {
+                        fragment.setNeedLoad(false);
                         LoadingUtils.showLoading(context);
                         fragment.loadNotices();
                     }

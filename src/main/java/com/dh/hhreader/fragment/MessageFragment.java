@@ -27,7 +27,7 @@ import xyz.tongxiao.txxs.R;
  * Paged list of like and reply notifications on the user's comments.
  */
 public class MessageFragment extends CommonListFragment implements MessageContract.View {
-    private boolean enableLoadMore = true;
+    private boolean needLoad = true;
     private int position;
     private List<MessageBean.ListBean> messages = new ArrayList<>();
 
@@ -105,13 +105,13 @@ public class MessageFragment extends CommonListFragment implements MessageContra
         super.initView(rootView);
     }
 
-    public void setEnableLoadMore(boolean enableLoadMore) {
-        this.enableLoadMore = enableLoadMore;
+    public void setNeedLoad(boolean needLoad) {
+        this.needLoad = needLoad;
     }
 
 
-    public boolean isEnableLoadMore() {
-        return enableLoadMore;
+    public boolean isNeedLoad() {
+        return needLoad;
     }
 
     /**

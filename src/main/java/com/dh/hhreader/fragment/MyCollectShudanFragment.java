@@ -31,7 +31,7 @@ import xyz.tongxiao.txxs.R;
 public class MyCollectShudanFragment extends CommonListFragment implements ShudanContract.View {
 
     private int position;
-    private boolean enableLoadMore = true;
+    private boolean needLoad = true;
 
     private List<ShudanCollectBean.ListBean> shudans = new ArrayList<>();
 
@@ -101,9 +101,9 @@ public class MyCollectShudanFragment extends CommonListFragment implements Shuda
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        // Only position 0 loads on creation, and load-more is switched off for it.
+        // Only position 0 loads on creation, and it clears its pending-load flag.
         if (position == 0) {
-            enableLoadMore = false;
+            needLoad = false;
             LoadingUtils.showLoading(context);
             loadData();
         }
@@ -119,8 +119,8 @@ public class MyCollectShudanFragment extends CommonListFragment implements Shuda
     }
 
 
-    public void setEnableLoadMore(boolean enableLoadMore) {
-        this.enableLoadMore = enableLoadMore;
+    public void setNeedLoad(boolean needLoad) {
+        this.needLoad = needLoad;
     }
 
     @Override
@@ -173,8 +173,8 @@ public class MyCollectShudanFragment extends CommonListFragment implements Shuda
 
     }
 
-    public boolean isEnableLoadMore() {
-        return enableLoadMore;
+    public boolean isNeedLoad() {
+        return needLoad;
     }
 
     @Override

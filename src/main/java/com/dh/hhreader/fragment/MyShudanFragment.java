@@ -29,7 +29,7 @@ import xyz.tongxiao.txxs.R;
  */
 public class MyShudanFragment extends CommonListFragment implements ShudanContract.View {
     private int position;
-    private boolean hasMore = true;
+    private boolean needLoad = true;
     private List<ShudanBean.ListBean> shudanList = new ArrayList<>();
 
     @Override
@@ -59,7 +59,7 @@ public class MyShudanFragment extends CommonListFragment implements ShudanContra
         super.initView(view);
         // Only position 0 loads as soon as the view exists.
         if (position == 0) {
-            hasMore = false;
+            needLoad = false;
             LoadingUtils.showLoading(context);
             loadData();
         }
@@ -141,12 +141,12 @@ public class MyShudanFragment extends CommonListFragment implements ShudanContra
     }
 
 
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
+    public void setNeedLoad(boolean needLoad) {
+        this.needLoad = needLoad;
     }
 
-    public boolean getHasMore() {
-        return hasMore;
+    public boolean isNeedLoad() {
+        return needLoad;
     }
 
 

@@ -26,7 +26,7 @@ public class NoticeFragment extends CommonListFragment implements NoticeContract
 
     private int position;
 
-    private boolean hasMore = true;
+    private boolean needLoad = true;
     private List<NoticeBean.ListBean> noticeList = new ArrayList<>();
 
 
@@ -50,7 +50,7 @@ public class NoticeFragment extends CommonListFragment implements NoticeContract
     public void initView(View view) {
         super.initView(view);
         // Unlike MyShudanFragment, this loads on view creation for every position.
-        hasMore = false;
+        needLoad = false;
         LoadingUtils.showLoading(context);
         loadNotices();
     }
@@ -90,12 +90,12 @@ public class NoticeFragment extends CommonListFragment implements NoticeContract
     }
 
 
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
+    public void setNeedLoad(boolean needLoad) {
+        this.needLoad = needLoad;
     }
 
-    public boolean getHasMore() {
-        return hasMore;
+    public boolean isNeedLoad() {
+        return needLoad;
     }
 
 

@@ -40,7 +40,7 @@ public class WeekBangdanFragment extends CommonListFragment<MoreBookPresenterImp
     /**
      * True until the first load has been started.
      */
-    private boolean hasMore = true;
+    private boolean needLoad = true;
 
     private List<BookCommonBean> books = new ArrayList<>();
 
@@ -68,18 +68,18 @@ public class WeekBangdanFragment extends CommonListFragment<MoreBookPresenterImp
         super.initView(view);
         // The activity's page listener does not fire for the first page, so it loads here.
         if (position == 0) {
-            hasMore = false;
+            needLoad = false;
             LoadingUtils.showLoading(context);
             loadData();
         }
     }
 
-    public boolean isHasMore() {
-        return hasMore;
+    public boolean isNeedLoad() {
+        return needLoad;
     }
 
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
+    public void setNeedLoad(boolean needLoad) {
+        this.needLoad = needLoad;
     }
 
     public void loadData() {
