@@ -65,7 +65,7 @@ import xyz.tongxiao.txxs.R;
  * Bookshelf screen. Every handler edits the one `books` list in place, and each adapter built here
  * wraps that same instance, so it must never be reassigned.
  */
-public class HomeFragment extends BaseMVPFragment implements CollBookContract.CollBookView {
+public class HomeFragment extends BaseMVPFragment<BookShelfSyncPresenter> implements CollBookContract.CollBookView {
 
     @BindView(R.id.recyclerView)
     RecyclerView mRv;
@@ -142,7 +142,7 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
         // Set true by loginSuccess and cleared by showSyncedBooks, so a restart after login but
         // before a sync still passes true here.
         boolean unLLoginToLogin = PrefsUtils.getInstance().getBoolean("isUnLoginToLogin");
-        ((BookShelfSyncPresenter) presenter).loadBookShelf(true, unLLoginToLogin);
+        presenter.loadBookShelf(true, unLLoginToLogin);
 
 
     }
@@ -288,17 +288,17 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
                     // Both pin and unpin call toggleTop. The loading indicator is cleared by
                     // showBookState or by an error callback.
                     LoadingUtils.showLoading(context);
-                    ((BookShelfSyncPresenter) presenter).toggleTop(book);
+                    presenter.toggleTop(book);
                 } else if (getString(R.string.s_book_cancel_top).equals(value)) {// 取消置顶
                     LoadingUtils.showLoading(context);
-                    ((BookShelfSyncPresenter) presenter).toggleTop(book);
+                    presenter.toggleTop(book);
                 } else if (getString(R.string.s_book_delete).equals(value)) {// 删除书籍
                     // The loading indicator is cleared by showBookDeleted on success or
                     // showDeleteError on failure.
                     LoadingUtils.showLoading(context);
-                    ((BookShelfSyncPresenter) presenter).removeBook(book);
+                    presenter.removeBook(book);
                 } else if (getString(R.string.s_book_clear_cache).equals(value)) {// 删除缓存
-                    ((BookShelfSyncPresenter) presenter).clearBookCache(book);
+                    presenter.clearBookCache(book);
                 }
             }
         });
@@ -528,9 +528,9 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
                                 LoadingUtils.showLoading(context);
                                 boolean unLLoginToLogin = PrefsUtils.getInstance().getBoolean("isUnLoginToLogin");
                                 if (unLLoginToLogin) {
-                                    ((BookShelfSyncPresenter) presenter).syncDeletedBooks(true, true);
+                                    presenter.syncDeletedBooks(true, true);
                                 } else {
-                                    ((BookShelfSyncPresenter) presenter).syncDeletedBooks(true, false);
+                                    presenter.syncDeletedBooks(true, false);
                                 }
 
 
@@ -580,7 +580,7 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addBook2ShelfSuccess(CollBookBean collBookBean) {
-        ((BookShelfSyncPresenter) presenter).loadBookShelf(false, false);
+        presenter.loadBookShelf(false, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -610,10 +610,10 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
         // login reload runs here and the sort flag stays set.
         if (loginRefreshPending && !isHidden()) {
             loginRefreshPending = false;
-            ((BookShelfSyncPresenter) presenter).loadBookShelf(true, true);
+            presenter.loadBookShelf(true, true);
         } else if (sortRefreshPending && !isHidden()) {
             sortRefreshPending = false;
-            ((BookShelfSyncPresenter) presenter).loadBookShelf(false, false);
+            presenter.loadBookShelf(false, false);
         }
     }
 
@@ -624,10 +624,10 @@ public class HomeFragment extends BaseMVPFragment implements CollBookContract.Co
             // Same priority as onResume: the login reload first, otherwise the sort reload.
             if (loginRefreshPending) {
                 loginRefreshPending = false;
-                ((BookShelfSyncPresenter) presenter).loadBookShelf(true, true);
+                presenter.loadBookShelf(true, true);
             } else if (sortRefreshPending) {
                 sortRefreshPending = false;
-                ((BookShelfSyncPresenter) presenter).loadBookShelf(false, false);
+                presenter.loadBookShelf(false, false);
             }
         }
     }

@@ -47,7 +47,7 @@ import xyz.tongxiao.txxs.R;
  * Profile tab. It shows either the logged-in header or the logged-out header. It listens for
  * EventBus events from initData until onDestroy.
  */
-public class MyFragment extends BaseMVPFragment implements ProfileContract.View {
+public class MyFragment extends BaseMVPFragment<ProfilePresenter> implements ProfileContract.View {
     @BindView(R.id.layout_avatar_unlogin)
     View mLayoutUnLogin;
     @BindView(R.id.layout_login)
@@ -184,7 +184,7 @@ public class MyFragment extends BaseMVPFragment implements ProfileContract.View 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (UserSession.getInstance().isLoggedIn()) {
-                    ((ProfilePresenter) presenter).loadUser();
+                    presenter.loadUser();
                 } else {
                     // nothing to reload when logged out, just end the refresh animation
                     mTvUsername.postDelayed(new Runnable() {

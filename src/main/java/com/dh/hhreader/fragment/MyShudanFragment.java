@@ -27,7 +27,7 @@ import xyz.tongxiao.txxs.R;
  * Shows shudans chosen by the "position" argument. Position 0 pages the user's own list 20 at a
  * time. Position 1 asks for collected ones.
  */
-public class MyShudanFragment extends CommonListFragment implements ShudanContract.View {
+public class MyShudanFragment extends CommonListFragment<ShudanPresenter> implements ShudanContract.View {
     private int position;
     private boolean needLoad = true;
     private List<ShudanBean.ListBean> shudanList = new ArrayList<>();
@@ -68,9 +68,9 @@ public class MyShudanFragment extends CommonListFragment implements ShudanContra
     public void loadData() {
         // Any position other than 0 or 1 requests nothing.
         if (position == 0) {
-            ((ShudanPresenter) presenter).loadShudans(pageIndex, 20);
+            presenter.loadShudans(pageIndex, 20);
         } else if (position == 1) {
-            ((ShudanPresenter) presenter).loadShudanCollects();
+            presenter.loadShudanCollects();
         }
     }
 

@@ -22,7 +22,7 @@ import xyz.tongxiao.txxs.R;
 /**
  * Lists notices of the "notify" kind, 20 per page.
  */
-public class NoticeFragment extends CommonListFragment implements NoticeContract.View {
+public class NoticeFragment extends CommonListFragment<NoticePresenter> implements NoticeContract.View {
 
     private int position;
 
@@ -56,7 +56,7 @@ public class NoticeFragment extends CommonListFragment implements NoticeContract
     }
 
     public void loadNotices() {
-        ((NoticePresenter) presenter).loadNotices("notify", pageIndex, 20);
+        presenter.loadNotices("notify", pageIndex, 20);
     }
 
     @Override
