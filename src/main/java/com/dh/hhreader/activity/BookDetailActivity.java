@@ -126,25 +126,25 @@ public class BookDetailActivity extends BaseNativeAdActivity implements BookDeta
                     mIvRight.setColorFilter(Color.BLACK);
                     mTvTitle.setTextColor(Color.BLACK);
                 } else {
-                    String a = "00";
+                    String alphaHex = "00";
                     // Alpha byte of an ARGB colour, scaled from scrollY/height to 0..255. Example:
                     // height 558px (186dp at density 3) and scrollY 279 give 127, hex "7f", colour
                     // "#7fffffff".
                     int alpha = (int) ((scrollY / height) * 255f);
                     // Negative scroll gives a negative alpha, which keeps "00", fully transparent.
                     if (alpha >= 0) {
-                        a = Integer.toHexString(alpha);
-                        if (TextUtils.isEmpty(a)) {
-                            a = "00";
-                        } else if (a.length() == 1) {
+                        alphaHex = Integer.toHexString(alpha);
+                        if (TextUtils.isEmpty(alphaHex)) {
+                            alphaHex = "00";
+                        } else if (alphaHex.length() == 1) {
                             // Pads one hex digit to two so parseColor always gets eight digits,
                             // e.g. alpha 9 becomes "09".
-                            a = "0" + a;
+                            alphaHex = "0" + alphaHex;
                         }
                     }
                     // Alpha stays at or below ff because this branch only runs while scrollY is
                     // below height.
-                    String color = "#" + a + "ffffff";
+                    String color = "#" + alphaHex + "ffffff";
                     int sysColor = Color.parseColor(color);
                     mLayoutHeader.setBackgroundColor(sysColor);
                     mViewHeaderLine.setBackgroundColor(sysColor);

@@ -60,12 +60,12 @@ public class BookTagActivity extends CommonListActivity implements MoreBookPageC
     }
 
     /**
-     * The gender argument is stored under "id" and read back as categoryId.
+     * The category id is stored under "id" and read back as categoryId.
      */
-    public static void start(Context context, String type, int gender) {
+    public static void start(Context context, String type, int categoryId) {
         Intent intent = new Intent(context, BookTagActivity.class);
         intent.putExtra("type", type);
-        intent.putExtra("id", gender);
+        intent.putExtra("id", categoryId);
         context.startActivity(intent);
     }
 

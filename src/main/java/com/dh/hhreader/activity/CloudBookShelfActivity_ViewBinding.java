@@ -66,17 +66,17 @@ public class CloudBookShelfActivity_ViewBinding extends BaseActivity_ViewBinding
     public void unbind() {
         // Calling unbind twice throws, because target is nulled before anything else. Listeners
         // are removed before the view references are dropped, and super.unbind() runs last.
-        CloudBookShelfActivity betViewActivity = target;
-        if (betViewActivity == null) {
+        CloudBookShelfActivity activity = target;
+        if (activity == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         target = null;
 
-        betViewActivity.recyclerView = null;
-        betViewActivity.mTvChooseBookCount = null;
-        betViewActivity.mLayoutBottom = null;
-        betViewActivity.mTvBottom1 = null;
-        betViewActivity.mTvBottom2 = null;
+        activity.recyclerView = null;
+        activity.mTvChooseBookCount = null;
+        activity.mLayoutBottom = null;
+        activity.mTvBottom1 = null;
+        activity.mTvBottom2 = null;
 
         tvRemove.setOnClickListener(null);
         tvRemove = null;

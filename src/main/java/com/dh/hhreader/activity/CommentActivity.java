@@ -184,12 +184,12 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
                     public void onResult(String s) {
                         moreDialog.dismiss();
                         if (getString(R.string.s_report).equals(s)) {
-                            final BookShelfMoreDialog moreDialog = new BookShelfMoreDialog(context);
-                            moreDialog.setItems(Arrays.asList(getResources().getStringArray(R.array.report_array)));
-                            moreDialog.setListener(new ValueCallback<String>() {
+                            final BookShelfMoreDialog reportDialog = new BookShelfMoreDialog(context);
+                            reportDialog.setItems(Arrays.asList(getResources().getStringArray(R.array.report_array)));
+                            reportDialog.setListener(new ValueCallback<String>() {
                                 @Override
                                 public void onResult(String s) {
-                                    moreDialog.dismiss();
+                                    reportDialog.dismiss();
 
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     // The chosen report reason is logged under the review id. The
@@ -199,7 +199,7 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
                                     ToastUtils.show(context, "举报成功，后台会尽快处理");
                                 }
                             });
-                            moreDialog.show();
+                            reportDialog.show();
 
                         } else if (getString(R.string.s_delete).equals(s)) {
                             DialogUtils.showCustomDialog(context, "提示", "确定要删除该评论吗？", "取消",

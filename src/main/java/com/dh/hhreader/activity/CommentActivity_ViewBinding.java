@@ -28,14 +28,14 @@ public class CommentActivity_ViewBinding extends BaseActivity_ViewBinding {
     @Override
     public void unbind() {
         // A second unbind throws, because target is cleared before the fields.
-        CommentActivity betViewActivity = target;
-        if (betViewActivity == null) {
+        CommentActivity activity = target;
+        if (activity == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         target = null;
 
-        betViewActivity.mLv = null;
-        betViewActivity.mSmartRefreshLayout = null;
+        activity.mLv = null;
+        activity.mSmartRefreshLayout = null;
 
         super.unbind();
     }

@@ -28,14 +28,14 @@ public class CommonListActivity_ViewBinding extends BaseActivity_ViewBinding {
     @Override
     public void unbind() {
         // Unbinding twice throws. super.unbind() runs after this class has cleared its own fields.
-        CommonListActivity betViewActivity = target;
-        if (betViewActivity == null) {
+        CommonListActivity activity = target;
+        if (activity == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         target = null;
 
-        betViewActivity.mSmartRefreshLayout = null;
-        betViewActivity.mRv = null;
+        activity.mSmartRefreshLayout = null;
+        activity.mRv = null;
 
         super.unbind();
     }

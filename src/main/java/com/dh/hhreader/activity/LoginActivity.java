@@ -42,8 +42,8 @@ import xyz.tongxiao.txxs.R;
  */
 
 public class LoginActivity extends BaseMVPActivity implements AccountContract.View {
-    private WeChatLogin wechatShare;
-    private QqAuthHelper qqShare;
+    private WeChatLogin wechatLogin;
+    private QqAuthHelper qqAuthHelper;
 
     @BindView(R.id.tv_user_privacy)
     TextView mTvUserPrivacy;
@@ -82,16 +82,16 @@ public class LoginActivity extends BaseMVPActivity implements AccountContract.Vi
     @Override
     public void initViews() {
         mTvUserPrivacy.setText(String.format("%1$s协议", getString(R.string.app_user_privacy)));
-        wechatShare = new WeChatLogin(this, "YOUR_WECHAT_APP_ID");
-        IWXAPI iwxapi = wechatShare.getWxApi();
+        wechatLogin = new WeChatLogin(this, "YOUR_WECHAT_APP_ID");
+        IWXAPI iwxapi = wechatLogin.getWxApi();
         // The WeChat button is shown only when the API exists and WeChat is installed. Otherwise
         // it keeps its layout visibility.
         if (iwxapi != null && iwxapi.isWXAppInstalled()) {
             ViewUtils.show(mTvLoginWechat);
         }
-        qqShare = new QqAuthHelper(this, "YOUR_QQ_APP_ID");
+        qqAuthHelper = new QqAuthHelper(this, "YOUR_QQ_APP_ID");
         // The QQ button is shown only when a Tencent instance exists and its check passes.
-        if (qqShare.getTencent() != null && qqShare.getTencent().isQQInstalled(context)) {
+        if (qqAuthHelper.getTencent() != null && qqAuthHelper.getTencent().isQQInstalled(context)) {
             ViewUtils.show(mTvLoginQQ);
         }
     }
@@ -104,20 +104,20 @@ public class LoginActivity extends BaseMVPActivity implements AccountContract.Vi
                 break;
             case R.id.iv_login_wechat:
                 MobclickAgent.onEvent(this, "wechat", "微信登录");
-                if (wechatShare == null) {
-                    wechatShare = new WeChatLogin(this, "YOUR_WECHAT_APP_ID");
+                if (wechatLogin == null) {
+                    wechatLogin = new WeChatLogin(this, "YOUR_WECHAT_APP_ID");
                 }
                 // Stale codes are cleared first, so onResume reacts only to a code written after
                 // this request.
                 PrefsUtils.getInstance().remove("wxcode");
-                wechatShare.sendLoginRequest();
+                wechatLogin.sendLoginRequest();
                 break;
             case R.id.iv_login_qq:
                 MobclickAgent.onEvent(this, "qq", "QQ登录");
                 // A new helper is made on each tap so onActivityResult forwards to the helper that
                 // started this login.
-                qqShare = new QqAuthHelper(this, "YOUR_QQ_APP_ID");
-                qqShare.login(new TokenListener() {
+                qqAuthHelper = new QqAuthHelper(this, "YOUR_QQ_APP_ID");
+                qqAuthHelper.login(new TokenListener() {
                     @Override
                     public void onLogin(String accessToken, String  openId) {
                         ((AccountPresenter) presenter).loginQq(accessToken, openId, "txxs");
@@ -140,8 +140,8 @@ public class LoginActivity extends BaseMVPActivity implements AccountContract.Vi
         String wxcode = PrefsUtils.getInstance().getString("wxcode", null);
         if (!TextUtils.isEmpty(wxcode)) {
             PrefsUtils.getInstance().remove("wxcode");
-            if (wechatShare == null) {
-                wechatShare = new WeChatLogin(this, "YOUR_WECHAT_APP_ID");
+            if (wechatLogin == null) {
+                wechatLogin = new WeChatLogin(this, "YOUR_WECHAT_APP_ID");
             }
             ((AccountPresenter) presenter).loginWechat(wxcode, "txxs");
         }
@@ -161,8 +161,8 @@ public class LoginActivity extends BaseMVPActivity implements AccountContract.Vi
         }
         // Every result goes to the QQ helper, whatever the request code, since the QQ login answer
         // returns through here.
-        if (qqShare != null){
-            qqShare.onActivityResult(requestCode, resultCode, data);
+        if (qqAuthHelper != null){
+            qqAuthHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -202,8 +202,8 @@ public class LoginActivity extends BaseMVPActivity implements AccountContract.Vi
     }
 
     @Override
-    public void showError(int errorCode, String errorMessge) {
+    public void showError(int errorCode, String errorMessage) {
         LoadingUtils.dismissLoading();
-        ToastUtils.show(context, errorMessge);
+        ToastUtils.show(context, errorMessage);
     }
 }

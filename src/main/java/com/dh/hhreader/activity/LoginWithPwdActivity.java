@@ -109,9 +109,9 @@ public class LoginWithPwdActivity extends BaseMVPActivity implements LoginContra
     }
 
     @Override
-    public void showError(int errorCode, String errorMessge) {
+    public void showError(int errorCode, String errorMessage) {
         LoadingUtils.dismissLoading();
-        ToastUtils.show(context, errorMessge);
+        ToastUtils.show(context, errorMessage);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class MoreSameUsersBookActivity extends BaseActivity
                 holder.setText(R.id.tv_description, bookBean.getLastChapter());
                 holder.setText(R.id.tv_author, bookBean.getAuthor());
 
-                ImageView iv_cover = holder.getView(R.id.iv_cover);
-                ImageLoader.load(mContext, BookUtils.buildImageUrl(bookBean.getImg()), iv_cover, R.mipmap.default_mask);
+                ImageView ivCover = holder.getView(R.id.iv_cover);
+                ImageLoader.load(mContext, BookUtils.buildImageUrl(bookBean.getImg()), ivCover, R.mipmap.default_mask);
             }
         };
 

@@ -77,13 +77,13 @@ public class MyCommentActivity extends CommonListActivity implements MyCommentCo
                 TextView tvName = viewHolder.getView(R.id.tv_name);
                 View layoutBook = viewHolder.getView(R.id.layout_book);
                 TextView tvAuthor = viewHolder.getView(R.id.tv_author);
-                TextView tvWords = viewHolder.getView(R.id.tv_people_count);
+                TextView tvDesc = viewHolder.getView(R.id.tv_people_count);
                 TextView tvCommentContent = viewHolder.getView(R.id.tv_comment_content);
                 TextView tvCommentTime = viewHolder.getView(R.id.tv_comment_time);
                 TextView tvDelete = viewHolder.getView(R.id.tv_delete);
                 TextView tvLikeCount = viewHolder.getView(R.id.tv_like_count);
 
-                tvWords.setText(listBean.getBook().getDesc());
+                tvDesc.setText(listBean.getBook().getDesc());
                 ImageLoader.load(mContext, BookUtils.buildImageUrl(listBean.getBook().getImg()),
                         ivCover, R.mipmap.default_mask);
                 tvName.setText(listBean.getBook().getName());

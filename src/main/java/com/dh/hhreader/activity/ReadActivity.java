@@ -610,12 +610,12 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
         } else {
             if (initialPosition != -1) {
                 if (collBook != null && collBook.getBookChapters() != null && collBook.getBookChapters().size() > 0) {
-                    List<BookChapterBean> mLists = collBook.getBookChapters();
-                    for (BookChapterBean bean : mLists) {
+                    List<BookChapterBean> chapters = collBook.getBookChapters();
+                    for (BookChapterBean bean : chapters) {
                         // Each chapter is stamped with this book's id before being shown.
                         bean.setBookId(bookId);
                     }
-                    showChapters(mLists);
+                    showChapters(chapters);
                     pageLoader.jumpToChapter(initialPosition);
                     mSbChapterSkip.setProgress(pageLoader.getCurrentChapterIndex());
                 }

@@ -138,11 +138,11 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
         hotSearchAdapter = new CommonAdapter<HotSearchBean>(this, R.layout.item_hot_search, hotSearchList) {
             @Override
             protected void convert(ViewHolder holder, HotSearchBean hotSearchBean, int position) {
-                TextView tv_sort = holder.getView(R.id.tv_sort);
-                TextView tv_sort_name = holder.getView(R.id.tv_sort_name);
+                TextView tvSort = holder.getView(R.id.tv_sort);
+                TextView tvSortName = holder.getView(R.id.tv_sort_name);
                 View view = holder.getView(R.id.view);
-                tv_sort.setText(String.valueOf(position + 1));
-                tv_sort_name.setText(hotSearchBean.getName());
+                tvSort.setText(String.valueOf(position + 1));
+                tvSortName.setText(hotSearchBean.getName());
                 // Hides the divider on the last grid row. With 2 columns, an even count puts the
                 // last two items on that row (6 items: positions 4 and 5). An odd count puts only
                 // the last item there (5 items: position 4).
