@@ -1,7 +1,6 @@
 package com.dh.hhreader.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.Editable;
@@ -121,7 +120,6 @@ public class AddCommentActivity extends BaseMVPActivity implements ReviewContrac
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
-                                Context context = AddCommentActivity.this.context;
                                 // The loading indicator stays up until showReview or showError
                                 // dismisses it.
                                 LoadingUtils.showLoading(context);

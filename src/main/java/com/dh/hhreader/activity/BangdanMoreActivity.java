@@ -107,8 +107,7 @@ public class BangdanMoreActivity extends BaseActivity {
         // A limit of 2 keeps all three pages alive, so fragments and their loaded data survive
         // switching tabs.
         mViewPager.setOffscreenPageLimit(2);
-        BangdanPagerAdapter bangdanPagerAdapter = new BangdanPagerAdapter(getSupportFragmentManager());
-        mViewPager.setAdapter(bangdanPagerAdapter);
+        mViewPager.setAdapter(new BangdanPagerAdapter(getSupportFragmentManager()));
     }
 
 

@@ -37,6 +37,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -273,7 +275,7 @@ public class CommentActivity extends BaseBannerAdActivity implements CommentCont
         CommentChangeEvent changeEvent = new CommentChangeEvent();
         changeEvent.setReviewBean(reviewBean);
         changeEvent.setType(1);
-        org.greenrobot.eventbus.EventBus.getDefault().post(changeEvent);
+        EventBus.getDefault().post(changeEvent);
     }
 
     @Override

@@ -578,25 +578,25 @@ public class ReadActivity extends BaseMVPActivity implements ChapterContract.Vie
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int progress = seekBar.getProgress();
                 if (progress < 0) {
-                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 13.0F));
+                    pageLoader.setFontSize(DensityUtils.dp2px(context, 13.0F));
                     seekBar.setProgress(0);
                 } else if (progress < 10) {
-                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 13.0F));
+                    pageLoader.setFontSize(DensityUtils.dp2px(context, 13.0F));
                     seekBar.setProgress(0);
                 } else if (progress < 30) {
-                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 15.0F));
+                    pageLoader.setFontSize(DensityUtils.dp2px(context, 15.0F));
                     seekBar.setProgress(20);
                 } else if (progress < 50) {
-                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 18.0F));
+                    pageLoader.setFontSize(DensityUtils.dp2px(context, 18.0F));
                     seekBar.setProgress(40);
                 } else if (progress < 70) {
-                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 22.0F));
+                    pageLoader.setFontSize(DensityUtils.dp2px(context, 22.0F));
                     seekBar.setProgress(60);
                 } else if (progress < 90) {
-                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 26.0F));
+                    pageLoader.setFontSize(DensityUtils.dp2px(context, 26.0F));
                     seekBar.setProgress(80);
                 } else if (progress < 110) {
-                    pageLoader.setFontSize(DensityUtils.dp2px(ReadActivity.this.context, 28.0F));
+                    pageLoader.setFontSize(DensityUtils.dp2px(context, 28.0F));
                     seekBar.setProgress(100);
                 }
                 // The +/- buttons step on from the size chosen here.

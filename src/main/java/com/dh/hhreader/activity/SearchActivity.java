@@ -36,6 +36,7 @@ import com.dh.hhreader.utils.BookUtils;
 import com.dh.hhreader.view.MyViewGroupLimitRow;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -122,7 +123,7 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
                 ((SearchPresenter) presenter).searchBooks(keyword, pageIndex);
             }
         });
-        mSmartRefreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // This is incremented before the request. If page 3 fails, pageIndex goes back to

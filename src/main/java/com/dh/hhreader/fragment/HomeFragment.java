@@ -193,8 +193,7 @@ public class HomeFragment extends BaseMVPFragment<BookShelfSyncPresenter> implem
                 TextView shelveBookName = holder.getView(R.id.tv_name);
                 ImageView shelveBookCover = holder.getView(R.id.iv_cover);
                 shelveBookName.setText(item.getTitle());
-                String buildImageUrl = BookUtils.buildImageUrl(item.getCover());
-                ImageLoader.load(context, buildImageUrl, shelveBookCover, R.mipmap.default_mask);
+                ImageLoader.load(context, BookUtils.buildImageUrl(item.getCover()), shelveBookCover, R.mipmap.default_mask);
             }
         };
         adapter.setOnItemClickListener(new RecyclerItemListener.OnItemClickListener() {
@@ -254,7 +253,7 @@ public class HomeFragment extends BaseMVPFragment<BookShelfSyncPresenter> implem
                 } else if (getString(R.string.s_book_catalog).equals(value)) {
                     CatalogActivity.start(context, book, true);
                 } else if (getString(R.string.s_book_comment).equals(value)) {
-                    CommentActivity.start(context, Integer.valueOf(book.get_id()).intValue(), book.getTitle(), book.getCover(),
+                    CommentActivity.start(context, Integer.parseInt(book.get_id()), book.getTitle(), book.getCover(),
                             book.getAuthor(), book.getShortIntro());
                 } else if (getString(R.string.s_book_download).equals(value)) {// 缓存全本
                     String netWorkType = NetworkUtils.getNetworkType(context);
@@ -335,8 +334,7 @@ public class HomeFragment extends BaseMVPFragment<BookShelfSyncPresenter> implem
                 TextView tvLookProgress = holder.getView(R.id.tv_look_progress);
                 TextView tvTime = holder.getView(R.id.tv_time);
                 shelveBookName.setText(item.getTitle());
-                String buildImageUrl = BookUtils.buildImageUrl(item.getCover());
-                ImageLoader.load(context, buildImageUrl, shelveBookCover, R.mipmap.default_mask);
+                ImageLoader.load(context, BookUtils.buildImageUrl(item.getCover()), shelveBookCover, R.mipmap.default_mask);
                 // Fills in the current chapter name and the total chapter count.
                 tvLookProgress.setText(String.format("观看至：%1$s/%2$s章", item.getCurrentChapterName(), String.valueOf(item.getChaptersCount())));
                 // The last read time is formatted by TimeUtils.

@@ -227,7 +227,7 @@ public class JingXuanFragment extends BaseMVPFragment implements View.OnClickLis
             // - 2*30 = 1020, and keeping 640:230 gives a height of about 366px.
             float oldW = 640f;
             float oldH = 230f;
-            int newHeight = (int) FragmentUtils.calculateHeight(w, (int) oldW, (int) oldH);
+            int newHeight = FragmentUtils.calculateHeight(w, (int) oldW, (int) oldH);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bannerLayout.getLayoutParams();
             layoutParams.height = newHeight;
             bannerLayout.setLayoutParams(layoutParams);

@@ -34,6 +34,7 @@ import com.dh.hhreader.mvp.ProfilePresenter;
 import com.dh.hhreader.utils.DialogUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -180,7 +181,7 @@ public class MyFragment extends BaseMVPFragment<ProfilePresenter> implements Pro
     public void initView(View view) {
         mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
         mSmartRefreshLayout.setEnableOverScrollBounce(false);
-        mSmartRefreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (UserSession.getInstance().isLoggedIn()) {

@@ -106,7 +106,7 @@ public class MyShudanFragment extends CommonListFragment<ShudanPresenter> implem
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // position indexes shudanList directly, so that list must stay the one the adapter
                 // displays.
-                ShudanDetailActivity.startWithBean(MyShudanFragment.this.context, shudanList.get(position), 1);
+                ShudanDetailActivity.startWithBean(context, shudanList.get(position), 1);
             }
 
             @Override

@@ -25,8 +25,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * Opens a book's chapters for PageView: reads each chapter's text from the chapter cache, splits
  * it into pages for the view's size and text settings, and draws them. Chapters missing from the
