@@ -141,8 +141,8 @@ public class HomeFragment extends BaseMVPFragment<BookShelfSyncPresenter> implem
 
         // Set true by loginSuccess and cleared by showSyncedBooks, so a restart after login but
         // before a sync still passes true here.
-        boolean unLLoginToLogin = PrefsUtils.getInstance().getBoolean("isUnLoginToLogin");
-        presenter.loadBookShelf(true, unLLoginToLogin);
+        boolean unLoginToLogin = PrefsUtils.getInstance().getBoolean("isUnLoginToLogin");
+        presenter.loadBookShelf(true, unLoginToLogin);
 
 
     }
@@ -374,10 +374,10 @@ public class HomeFragment extends BaseMVPFragment<BookShelfSyncPresenter> implem
      * Books with an empty user id are kept.
      */
     @Override
-    public void showShelfBooks(List<CollBookBean> mList, boolean notifyDeleteStatus) {
+    public void showShelfBooks(List<CollBookBean> shelfBooks, boolean notifyDeleteStatus) {
         // 赋值
         books.clear();
-        books.addAll(mList);
+        books.addAll(shelfBooks);
         if (UserSession.getInstance().isLoggedIn()) {
             for (int i = 0; i < books.size(); i++) {
                 CollBookBean item = books.get(i);
@@ -524,8 +524,8 @@ public class HomeFragment extends BaseMVPFragment<BookShelfSyncPresenter> implem
                             moreDialog.dismiss();
                             if (UserSession.getInstance().isLoggedIn()) {
                                 LoadingUtils.showLoading(context);
-                                boolean unLLoginToLogin = PrefsUtils.getInstance().getBoolean("isUnLoginToLogin");
-                                if (unLLoginToLogin) {
+                                boolean unLoginToLogin = PrefsUtils.getInstance().getBoolean("isUnLoginToLogin");
+                                if (unLoginToLogin) {
                                     presenter.syncDeletedBooks(true, true);
                                 } else {
                                     presenter.syncDeletedBooks(true, false);

@@ -209,11 +209,11 @@ public class JingXuanFragment extends BaseMVPFragment implements View.OnClickLis
         }
         // Only "recommend" entries build the banner; if several arrive, each replaces the banner
         // adapter and the last one stays.
-        for (JingxuanData dat : dataList) {
-            if (!"recommend".equals(dat.getType())) {
+        for (JingxuanData section : dataList) {
+            if (!"recommend".equals(section.getType())) {
                 continue;
             }
-            final List<BookCommonBean> books = dat.getData();
+            final List<BookCommonBean> books = section.getData();
             List<String> coverList = new ArrayList<>();
             // coverList is filled in the same order as books, so a banner position indexes the
             // matching book in the click callback.
@@ -303,19 +303,19 @@ public class JingXuanFragment extends BaseMVPFragment implements View.OnClickLis
     }
 
     @Override
-    public void onADLoaded(List<NativeExpressADView> listL) {
+    public void onADLoaded(List<NativeExpressADView> adViews) {
         Logger.log("dh", "onADLoaded listL:");
         // The success event is logged before the emptiness check, so an empty result still counts
         // as a load.
         MobclickAgent.onEvent(context, "a11tNativeForIndexSuccess", "原生广告-首页加载成功");
-        if (listL == null || listL.size() == 0) {
+        if (adViews == null || adViews.size() == 0) {
             return;
         }
         // Only the first returned view is kept; it replaces the earlier one, which is destroyed.
         if (adView != null) {
             adView.destroy();
         }
-        adView = listL.get(0);
+        adView = adViews.get(0);
 
         if (adapter != null) {
             adapter.setAdView(adView);
@@ -327,7 +327,7 @@ public class JingXuanFragment extends BaseMVPFragment implements View.OnClickLis
      * NativeExpressADView渲染失败回调
      */
     @Override
-    public void onRenderFail(NativeExpressADView adErrorVieww) {
+    public void onRenderFail(NativeExpressADView adErrorView) {
         Logger.log("dh", "onRenderFail ");
     }
 

@@ -228,20 +228,20 @@ public class MyFragment extends BaseMVPFragment<ProfilePresenter> implements Pro
      * MAIN delivery keeps these view updates on the UI thread, whichever thread posted the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loginSuccess(LoginSuccessEvent log) {
+    public void loginSuccess(LoginSuccessEvent event) {
         updateLoginState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonBean log) {
+    public void onEvent(CommonBean event) {
         // Type 1 reloads only the avatar, type 3 only the name, and type 2 redraws the whole
         // header. Other types are ignored. Types 1 and 3 read getCurrentUser() without checking
         // isLoggedIn().
-        if (log.getType() == 1) {//修改头像
+        if (event.getType() == 1) {//修改头像
             ImageLoader.loadAvatar(context, UserSession.getInstance().getCurrentUser().getAvatar(), mIvAvatar, R.mipmap.my_default);
-        } else if (log.getType() == 3) {//修改用户名
+        } else if (event.getType() == 3) {//修改用户名
             mTvUsername.setText(UserSession.getInstance().getCurrentUser().getName());
-        } else if (log.getType() == 2) {
+        } else if (event.getType() == 2) {
             updateLoginState();
         }
     }

@@ -39,10 +39,10 @@ public class CommonTitleView extends LinearLayout {
         line.setBackgroundColor(context.getResources().getColor(R.color.c_1ab7c9));
         addView(line);
         titleText = new TextView(context);
-        LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.gravity = Gravity.CENTER_VERTICAL;
-        params2.setMargins(DensityUtils.dp2px(context, 5.0F), 0, 0, 0);
-        titleText.setLayoutParams(params2);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.gravity = Gravity.CENTER_VERTICAL;
+        titleParams.setMargins(DensityUtils.dp2px(context, 5.0F), 0, 0, 0);
+        titleText.setLayoutParams(titleParams);
         // The one-argument setTextSize is in sp, so this follows the user's font scale.
         titleText.setTextSize(15);
         titleText.setTextColor(getResources().getColor(R.color.c_323232));
