@@ -40,10 +40,10 @@ public class BookChooseAdapter extends RecyclerView.Adapter implements Filterabl
      * Both fields start as the caller's list instance, so until a filter runs the caller's list is
      * the one displayed.
      */
-    public BookChooseAdapter(Context c, List<BookShelfData.ListBean> loadBookShelfBooks) {
-        context = c;
-        allBooks = loadBookShelfBooks;
-        shownBooks = loadBookShelfBooks;
+    public BookChooseAdapter(Context context, List<BookShelfData.ListBean> books) {
+        this.context = context;
+        allBooks = books;
+        shownBooks = books;
     }
 
 

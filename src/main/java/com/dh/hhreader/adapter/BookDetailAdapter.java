@@ -326,8 +326,8 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                                 // recycled row shows now.
                                 likeView.setTag(reviewBean.getId());
                                 likeCountView.setTag(reviewBean.getId());
-                                ImageView iv_avatar = holder.getView(R.id.iv_avatar);
-                                ImageLoader.load(mContext, BookUtils.buildImageUrl(reviewBean.getUser().getAvatar()), iv_avatar);
+                                ImageView avatarView = holder.getView(R.id.iv_avatar);
+                                ImageLoader.load(mContext, BookUtils.buildImageUrl(reviewBean.getUser().getAvatar()), avatarView);
 
                             }
 
@@ -437,8 +437,8 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                         ) {
                             @Override
                             public void onViewHolderCreated(ViewHolder holder, View itemView) {
-                                final ImageView iv_cover = holder.getView(R.id.iv_cover);
-                                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_cover.getLayoutParams();
+                                final ImageView coverView = holder.getView(R.id.iv_cover);
+                                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) coverView.getLayoutParams();
                                 // Column width for a three-column grid with 10dp of spacing at
                                 // both edges and between columns, which makes four gaps. For
                                 // example, a 1080px screen at 3x density gives (1080 - 4 * 30) / 3
@@ -446,7 +446,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter {
                                 // set the cover height.
                                 float height = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2pxFloat(mContext, 10.0F) * 4.0F) / 3.0F;
                                 layoutParams.height = BookUtils.adaptSize((int) height);
-                                iv_cover.setLayoutParams(layoutParams);
+                                coverView.setLayoutParams(layoutParams);
                             }
 
                             @Override

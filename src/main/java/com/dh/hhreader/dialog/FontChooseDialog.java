@@ -118,8 +118,8 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
         }
 
         //根据阅读页的背景色设置该弹窗
-        ReadSettings instace = ReadSettings.getInstance();
-        PageStyle pageStyle = instace.getPageStyle();
+        ReadSettings readSettings = ReadSettings.getInstance();
+        PageStyle pageStyle = readSettings.getPageStyle();
         // Every branch colours the same set of views. A style not listed here keeps the layout's
         // own colours.
         if (pageStyle == PageStyle.WHITE) {
@@ -181,7 +181,7 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
         }
 
         //检查目前正在使用的字体
-        String fontType = instace.getFontType();
+        String fontType = readSettings.getFontType();
         // An empty font type means the system font.
         if (TextUtils.isEmpty(fontType)){
             ViewUtils.show(checkSystem);
@@ -198,7 +198,7 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
                 }else {
                     ViewUtils.show(checkSystem);
                     ViewUtils.hide(checkSyst,checkSyht);
-                    instace.setFontType("system");
+                    readSettings.setFontType("system");
                 }
 
             }else if ("fontSYHT".equals(fontType)){
@@ -209,7 +209,7 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
                 }else {
                     ViewUtils.show(checkSystem);
                     ViewUtils.hide(checkSyst,checkSyht);
-                    instace.setFontType("system");
+                    readSettings.setFontType("system");
                 }
             }
         }
@@ -301,15 +301,15 @@ public class FontChooseDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * data must contain a '.', otherwise substring(-1) throws. The file is named "txxs" + type +
-     * the extension from the last '.', so data ending in ".ttf" with type "fontSYST" gives
+     * url must contain a '.', otherwise substring(-1) throws. The file is named "txxs" + type +
+     * the extension from the last '.', so a url ending in ".ttf" with type "fontSYST" gives
      * "txxsfontSYST.ttf". The part before the extension is the name FontFiles.hasFontFile is asked
      * about.
      */
-    private void downloadFont(String data,String type){
-        String fileName = "txxs"+type + data.substring(data.lastIndexOf("."));
+    private void downloadFont(String url,String type){
+        String fileName = "txxs"+type + url.substring(url.lastIndexOf("."));
         // type, captured by the callbacks, decides which row's views are updated.
-        DownLoadService.getManager().addTask("", data, fileName, true, new DownloadListener() {
+        DownLoadService.getManager().addTask("", url, fileName, true, new DownloadListener() {
             @Override
             public void onStart(SQLDownLoadInfo sqlDownLoadInfo) {
                 downloading = true;

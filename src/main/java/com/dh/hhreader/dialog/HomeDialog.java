@@ -36,7 +36,7 @@ public class HomeDialog extends Dialog {
     RecyclerView recyclerView;
     TextView cancelView;
 
-    private ValueCallback shareListener;
+    private ValueCallback itemListener;
     private CommonAdapter adapter;
     private TextView nameView;
     private TextView authorView;
@@ -64,8 +64,8 @@ public class HomeDialog extends Dialog {
         this.topped = topped;
     }
 
-    public void setShareListener(ValueCallback<?> listener) {
-        shareListener = listener;
+    public void setItemListener(ValueCallback<?> listener) {
+        itemListener = listener;
     }
 
     private void initViews(Context context) {
@@ -96,8 +96,8 @@ public class HomeDialog extends Dialog {
         recyclerView.setLayoutManager(layoutManager);
         // Spacing is given in dp and converted to pixels for the current screen density, so it
         // looks the same across devices.
-        final int padLeft = DensityUtils.dp2px(context, 20.0f);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(padLeft, padLeft, padLeft, 0,
+        final int spacing = DensityUtils.dp2px(context, 20.0f);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing, spacing, spacing, 0,
                 DensityUtils.dp2px(getContext(), 25), 0));
         adapter = new CommonAdapter<MenuItem>(getContext(), R.layout.item_home_dialog, items) {
             @Override
@@ -112,11 +112,11 @@ public class HomeDialog extends Dialog {
 
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                // Taps do nothing until setShareListener is called. The listener receives the
+                // Taps do nothing until setItemListener is called. The listener receives the
                 // localized title string, not an id, so editing a string resource changes the
                 // value callers compare against.
-                if (shareListener != null) {
-                    shareListener.onResult(items.get(position).title);
+                if (itemListener != null) {
+                    itemListener.onResult(items.get(position).title);
                 }
             }
 

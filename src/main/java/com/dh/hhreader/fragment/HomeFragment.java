@@ -242,7 +242,7 @@ public class HomeFragment extends BaseMVPFragment<BookShelfSyncPresenter> implem
                     (book.getBookChapters().get(book.getBookChapters().size() - 1)).getName());
         }
         dialog.buildItems();
-        dialog.setShareListener(new ValueCallback<String>() {
+        dialog.setItemListener(new ValueCallback<String>() {
             @Override
             public void onResult(String value) {
                 // This dismisses the HomeDialog. Inside the confirm callback below, `dialog`
